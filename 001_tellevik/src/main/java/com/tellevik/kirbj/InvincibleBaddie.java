@@ -1,0 +1,53 @@
+package com.tellevik.kirbj;
+
+public abstract class InvincibleBaddie extends Baddie
+{
+	public InvincibleBaddie(String nm, int x, int y, int w, int h, int sx, short l, byte rw)
+	{
+		super(nm, x, y, w, h, sx, l, (byte)64);
+		ramWeight = rw;
+	}
+	
+	public void run(Battlefield b)
+	{
+		// Removed once it is more than a tile (75 pixels) past the left or top edge, or at or past
+		// the right or bottom edge.
+		if(getFarX() < -75 || getFarY() < -75 || getX() >= b.field[0].length*75 || getY() >= b.field.length*75)
+		{
+			die(null, b);
+			doomFrom(b);
+		}
+		else
+			super.run(b);
+	}
+	protected byte ram(DreamLander g, Battlefield b)
+	{
+		byte ret = super.ram(g, b);
+		if(ret != 0) return ret;
+		if(g.hasStatus(2)) return 0;
+		//if hits from a certain spot in the flip, nothing happens
+		if(!canRam(g) || (getSkid() == 0 && getJump() != 0 && g.getMidX() > getX() && g.getMidX() < getFarX() && (getJump() < 0)==(g.getMidY() < getMidY())) ||
+		   (getJump() == 0 && getSkid() != 0 && g.getMidY() > getY() && g.getMidY() < getFarY() && (getSkid() < 0)==(g.getMidX() < getMidX())))
+			return 0;
+		// Pushes away on whichever side sticks out: -5 or 5 horizontally, -9 upward or 1 downward.
+		g.pushback(ramWeight, getFarX() > g.getFarX() ? -5 : getX() < g.getX() ? 5 : 0, getFarY() > g.getFarY() ? -9 : getY() < g.getY() ? 1 : 0);
+		if(getSkid() == 0 && getJump() == 0 && g.getX() < getMidX() && g.getFarX() > getMidX())
+		{
+			// When still, a body straddling the middle is snapped fully above the top or below the
+			// bottom.
+			if(g.getFarY() < getFarY() && g.getY() < getY()) g.fieldMove(0, getY()-g.getFarY(), (byte)27, b);
+			if(g.getFarY() > getFarY() && g.getY() > getY()) g.fieldMove(0, getFarY()-g.getY(), (byte)27, b);
+		}
+		return ret;
+	}
+	public boolean canBeInhaled(DreamLander luc)
+	{return false;}
+	public boolean canBeGrabbed(DreamLander luc)
+	{return false;}
+	public boolean isInvincible()
+	{return true;}
+	public boolean canBeHurt(byte move)
+	{return false;}
+	public boolean canBeKnocked(byte move)
+	{return false;}
+}

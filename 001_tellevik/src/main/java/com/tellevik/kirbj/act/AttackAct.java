@@ -1,0 +1,117 @@
+package com.tellevik.kirbj.act;
+
+import com.tellevik.kirbj.Battlefield;
+import com.tellevik.kirbj.DreamLander;
+import com.tellevik.kirbj.DreamLander.CopyAbility;
+
+//	Copy Ability base attack, with structure for dealing damage and knockback.
+public abstract class AttackAct extends Act
+{
+	private short damage;
+	private byte dmgtype;
+	private byte knockback;
+//	Any special elemental effects to use when this action does damage?
+	private CopyAbility elementType;
+	private int elementFlags;
+
+	public AttackAct (DreamLander wielder, String title, short cost,
+		short power, byte wallop, byte kick)
+	{
+		super (wielder, title, cost);
+		damage = power;
+		dmgtype = wallop;
+		knockback = kick;
+		elementType = CopyAbility.NONE;
+		elementFlags = 0;
+	}
+
+	public AttackAct (DreamLander wielder, String title, short cost,
+		short power, byte force)
+	{
+		// The one byte serves as both the damage type and the knockback.
+		this (wielder, title, cost, power, force, force);
+	}
+
+//	Fill this with the elements that this act should use to deal damage.
+//	If the top bit of effects is set, the ability's own elements are added.
+	public AttackAct buildElements (CopyAbility powers, int effects)
+	{
+		elementType = powers;
+		// Only the top bit of effects is tested here, and 0x80000000 is a negative int. Flags are
+		// ORed in, so repeated calls add to them, while elementType is replaced.
+		if ((effects & 0x80000000) != 0)
+			elementFlags |= DreamLander.autoElements (powers);
+		return this;
+	}
+
+//	Automatic application of the buildElements function.
+	public AttackAct buildElements (CopyAbility powers)
+	{
+		// Passes the top bit so the ability's own elements are added.
+		return buildElements (powers, 0x80000000);
+	}
+
+	public AttackAct buildElements (int effects)
+	{
+		return buildElements (CopyAbility.NONE, effects);
+	}
+
+//	Automatic use of the knock function.
+	protected void knock (DreamLander target, int dirX, int dirY)
+	{
+		knock (target, dirX, dirY, owner.getMidX(), owner.getMidY());
+	}
+
+	protected void knock (DreamLander target, int athleteX, int athleteY,
+		int sourceX, int sourceY)
+	{
+		knock (target, knockback, athleteX, athleteY, sourceX, sourceY);
+	}
+
+//	Send 'victim' flying away from the specified point.
+//	If athleteX or athleteY are nonzero, the velocity is taken to
+//	be in their direction.  Otherwise, guess the direction from X and Y.
+	public static void knock (DreamLander victim, byte force, int athleteX,
+		int athleteY, int sourceX, int sourceY)
+	{
+		// An explicit direction gives speed 10 and a guessed one gives 4. For example, athleteX 3
+		// becomes 10; athleteX 0 with the victim at 50 and the source at 30 becomes 4. If they are
+		// level, it stays 0.
+		if (athleteX != 0)
+			athleteX = athleteX > 0 ? 10 : -10;
+		else if (sourceX != victim.getMidX())
+			athleteX = victim.getMidX() > sourceX ? 4 : -4;
+		if (athleteY != 0)
+			athleteY = athleteY > 0 ? 10 : -10;
+		else if (sourceY != victim.getMidY())
+			athleteY = victim.getMidY() > sourceY ? 4 : -4;
+		victim.knock (force, athleteX, athleteY);
+	}
+
+//	Automatic use of the hurt function.
+	protected byte hurt (DreamLander victim, Battlefield stadium)
+	{
+		return hurt (victim, damage, dmgtype, stadium);
+	}
+
+	protected byte hurt (DreamLander victim, short points, byte type,
+		Battlefield stadium)
+	{
+		byte damage = victim.damage (points, type, owner, elementType,
+			elementFlags, stadium);
+		// A damage result of 3 or more counts as a defeat credited to the owner.
+		if (damage >= 3)
+			owner.defeat (victim, this, stadium);
+		return damage;
+	}
+
+	protected final byte getWeight()
+	{
+		return dmgtype;
+	}
+
+	protected final byte getForce()
+	{
+		return knockback;
+	}
+}

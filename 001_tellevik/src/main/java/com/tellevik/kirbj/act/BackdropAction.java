@@ -1,0 +1,107 @@
+package com.tellevik.kirbj.act;
+
+import com.tellevik.kirbj.Battlefield;
+import com.tellevik.kirbj.DreamLander;
+import com.tellevik.kirbj.FieldMobile;
+import com.tellevik.kirbj.RegisteredAudio;
+
+import java.util.Iterator;
+
+//	Throw a crony.
+public class BackdropAction extends MeleeAction
+	implements ContainerController
+{
+//	Damage and knockback dealt through throwHurt.
+	private short slamdmg;
+	private byte slamweight;
+//	Frames without a key press before the throw happens on its own.
+	private byte timeOut;
+
+	public BackdropAction (DreamLander wielder, String title,
+		short wighting, short power, short damage, byte type, byte force,
+		byte rebound, short slideX, byte slideY, Class<?> residing,
+		RegisteredAudio[] noise,
+		MeleeActionState... adjustments)
+	{
+		super (wielder, title, wighting, power, type, force, slideX, slideY,
+			residing, noise, adjustments);
+		slamdmg = damage;
+		slamweight = rebound;
+		timeOut = 0;
+	}
+
+	public BackdropAction (DreamLander wielder, String title,
+		short wighting, short power, short damage, byte type, byte force,
+		byte rebound, byte slideY, RegisteredAudio[] noise,
+		MeleeActionState... adjustments)
+	{
+		// Defaults to slideX 209 and ContainerWeapon as the residing class. load casts wield to
+		// ContainerWeapon.
+		this (wielder, title, wighting, power, damage, type, force, rebound,
+			(short) 209,
+			slideY, ContainerWeapon.class, noise, adjustments);
+	}
+
+	public boolean stop()
+	{
+		if (super.stop())
+		{
+			// Ram immunity and the idle timer are reset only when the inherited stop succeeds.
+			owner.clearRamImmune();
+			timeOut = 0;
+			return true;
+		}
+		return false;
+	}
+
+	protected boolean load (int width, int height, Battlefield stadium)
+	{
+		// The weapon is sized to the widest and tallest held crony before any crony is moved in.
+		// Each crony is released from the hold after being added.
+		wield.setWidth (owner.widestHold());
+		wield.setHeight (owner.tallestHold());
+		for (Iterator cronies = owner.holdIter(); cronies.hasNext();)
+		{
+			FieldMobile crony = (FieldMobile) cronies.next();
+			((ContainerWeapon) wield).add (crony, stadium);
+			owner.letGo (crony);
+		}
+		owner.holdCycle();
+		owner.unsetStatus (32);
+		return super.load (width, height, stadium);
+	}
+
+	public byte getDisplay()
+	{
+		// The last phase shows no pose.
+		if (phase >= steps.length - 1)
+			return Act.IMG_NON;
+		else
+			return super.getDisplay();
+	}
+
+	public boolean canBeUsed()
+	{
+		// Usable only while the owner holds something.
+		return super.canBeUsed() && owner.isHolding();
+	}
+
+//	Throw the crony if no key is pressed for too long.
+	protected boolean nopress (Battlefield stadium)
+	{
+		// timeOut is a byte that is reset only in stop. It fires at 120, wraps past 127 to -128,
+		// and so would reach 120 again after another 256 idle frames.
+		timeOut++;
+		if (timeOut == 120)
+			control (owner.getFace());
+		return true;
+	}
+
+	public byte throwHurt (DreamLander victim, int dodgeX, int dodgeY,
+		int throwX, int throwY, Battlefield stadium)
+	{
+		// Knockback uses the rebound force, applied before the slam damage.
+		knock (victim, slamweight, dodgeX, dodgeY, throwX, throwY);
+		return hurt (victim, slamdmg, (byte) 64, stadium);
+	}
+}

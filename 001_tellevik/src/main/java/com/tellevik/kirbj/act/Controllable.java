@@ -1,0 +1,8 @@
+package com.tellevik.kirbj.act;
+
+/**
+ * Something that exposes a control step through control.
+ */
+public interface Controllable {
+  public void control();
+}

@@ -1,0 +1,196 @@
+package com.tellevik.kirbj.act;
+
+import com.tellevik.kirbj.Battlefield;
+import com.tellevik.kirbj.DreamLander;
+import com.tellevik.kirbj.FieldActor;
+import com.tellevik.kirbj.FieldGarbage;
+import com.tellevik.kirbj.FieldMobile;
+import com.tellevik.kirbj.Item;
+
+/**
+ * A dash that catches what it runs into instead of knocking it away. It can also pull blocks out
+ * of walls when grabsBlocks is set.
+ */
+public class DashCaptureAction extends RamAction {
+	private final byte release;
+	private int showX, showY;
+	private boolean grabsBlocks;
+	
+	public DashCaptureAction(
+			DreamLander owner, String name, short max, short time,
+			byte stage, int spdx, int spdy, int wd, int hg, int fx, int fy,
+			byte dmg, byte dot, byte eff, byte stra, boolean grb,
+			byte affOr, byte rel) {
+		super(owner, name, max, time, stage, spdx, spdy, wd, hg,
+				fx, fy, dmg, dot, eff, stra, affOr);
+		this.release = rel;
+		this.showX = 0;
+		this.showY = 0;
+		this.grabsBlocks = grb;
+	}
+	
+	public DashCaptureAction(
+			DreamLander owner, String name, short time,
+			int wd, int hg, int fx, int fy,
+			byte dmg, byte dot, byte eff, byte stra, boolean grb,
+			byte affOr, byte rel) {
+		this(owner, name, time,
+				(short)0, (byte)4, wd, hg, 0, 0, fx, fy,
+				dmg, dot, eff, stra, grb, affOr, rel);
+	}
+	
+	public DashCaptureAction(
+			DreamLander owner, String name, short time,
+			int wd, int hg, int fx, int fy,
+			byte dmg, byte dot, byte eff, byte rel) {
+		this(owner, name, time,
+				wd, hg, fx, fy, dmg, dot, eff, (byte)8, true,
+				(byte)27, rel);
+	}
+	
+	public final DashCaptureAction buildShow(int sx, int sy) {
+		this.showX = sx;
+		this.showY = sy;
+		return this;
+	}
+	
+	@Override
+	protected void ramEnd(Battlefield battle) {
+		// The normal ram ending only runs when nothing was caught.
+		if(!this.owner.isHolding())
+			super.ramEnd(battle);
+	}
+	
+	@Override
+	protected void ramAttack(FieldMobile objc, int amtx, int amty,
+			Battlefield battle) {
+		// Only the quarter of the owner's width at the facing edge catches. With no horizontal
+		// movement, either outer quarter catches.
+		if(!this.owner.isHolding() && (objc instanceof FieldActor) &&
+				(((!this.owner.getFace() || amtx == 0) && objc.collide(
+					this.owner.getX(), this.owner.getY(),
+					this.owner.getX() + (this.owner.getWidth()>>2), this.owner.getFarY()))
+					|| (this.owner.getFace() || amtx == 0) && objc.collide(
+							this.owner.getMidX() + (this.owner.getWidth()>>2),
+							this.owner.getY(),
+							this.owner.getFarX(),
+							this.owner.getFarY())))
+			this.capture(objc, battle);
+	}
+	
+	@Override
+	protected boolean bust(Battlefield battle) {
+		// The dash never breaks blocks through the base bust.
+		return false;
+	}
+	
+	@Override
+	protected void pushWall(int amtx, int amty, Battlefield battle) {
+		if(this.grabsBlocks) {
+			int tx, ty;
+			// The probe is the pixel just past the owner's edge in the direction of movement, or
+			// the owner's middle on an axis with no movement.
+			if(amtx > 0)
+				tx = this.owner.getX()+this.owner.getWidth();
+			else if(amtx < 0)
+				tx = this.owner.getX()-1;
+			else
+				tx = this.owner.getMidX();
+			if(amty > 0)
+				ty = this.owner.getY()+this.owner.getHeight();
+			else if(amty < 0)
+				ty = this.owner.getY()-1;
+			else
+				ty = this.owner.getMidY();
+			// Cells are 75 pixels. The slate offset moves screen pixels into field pixels, so tx
+			// 100 with slate 50 gives column 2.
+			final int tcx = (tx+this.owner.getSlateX())/75;
+			final int cty = (ty+this.owner.getSlateY())/75;
+			final int fcy = (this.owner.getY()+this.owner.getSlateY())/75;
+			final int fmy = (this.owner.getFarY()+this.owner.getSlateY())/75;
+			// Search depth is 1 plus twice the owner's height in cells. A height of 75 gives 3.
+			final int arn = 1 + (this.owner.getHeight()<<1)/75;
+			// check rows at growing distance from the target row, below then above
+			for(byte i = 0; i <= arn; ++i) {
+				// For i = 0 the negation is still 0, so the target row is tried only once.
+				byte n = i;
+				do {
+					final int yi = cty+n;
+					// Only rows that the owner's own body spans can be taken.
+					if(yi >= fcy && yi <= fmy) {
+						if(yi >= 0 && yi < battle.field.length
+								&& tcx >= 0 && tcx < battle.field[0].length) {
+							// At most one block is taken per call, and none in the afterwards
+							// phase or while the owner already holds something.
+							if((battle.field[yi][tcx]&0x800) != 0 && !this.inAfterwards() && !this.owner.isHolding()) {
+								battle.unblock(tcx, yi);
+								// The garbage is centered in the emptied cell.
+								this.hold(new FieldGarbage(
+										tcx*75 + 37,
+										yi*75 + 37,
+										64, 64), battle);
+								// Returning skips the base wall handling for the block just taken.
+								return;
+							}
+						}
+					}
+					n = (byte)-n;
+				} while(n < 0);
+			}
+		}
+		super.pushWall(amtx, amty, battle);
+	}
+	
+	/**
+	 * Returns true only when the object was held or collected as an item.
+	 */
+	protected boolean capture(FieldMobile objc, Battlefield battle) {
+		if(objc instanceof DreamLander) {
+			final DreamLander den = (DreamLander)objc;
+			if(!den.isTransparent()) {
+				// A lander that refuses the grab or resists this force is left alone. Flag 8 makes
+				// the dash bounce off it instead.
+				if(den.canBeGrabbed(this.owner) && den.canBeKnocked(this.getForce())) {
+					den.freeze();
+					if(den.isEquipped())
+						den.unequip(battle);
+					den.resetHurt();
+					return this.hold(objc, battle);
+				} else if((this.flags & 8) != 0)
+					this.bounce();
+			}
+		} else if(objc instanceof Item) {
+			((Item)objc).get(this.owner, battle);
+			return true;
+		} else if(((FieldActor)objc).canBeGrabbed(this.owner))
+			return this.hold(objc, battle);
+		return false;
+	}
+	
+	/**
+	 * Does nothing and returns false if the owner already holds something.
+	 */
+	protected boolean hold(FieldMobile objc, Battlefield battle) {
+		if(!this.owner.isHolding()) {
+			this.owner.hold(objc);
+			battle.doom(objc);
+			this.owner.setStatus(32);
+			// The held object sits just past the facing edge, pushed out by showX.
+			objc.setMidX(!this.owner.getFace() ? this.owner.getX()-this.showX : this.owner.getFarX()+this.showX);
+			objc.setMidY(this.owner.getMidY()+this.showY);
+			this.owner.setStatus(2);
+			this.owner.moveChangeAct(this.release);
+			if(objc instanceof DreamLander) {
+				final DreamLander den = (DreamLander)objc;
+				// A grabbed lander with status 32 drops its own hold.
+				if(den.hasStatus(32))
+					den.dumpHold(battle);
+			}
+			// Skid and jump are cleared so the owner keeps no leftover motion after the catch.
+			this.owner.setSkid(0);
+			this.owner.setJump(0);
+			return true;
+		} else
+			return false;
+	}
+}

@@ -1,0 +1,24 @@
+package com.tellevik.kirbj.builder;
+
+import com.tellevik.kirbj.Battlefield;
+
+import java.util.ArrayList;
+
+class DeathWatcher extends PrizeWatcher {
+  public DeathWatcher(byte wait, ArrayList<Creator> prize) {
+    super(wait, prize);
+  }
+
+  public DeathWatcher(ArrayList<Creator> prize) {
+    this((byte)-2, prize);
+  }
+
+  protected boolean conditionCheck(Battlefield stage) {
+    // The condition holds only once no boss-style or prizing generator is left on the stage.
+    for (Watcher gen : stage.gen) {
+      if ((gen instanceof ButchGenerator)
+           || (gen instanceof PrizingEnemyGenerator)) return false;
+    }
+    return true;
+  }
+}
