@@ -142,7 +142,7 @@ public class MaceKnight extends Knight
 		// Must be added before the mace moves below, which read moves[ACT_EQUP] and cast it to
 		// EquipmentAction.
 		addLockedMove(ACT_EQUP, new EquipmentAction(this, "Wield Mace", (short)0, (short)MACE_SIZE, (byte)8, (byte)8, (byte)0, MACE_SND, buildEquipmentHandles(HANDLES, MACE_SPIN)).buildElements(element, 12544));
-		addUpDownActMove(ACT_MACE, new RequipShotAction(this, "Mace Toss", (short)0, MACE_SIZE,MACE_SIZE, (short)MACE_SIZE, (byte)8, (byte)8, 17, 0, (short)8, (short)(240-24), (byte)1, 30, 0, IMG_BALLNCHAIN, MACE_SND, BallAndChain.class, (EquipmentAction)moves[ACT_EQUP]).buildElements(element, WEAPON_YOYO_PLACEHOLDER_FIX));
+		addUpDownActMove(ACT_MACE, new RequipShotAction(this, "Mace Toss", (short)0, MACE_SIZE,MACE_SIZE, (short)MACE_SIZE, (byte)8, (byte)8, 17, 0, (short)8, (short)(240-24), (byte)1, 30, 0, IMG_BALLNCHAIN, MACE_SND, BallAndChain.class, (EquipmentAction)moves[ACT_EQUP]).buildElements(element, 12544));
 		// Read after super() so it uses the size already set; every swing state shares this
 		// vertical offset.
 		final int BOFF = -getHeight();
