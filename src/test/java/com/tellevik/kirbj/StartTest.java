@@ -2,15 +2,65 @@ package com.tellevik.kirbj;
 
 import org.junit.Test;
 
+import java.awt.event.KeyEvent;
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+/** The intro, the title menu's music toggle and the two start buttons, as the host starts SaveTday. */
 public class StartTest {
 	@Test
-	public void startsAsBoggInRoomZero() throws Exception {
-		try (Game g = new Game().play(false)) {
-			assertEquals("Squeaky Bogg", g.sprite().getName());
-			System.out.println("room " + g.game.stage + " life " + g.sprite().getLife());
+	public void introPlaysThroughToTheMenu() throws Exception {
+		try (Game g = new Game()) {
+			long start = System.currentTimeMillis();
+			g.waitFor("the intro's dialogue", () -> g.game.mode == KirbyJ.GameState.STORY_MODE
+					|| g.game.mode == KirbyJ.GameState.ANIMATION);
+			while (g.game.mode != KirbyJ.GameState.MENU_MODE && System.currentTimeMillis() - start < 300000)
+				Game.pause(100);
+			assertEquals(KirbyJ.GameState.MENU_MODE, g.game.mode);
 		}
+	}
+
+	@Test
+	public void keySkipsTheIntro() throws Exception {
+		try (Game g = new Game()) {
+			Game.pause(500);
+			g.tap(KeyEvent.VK_SPACE);
+			g.waitFor("the title menu", () -> g.game.mode == KirbyJ.GameState.MENU_MODE);
+		}
+	}
+
+	@Test
+	public void musicToggleCycles() throws Exception {
+		try (Game g = new Game()) {
+			g.click(10, 10);
+			g.waitFor("the title menu", () -> g.game.mode == KirbyJ.GameState.MENU_MODE);
+			Game.pause(200);
+			Field playing = KirbyJ.class.getDeclaredField("bgPlaying");
+			playing.setAccessible(true);
+			assertTrue(g.game.playMusic() && g.game.playSound() && playing.getBoolean(g.game));
+			g.click(785, 10);
+			assertTrue(!g.game.playMusic() && g.game.playSound() && !playing.getBoolean(g.game));
+			g.click(785, 10);
+			assertFalse(g.game.playMusic() || g.game.playSound());
+			g.click(785, 10);
+			assertTrue(g.game.playMusic() && g.game.playSound() && playing.getBoolean(g.game));
+		}
+	}
+
+	@Test
+	public void startsAsEitherCharacterInRoomZero() throws Exception {
+		for (boolean gooey : new boolean[] {false, true})
+			try (Game g = new Game().play(gooey)) {
+				assertEquals(gooey ? "Gooey" : "Squeaky Bogg", g.sprite().getName());
+				assertEquals(0, g.game.stage.getSceneNumber());
+				assertEquals(3, g.sprite().getLives());
+				int x = g.sprite().getX();
+				g.press(KeyEvent.VK_RIGHT);
+				g.waitFor("the walk", () -> g.sprite().getX() > x + 20);
+				g.release(KeyEvent.VK_RIGHT);
+			}
 	}
 }
