@@ -315,7 +315,7 @@ public class StdRoom extends Room {
   
   public final EnemyCreator addBoss(Class<?> enemyType, int bossx1, int bossy1, int bossx2, int bossy2, Object... parms){
     // Without a separate switch tile, the enemy is placed at the area's bottom-right tile.
-    return addBoss(enemyType, bossx1, bossy1, bossx2, bossy2, bossx2, bossy2, parms);
+    return addBoss(enemyType, bossx2, bossy2, bossx1, bossy1, bossx2, bossy2, parms);
   }
   
   public final EnemyCreator addBoss(Class<?> enemyType, int switchx, int switchy, int bossx1, int bossy1, int bossx2, int bossy2, Object... parms){
