@@ -46,8 +46,10 @@ public class BackdropAction extends MeleeAction
 	{
 		if (super.stop())
 		{
-			// Ram immunity and the idle timer are reset only when the inherited stop succeeds.
+			// Ram immunity, the invincibility the catch gave and the idle timer are reset only
+			// when the inherited stop succeeds.
 			owner.clearRamImmune();
+			owner.unsetStatus(2);
 			timeOut = 0;
 			return true;
 		}
