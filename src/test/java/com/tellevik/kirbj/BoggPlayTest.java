@@ -59,6 +59,7 @@ public class BoggPlayTest {
 			GoodGuy s = g.sprite();
 			int y0 = s.getY();
 			assertEquals(0, viewX(g));
+			Game.pause(300);
 			g.press(KeyEvent.VK_RIGHT);
 			g.waitFor("the wall at column 8", () -> s.getFarX() >= 590);
 			Game.pause(300);

@@ -2,6 +2,7 @@ package com.tellevik.kirbj.act;
 
 import com.tellevik.kirbj.Battlefield;
 import com.tellevik.kirbj.DreamLander;
+import com.tellevik.kirbj.FieldActor;
 import com.tellevik.kirbj.FieldMobile;
 import com.tellevik.kirbj.RelativeImage;
 
@@ -61,6 +62,15 @@ public class HarpoonAction extends ShotAction
 				return 2;
 			}
 			return 0;
+		}
+		// A star, or anything else that lets itself be grabbed, is caught too.
+		if (f instanceof FieldActor && !owner.isHolding() && ((FieldActor) f).canBeGrabbed(owner))
+		{
+			owner.hold(f);
+			field.doom(f);
+			owner.setStatus(32);
+			harpoon.retract();
+			return 2;
 		}
 		return super.hit(f, x, y, dx, dy, field);
 	}
