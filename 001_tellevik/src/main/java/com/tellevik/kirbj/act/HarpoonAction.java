@@ -47,32 +47,24 @@ public class HarpoonAction extends ShotAction
 		if (f instanceof DreamLander)
 		{
 			final DreamLander foe = (DreamLander) f;
-			if (!owner.isHolding() && !foe.isTransparent() && foe.canBeGrabbed(owner)
-				&& foe.canBeKnocked(getForce()))
-			{
-				foe.freeze();
-				if (foe.isEquipped())
-					foe.unequip(field);
-				foe.resetHurt();
-				owner.hold(foe);
-				field.doom(foe);
-				owner.setStatus(32);
-				harpoon.retract();
-				play((byte) 18);
-				return 2;
-			}
-			return 0;
+			if (owner.isHolding() || foe.isTransparent() || !foe.canBeGrabbed(owner)
+				|| !foe.canBeKnocked(getForce()))
+				return 0;
+			foe.freeze();
+			if (foe.isEquipped())
+				foe.unequip(field);
+			foe.resetHurt();
 		}
 		// A star, or anything else that lets itself be grabbed, is caught too.
-		if (f instanceof FieldActor && !owner.isHolding() && ((FieldActor) f).canBeGrabbed(owner))
-		{
-			owner.hold(f);
-			field.doom(f);
-			owner.setStatus(32);
-			harpoon.retract();
-			return 2;
-		}
-		return super.hit(f, x, y, dx, dy, field);
+		else if (!(f instanceof FieldActor) || owner.isHolding()
+			|| !((FieldActor) f).canBeGrabbed(owner))
+			return super.hit(f, x, y, dx, dy, field);
+		owner.hold(f);
+		field.doom(f);
+		owner.setStatus(32);
+		harpoon.retract();
+		play((byte) 18);
+		return 2;
 	}
 
 	@Override
