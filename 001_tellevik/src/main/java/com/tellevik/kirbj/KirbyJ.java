@@ -526,7 +526,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 
 	public final void destroy()
 	{
-		termination();
+		if(gameOn) termination();
 	}
 
 	protected final void initialization()
@@ -994,7 +994,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 		boxed = false;
 
 		/* Main game loop. */
-		for(;;)
+		while(gameOn)
 			{
 			//Save the time before painting.
 			nowTime = System.nanoTime();
