@@ -1,11 +1,21 @@
 package com.tellevik.kirbj;
 
+import com.tellevik.graphical.Fixture;
 import com.tellevik.kirbj.charpack.moogong.Moogong;
+import com.tellevik.kirbj.gamepack.savetday.OmetonDud;
+import com.tellevik.kirbj.gamepack.savetday.SaveTday;
+import com.tellevik.kirbj.gui.FixedImage;
 import org.junit.Test;
+
+import java.awt.event.KeyEvent;
+import java.text.AttributedCharacterIterator;
+import java.text.AttributedString;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** SaveTday's boss Moogong in room 4. */
+/** SaveTday's boss Moogong in room 4, and the ending in room 6. */
 public class BossEndingTest {
 	static Moogong boss(Game g) {
 		for (FieldMobile m : g.game.fx)
@@ -15,9 +25,13 @@ public class BossEndingTest {
 	}
 
 	static Object field(Game g, String n) throws Exception {
-		java.lang.reflect.Field f = KirbyJ.class.getDeclaredField(n);
+		return field(g.game, KirbyJ.class, n);
+	}
+
+	static Object field(Object o, Class<?> c, String n) throws Exception {
+		java.lang.reflect.Field f = c.getDeclaredField(n);
 		f.setAccessible(true);
-		return f.get(g.game);
+		return f.get(o);
 	}
 
 	/** addBoss(Moogong.class, 8,12, 10,12): the view locks centred on tiles 8..10 (x 600..824). */
@@ -51,5 +65,97 @@ public class BossEndingTest {
 
 	static Object fieldOrNull(Game g, String n) {
 		try { return field(g, n); } catch (Exception e) { return null; }
+	}
+
+	static DialogueBox box(Game g) {
+		return (DialogueBox) fieldOrNull(g, "dialogue");
+	}
+
+	/** Room 6 opens six boxes over the play, Dedede and the Ometon by turns; box 1 moves on by itself, the rest with Enter. */
+	@Test
+	public void roomSixPlaysItsSixBoxDialogueMovingOnByItselfAndWithEnter() throws Exception {
+		try (Game g = new Game().play(true)) {
+			for (int s = 1; s <= 6; s++) RoomsTest.enter(g, s);
+			List<DialogueBox> seen = new ArrayList<>();
+			for (int i = 0; i < 6; i++) {
+				g.waitFor("box " + (i + 1), () -> box(g) != null && !seen.contains(box(g)));
+				DialogueBox d = box(g);
+				seen.add(d);
+				assertEquals(KirbyJ.GameState.BATTLE_MODE, g.game.mode);
+				assertSame(i % 2 == 0 ? SaveTday.IMG_DEDEDETALK : SaveTday.IMG_OMETONTALK, field(d, DialogueBox.class, "face"));
+				if (i == 0) continue;
+				g.waitFor("box " + (i + 1) + " typed", () -> RoomsTest.is(g, KirbyJ.GameState.BATTLE_MODE)
+						&& (Integer) fieldOrNull(d, "place") == -1);
+				g.press(KeyEvent.VK_ENTER);
+				assertTrue("Enter ends the wait of box " + (i + 1), d.isFinished());
+				g.release(KeyEvent.VK_ENTER);
+			}
+			g.waitFor("the dialogue's end", () -> box(g) == null);
+		}
+	}
+
+	static Object fieldOrNull(DialogueBox d, String n) {
+		try { return field(d, DialogueBox.class, n); } catch (Exception e) { return null; }
+	}
+
+	static OmetonDud dud(Game g) {
+		for (FieldMobile m : g.game.fx)
+			if (m instanceof OmetonDud)
+				return (OmetonDud) m;
+		return null;
+	}
+
+	static String text(DialogueBox d) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (Object line : (List<?>) field(d, DialogueBox.class, "msgs"))
+			if (line != null) {
+				AttributedCharacterIterator it = ((AttributedString) line).getIterator();
+				for (char c = it.first(); c != AttributedCharacterIterator.DONE; c = it.next())
+					b.append(c);
+			}
+		return b.toString();
+	}
+
+	/** The fixture of that class and width on the screen's overlay, or null. */
+	static <T extends Fixture> T shown(Game g, Class<T> c, int width) {
+		Object wheel = fieldOrNull(g, "statGraph");
+		synchronized (wheel) {
+			for (Object f : (List<?>) wheel)
+				if (c.isInstance(f) && ((Fixture) f).getWidth() == width)
+					return c.cast(f);
+		}
+		return null;
+	}
+
+	/** Beating room 6's OmetonDud ends the dialogue; after the wait the credits name the character; a click then leads to the menu. */
+	@Test
+	public void beatingOmetonDudEndsTheDialogueThenTheCreditsLeadToTheMenu() throws Exception {
+		for (boolean gooey : new boolean[] {false, true}) {
+			try (Game g = new Game().play(gooey)) {
+				for (int s = 1; s <= 6; s++) RoomsTest.enter(g, s);
+				g.waitFor("the dialogue", () -> box(g) != null);
+				OmetonDud m = dud(g);
+				assertNotNull("OmetonDud stands in room 6", m);
+				for (int i = 0; i < 20 && dud(g) == m; i++) {
+					RoomsTest.is(g, KirbyJ.GameState.BATTLE_MODE);
+					if (!m.isTransparent()) m.damage((short) 100, g.sprite(), g.game.fx);
+					Game.pause(300);
+				}
+				g.waitFor("the dialogue ended", () -> box(g) == null);
+				Game.pause(2000);
+				assertEquals("the wait before the credits", KirbyJ.GameState.BATTLE_MODE, g.game.mode);
+				assertNull(box(g));
+				g.waitFor("the credits", () -> RoomsTest.is(g, KirbyJ.GameState.STORYSCENE) && shown(g, DialogueBox.class, 650) != null);
+				assertSame(((StdKirbyJ) g.game).closingSong, field(g, "bgMusic"));
+				DialogueBox credits = shown(g, DialogueBox.class, 650);
+				assertNotNull("Pep Brews picture", shown(g, FixedImage.class, 495));
+				assertTrue(text(credits).startsWith("   And so, " + (gooey ? "Gooey" : "Squeaky Bogg") + " saved the day!"));
+				for (int i = 0; i < 100 && !credits.isFinished(); i++) Game.pause(1000);
+				assertTrue("credits played out", credits.isFinished());
+				Game.pause(300);
+				g.click(400, 300);
+				g.waitFor("title menu", () -> g.game.mode == KirbyJ.GameState.MENU_MODE);
+			}
+		}
 	}
 }

@@ -109,4 +109,21 @@ public class RoomsTest {
 			}
 		}
 	}
+
+	/** Enter on room 6's first box, while it types its first line, shows the rest of that line at once. */
+	@Test
+	public void enterFinishesTheLineOfATypingDialogueBox() throws Exception {
+		try (Game g = new Game().play(false)) {
+			for (int s = 1; s <= 6; s++) enter(g, s);
+			g.waitFor("a box typing its first line", () -> BossEndingTest.box(g) != null
+					&& (Integer) BossEndingTest.fieldOrNull(BossEndingTest.box(g), "place") > 3);
+			DialogueBox d = BossEndingTest.box(g);
+			assertEquals(0, BossEndingTest.field(d, DialogueBox.class, "lineNum"));
+			long t = System.currentTimeMillis();
+			g.tap(KeyEvent.VK_ENTER);
+			g.waitFor("the line finished", () -> (Integer) BossEndingTest.fieldOrNull(d, "lineNum") > 0);
+			assertTrue("at once, not typed out", System.currentTimeMillis() - t < 1000);
+			assertFalse(d.isFinished());
+		}
+	}
 }
