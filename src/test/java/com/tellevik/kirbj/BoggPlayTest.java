@@ -10,9 +10,7 @@ import com.tellevik.kirbj.charpack.wizzer.Wizzer;
 import org.junit.Test;
 
 import java.awt.event.KeyEvent;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -21,51 +19,19 @@ import static org.junit.Assert.assertTrue;
 
 /** Squeaky Bogg in SaveTday's room 0: moving, its moves, the enemies and the items. */
 public class BoggPlayTest {
-	/** The camera's left edge (KirbyJ keeps it private). */
-	static int viewX(Game g) {
-		try {
-			Field f = KirbyJ.class.getDeclaredField("viewX");
-			f.setAccessible(true);
-			return f.getInt(g.game);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/** A copy of what is on the field now (the game thread changes the list as it runs). */
-	static List<FieldMobile> onField(Game g) {
-		while (true) {
-			try {
-				return new ArrayList<>(g.game.fx);
-			} catch (ConcurrentModificationException | NullPointerException e) {
-				Game.pause(5);
-			}
-		}
-	}
-
-	/** Places the foe at the sprite's height, gap pixels in front of it, and puts it on the field. */
-	static <T extends DreamLander> T beside(Game g, T foe, int gap) {
-		GoodGuy s = g.sprite();
-		foe.reset();
-		foe.setX(s.getFace() ? s.getFarX() + gap : s.getX() - gap - foe.getWidth());
-		foe.setFarY(s.getFarY());
-		g.game.fx.ready(foe);
-		return foe;
-	}
-
 	@Test
 	public void walksJumpsFloatsDucksAndTheCameraFollows() throws Exception {
 		try (Game g = new Game().play(false)) {
 			GoodGuy s = g.sprite();
 			int y0 = s.getY();
-			assertEquals(0, viewX(g));
+			assertEquals(0, g.field("viewX"));
 			Game.pause(300);
 			g.press(KeyEvent.VK_RIGHT);
 			g.waitFor("the wall at column 8", () -> s.getFarX() >= 590);
 			Game.pause(300);
 			g.release(KeyEvent.VK_RIGHT);
 			assertTrue("far x " + s.getFarX(), s.getFarX() <= 600);
-			assertTrue("the camera follows", viewX(g) > 0);
+			assertTrue("the camera follows", (Integer) g.field("viewX") > 0);
 			g.tap(KeyEvent.VK_UP);
 			g.waitFor("the jump", () -> s.getY() < y0 - 30);
 			g.tap(KeyEvent.VK_UP);
@@ -80,7 +46,7 @@ public class BoggPlayTest {
 			g.press(KeyEvent.VK_LEFT);
 			g.waitFor("walking left", () -> s.getX() < 400);
 			g.release(KeyEvent.VK_LEFT);
-			g.waitFor("the camera back", () -> viewX(g) == 0);
+			g.waitFor("the camera back", () -> (Integer) g.field("viewX") == 0);
 		}
 	}
 	/** Puts a foe already on the field gap pixels in front of the sprite, at its height. */
@@ -101,7 +67,7 @@ public class BoggPlayTest {
 			g.waitFor("the catch", () -> s.getControl() != 0);
 			g.waitFor("the throw to end", () -> s.getControl() == 0);
 		}
-		g.waitFor(foe.getName() + " beaten and gone", () -> foe.getLife() == 0 && !onField(g).contains(foe));
+		g.waitFor(foe.getName() + " beaten and gone", () -> foe.getLife() == 0 && !g.onField().contains(foe));
 	}
 
 	@Test
@@ -114,7 +80,7 @@ public class BoggPlayTest {
 			g.waitFor("the Tail Spring", () -> s.getControl() == 5);
 			g.release(KeyEvent.VK_DOWN);
 			g.waitFor("landing", () -> s.getControl() == 0 && s.getY() == y0);
-			throwUntilBeaten(g, beside(g, new Galbo(0, 0, 0), 4));
+			throwUntilBeaten(g, g.beside(new Galbo(0, 0, 0), 4));
 			assertFalse("Bogg stays invincible after the throw", s.isInvincible());
 		}
 	}
@@ -127,11 +93,11 @@ public class BoggPlayTest {
 					new MrPUmpkin(0, 0, 0)}) {
 				g.waitFor("Bogg open to harm", () -> !s.isInvincible() && s.getControl() == 0);
 				s.increaseLife(s.getMaxLife());
-				beside(g, foe, -20);
+				g.beside(foe, -20);
 				g.waitFor(foe.getName() + " hurting Bogg", () -> s.getLife() < s.getMaxLife());
 				throwUntilBeaten(g, foe);
 			}
-			Gordo gordo = beside(g, new Gordo(0, 0, 1 << 4), 100);
+			Gordo gordo = g.beside(new Gordo(0, 0, 1 << 4), 100);
 			int gy = gordo.getY();
 			g.waitFor("Gordo moving on its line", () -> gordo.getY() != gy);
 			assertEquals(s.getFarX() + 100, gordo.getX());
@@ -140,7 +106,7 @@ public class BoggPlayTest {
 			g.tap(KeyEvent.VK_C);
 			Game.pause(1500);
 			assertEquals(gordo.getMaxLife(), gordo.getLife());
-			assertTrue(onField(g).contains(gordo));
+			assertTrue(g.onField().contains(gordo));
 		}
 	}
 
@@ -154,25 +120,25 @@ public class BoggPlayTest {
 			s.setFarY(75);
 			g.waitFor("the cookies eaten", () -> s.getLife() > hurt);
 			Game.pause(1000);
-			assertTrue(onField(g).stream().noneMatch(m -> m instanceof CookiesItem));
+			assertTrue(g.onField().stream().noneMatch(m -> m instanceof CookiesItem));
 			s.setX(305);
 			s.setY(761);
 			Game.pause(500);
 			// A beaten Tookey leaves its leg by chance (one in ten), so a flock of them is beaten.
 			List<Tookey> flock = new ArrayList<>();
 			for (int i = 0; i < 50; i++)
-				flock.add(beside(g, new Tookey(0, 0, 0), 100));
+				flock.add(g.beside(new Tookey(0, 0, 0), 100));
 			Game.pause(300);
 			for (Tookey t : flock)
 				t.damage(t.getMaxLife(), s, g.game.fx);
-			g.waitFor("a turkey leg", () -> onField(g).stream().anyMatch(m -> m instanceof TurkeyLegItem));
+			g.waitFor("a turkey leg", () -> g.onField().stream().anyMatch(m -> m instanceof TurkeyLegItem));
 			g.waitFor("Bogg open to harm", () -> !s.isInvincible());
 			s.reduceLife((short) 120);
 			short low = s.getLife();
 			g.press(KeyEvent.VK_RIGHT);
 			g.waitFor("the leg eaten", () -> s.getLife() > low);
 			g.release(KeyEvent.VK_RIGHT);
-			g.waitFor("the leg gone", () -> onField(g).stream().noneMatch(m -> m instanceof TurkeyLegItem));
+			g.waitFor("the leg gone", () -> g.onField().stream().noneMatch(m -> m instanceof TurkeyLegItem));
 		}
 	}
 }

@@ -17,23 +17,6 @@ import static org.junit.Assert.*;
 
 /** SaveTday's boss Moogong in room 4, and the ending in room 6. */
 public class BossEndingTest {
-	static Moogong boss(Game g) {
-		for (FieldMobile m : g.game.fx)
-			if (m instanceof Moogong)
-				return (Moogong) m;
-		return null;
-	}
-
-	static Object field(Game g, String n) throws Exception {
-		return field(g.game, KirbyJ.class, n);
-	}
-
-	static Object field(Object o, Class<?> c, String n) throws Exception {
-		java.lang.reflect.Field f = c.getDeclaredField(n);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	/** addBoss(Moogong.class, 8,12, 10,12): the view locks centred on tiles 8..10 (x 600..824). */
 	@Test
 	public void moogongLocksTheCameraOnItsAreaAndReleasesItWhenBeaten() throws Exception {
@@ -41,34 +24,30 @@ public class BossEndingTest {
 			for (int s = 1; s <= 4; s++) RoomsTest.enter(g, s);
 			g.sprite().setMidX(337);
 			g.sprite().setFarY(974);
-			g.waitFor("the boss", () -> boss(g) != null);
-			Moogong m = boss(g);
-			g.waitFor("the locked view", () -> RoomsTest.is(g, KirbyJ.GameState.BATTLE_MODE) && Boolean.TRUE.equals(fieldOrNull(g, "boxed")));
-			assertEquals(712, (Integer) field(g, "viewX") + 400);
-			assertNotNull("life bar", field(g, "enemyTracker"));
+			g.waitFor("the boss", () -> g.find(Moogong.class) != null);
+			Moogong m = g.find(Moogong.class);
+			g.waitFor("the locked view", () -> RoomsTest.is(g, KirbyJ.GameState.BATTLE_MODE) && Boolean.TRUE.equals(g.field("boxed")));
+			assertEquals(712, (Integer) g.field("viewX") + 400);
+			assertNotNull("life bar", g.field("enemyTracker"));
 			short[][] f = g.game.fx.field;
 			assertTrue("left wall", (f[10][3] & 0x8002) == 0x8002);
 			assertTrue("right wall", (f[10][15] & 0x8001) == 0x8001);
 			short first = m.getLife();
-			for (int i = 0; i < 40 && boss(g) == m; i++) {
+			for (int i = 0; i < 40 && g.find(Moogong.class) == m; i++) {
 				RoomsTest.is(g, KirbyJ.GameState.BATTLE_MODE);
 				if (!m.isTransparent()) m.damage((short) 150, g.sprite(), g.game.fx);
 				Game.pause(300);
 			}
 			assertTrue("life fell from " + first, m.getLife() < first);
-			g.waitFor("bar gone", () -> fieldOrNull(g, "enemyTracker") == null);
-			g.waitFor("view released", () -> Boolean.FALSE.equals(fieldOrNull(g, "boxed")));
+			g.waitFor("bar gone", () -> g.field("enemyTracker") == null);
+			g.waitFor("view released", () -> Boolean.FALSE.equals(g.field("boxed")));
 			assertEquals(0, f[10][3] & 0x8002);
 			assertEquals(0, f[10][15] & 0x8001);
 		}
 	}
 
-	static Object fieldOrNull(Game g, String n) {
-		try { return field(g, n); } catch (Exception e) { return null; }
-	}
-
 	static DialogueBox box(Game g) {
-		return (DialogueBox) fieldOrNull(g, "dialogue");
+		return (DialogueBox) g.field("dialogue");
 	}
 
 	/** Room 6 opens six boxes over the play, Dedede and the Ometon by turns; box 1 moves on by itself, the rest with Enter. */
@@ -82,10 +61,10 @@ public class BossEndingTest {
 				DialogueBox d = box(g);
 				seen.add(d);
 				assertEquals(KirbyJ.GameState.BATTLE_MODE, g.game.mode);
-				assertSame(i % 2 == 0 ? SaveTday.IMG_DEDEDETALK : SaveTday.IMG_OMETONTALK, field(d, DialogueBox.class, "face"));
+				assertSame(i % 2 == 0 ? SaveTday.IMG_DEDEDETALK : SaveTday.IMG_OMETONTALK, Game.field(d, DialogueBox.class, "face"));
 				if (i == 0) continue;
 				g.waitFor("box " + (i + 1) + " typed", () -> RoomsTest.is(g, KirbyJ.GameState.BATTLE_MODE)
-						&& (Integer) fieldOrNull(d, "place") == -1);
+						&& (Integer) Game.field(d, DialogueBox.class, "place") == -1);
 				g.press(KeyEvent.VK_ENTER);
 				assertTrue("Enter ends the wait of box " + (i + 1), d.isFinished());
 				g.release(KeyEvent.VK_ENTER);
@@ -94,20 +73,9 @@ public class BossEndingTest {
 		}
 	}
 
-	static Object fieldOrNull(DialogueBox d, String n) {
-		try { return field(d, DialogueBox.class, n); } catch (Exception e) { return null; }
-	}
-
-	static OmetonDud dud(Game g) {
-		for (FieldMobile m : g.game.fx)
-			if (m instanceof OmetonDud)
-				return (OmetonDud) m;
-		return null;
-	}
-
 	static String text(DialogueBox d) throws Exception {
 		StringBuilder b = new StringBuilder();
-		for (Object line : (List<?>) field(d, DialogueBox.class, "msgs"))
+		for (Object line : (List<?>) Game.field(d, DialogueBox.class, "msgs"))
 			if (line != null) {
 				AttributedCharacterIterator it = ((AttributedString) line).getIterator();
 				for (char c = it.first(); c != AttributedCharacterIterator.DONE; c = it.next())
@@ -118,7 +86,7 @@ public class BossEndingTest {
 
 	/** The fixture of that class and width on the screen's overlay, or null. */
 	static <T extends Fixture> T shown(Game g, Class<T> c, int width) {
-		Object wheel = fieldOrNull(g, "statGraph");
+		Object wheel = g.field("statGraph");
 		synchronized (wheel) {
 			for (Object f : (List<?>) wheel)
 				if (c.isInstance(f) && ((Fixture) f).getWidth() == width)
@@ -134,9 +102,9 @@ public class BossEndingTest {
 			try (Game g = new Game().play(gooey)) {
 				for (int s = 1; s <= 6; s++) RoomsTest.enter(g, s);
 				g.waitFor("the dialogue", () -> box(g) != null);
-				OmetonDud m = dud(g);
+				OmetonDud m = g.find(OmetonDud.class);
 				assertNotNull("OmetonDud stands in room 6", m);
-				for (int i = 0; i < 20 && dud(g) == m; i++) {
+				for (int i = 0; i < 20 && g.find(OmetonDud.class) == m; i++) {
 					RoomsTest.is(g, KirbyJ.GameState.BATTLE_MODE);
 					if (!m.isTransparent()) m.damage((short) 100, g.sprite(), g.game.fx);
 					Game.pause(300);
@@ -146,7 +114,7 @@ public class BossEndingTest {
 				assertEquals("the wait before the credits", KirbyJ.GameState.BATTLE_MODE, g.game.mode);
 				assertNull(box(g));
 				g.waitFor("the credits", () -> RoomsTest.is(g, KirbyJ.GameState.STORYSCENE) && shown(g, DialogueBox.class, 650) != null);
-				assertSame(((StdKirbyJ) g.game).closingSong, field(g, "bgMusic"));
+				assertSame(((StdKirbyJ) g.game).closingSong, g.field("bgMusic"));
 				DialogueBox credits = shown(g, DialogueBox.class, 650);
 				assertNotNull("Pep Brews picture", shown(g, FixedImage.class, 495));
 				assertTrue(text(credits).startsWith("   And so, " + (gooey ? "Gooey" : "Squeaky Bogg") + " saved the day!"));

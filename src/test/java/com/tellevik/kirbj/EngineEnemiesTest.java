@@ -12,23 +12,15 @@ import com.tellevik.kirbj.charpack.shield.ShieldKnight;
 import com.tellevik.kirbj.charpack.shotzo.Shotzo;
 import com.tellevik.kirbj.charpack.wood.WoodKnight;
 import com.tellevik.kirbj.gamepack.savetday.SaveTday;
-import com.tellevik.kirbj.host.AppletHost;
 import org.junit.Test;
 
-import java.awt.Frame;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
-import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /** Enemies no SaveTday room places, placed through a room's builder as a game pack does. */
 public class EngineEnemiesTest {
@@ -37,16 +29,23 @@ public class EngineEnemiesTest {
 	static Supplier<GoodGuy> GOOEY = () -> new Gooey(0, 0, (short) 360);
 
 	/** Starts a flat room with one enemy placed by addEnemy at column x, passing it to options. */
-	static Run withEnemy(Supplier<GoodGuy> who, Class<?> type, int x, Consumer<EnemyCreator> options)
+	static Game withEnemy(Supplier<GoodGuy> who, Class<?> type, int x, Consumer<EnemyCreator> options)
 			throws Exception {
-		return new Run(who, st -> {
+		return run(who, st -> {
 			Pack.flatRoom(st);
 			options.accept(st.room().addEnemy(type, x, 6, new Object[0]));
 		});
 	}
 
+	/** Starts the Pack with this character and these rooms, as Game.play starts SaveTday. */
+	static Game run(Supplier<GoodGuy> who, Consumer<Level> rooms) throws Exception {
+		Pack.who = who;
+		Pack.rooms = rooms;
+		return new Game(Pack.class).play(false);
+	}
+
 	/** Waits for the placed enemy to appear, then for it to move and for the player to be hurt. */
-	private static void appearsMovesAndHurts(Run r, Class<? extends DreamLander> type) {
+	private static void appearsMovesAndHurts(Game r, Class<? extends DreamLander> type) {
 		r.waitFor(type.getSimpleName() + " to appear", () -> r.find(type) != null);
 		DreamLander foe = r.find(type);
 		int x = foe.getX();
@@ -58,21 +57,21 @@ public class EngineEnemiesTest {
 	public void knightsAppearMoveAndHurt() throws Exception {
 		for (Class<? extends DreamLander> type : java.util.List.of(MaceKnight.class, SceptreKnight.class,
 				ShieldKnight.class))
-			try (Run r = withEnemy(BOGG, type, 8, c -> {})) {
+			try (Game r = withEnemy(BOGG, type, 8, c -> {})) {
 				appearsMovesAndHurts(r, type);
 			}
 	}
 
 	@Test
 	public void ripsawKnightFastAndRunning() throws Exception {
-		try (Run r = withEnemy(BOGG, RipsawKnight.class, 8, c -> c.fast().run())) {
+		try (Game r = withEnemy(BOGG, RipsawKnight.class, 8, c -> c.fast().run())) {
 			appearsMovesAndHurts(r, RipsawKnight.class);
 		}
 	}
 
 	@Test
 	public void woodKnightExtendsItsStaffAndHurts() throws Exception {
-		try (Run r = withEnemy(BOGG, WoodKnight.class, 9, c -> {})) {
+		try (Game r = withEnemy(BOGG, WoodKnight.class, 9, c -> {})) {
 			r.waitFor("the Wood Knight", () -> r.find(WoodKnight.class) != null);
 			WoodKnight foe = r.find(WoodKnight.class);
 			Set<Byte> moves = new HashSet<>();
@@ -95,7 +94,7 @@ public class EngineEnemiesTest {
 
 	@Test
 	public void shotzosFireWithTheirOptionsAndCannotBeBeaten() throws Exception {
-		try (Run r = new Run(BOGG, st -> {
+		try (Game r = run(BOGG, st -> {
 			Pack.flatRoom(st);
 			st.room().addEnemy(Shotzo.class, 6, 6, new Object[0]).slow();
 			st.room().addEnemy(Shotzo.class, 7, 6, new Object[0]).fast();
@@ -113,9 +112,9 @@ public class EngineEnemiesTest {
 		}
 	}
 
-	private static int count(Run r, Class<?> type) {
+	private static int count(Game r, Class<?> type) {
 		int n = 0;
-		for (FieldMobile f : r.game.fx)
+		for (FieldMobile f : r.onField())
 			if (type.isInstance(f))
 				n++;
 		return n;
@@ -125,7 +124,7 @@ public class EngineEnemiesTest {
 	public void fakirbyStandsAndItsDefeatFiresThePrize() throws Exception {
 		boolean[] prized = {false};
 		Pack.scene = p -> prized[0] = true;
-		try (Run r = new Run(BOGG, st -> {
+		try (Game r = run(BOGG, st -> {
 			Pack.flatRoom(st);
 			st.room().addRewardingEnemy(Fakirby.class, 4, 6, new Object[0]);
 			st.room().prize().addCutSceneInterrupt((byte) 1);
@@ -146,7 +145,7 @@ public class EngineEnemiesTest {
 
 	@Test
 	public void boggWinsTheMaceBySuplexingABallAndChain() throws Exception {
-		try (Run r = withEnemy(BOGG, MaceKnight.class, 6, c -> {})) {
+		try (Game r = withEnemy(BOGG, MaceKnight.class, 6, c -> {})) {
 			GoodGuy bogg = r.sprite();
 			// Dash into each ball and chain thrown until the German Suplex (move 7) gives the mace.
 			r.waitFor("the mace", () -> {
@@ -161,7 +160,7 @@ public class EngineEnemiesTest {
 
 	@Test
 	public void gooeyWinsTheSceptreAndItsSplitStepShoots() throws Exception {
-		try (Run r = withEnemy(GOOEY, SceptreKnight.class, 4, c -> {})) {
+		try (Game r = withEnemy(GOOEY, SceptreKnight.class, 4, c -> {})) {
 			GoodGuy gooey = r.sprite();
 			r.waitFor("the Sceptre Knight", () -> r.find(SceptreKnight.class) != null);
 			r.press(KeyEvent.VK_Z);
@@ -213,68 +212,6 @@ public class EngineEnemiesTest {
 		@Override
 		protected void cutscene(byte n) {
 			scene.accept(this);
-		}
-	}
-
-	/** Runs the Pack in the stand-in host, as Game does for SaveTday. */
-	public static class Run implements AutoCloseable {
-		public final KirbyJ game;
-
-		public Run(Supplier<GoodGuy> who, Consumer<Level> rooms) throws Exception {
-			Pack.who = who;
-			Pack.rooms = rooms;
-			game = (KirbyJ) AppletHost.start(Pack.class.getName(), new File("codebase").toURI().toURL());
-			waitFor("title menu", () -> game.mode == KirbyJ.GameState.MENU_MODE);
-			Game.pause(200);
-			click(130, 200);
-			waitFor("play in room 0", () -> game.mode == KirbyJ.GameState.BATTLE_MODE);
-		}
-
-		public GoodGuy sprite() {
-			return game.sprite;
-		}
-
-		public void waitFor(String what, BooleanSupplier done) {
-			long end = System.currentTimeMillis() + 20000;
-			while (!done.getAsBoolean() && System.currentTimeMillis() < end)
-				Game.pause(20);
-			assertTrue("waited for " + what + ", mode " + game.mode, done.getAsBoolean());
-		}
-
-		public void press(int code) {
-			game.dispatchEvent(new KeyEvent(game, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code,
-					KeyEvent.CHAR_UNDEFINED));
-		}
-
-		public void release(int code) {
-			game.dispatchEvent(new KeyEvent(game, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code,
-					KeyEvent.CHAR_UNDEFINED));
-		}
-
-		public void tap(int code) {
-			press(code);
-			Game.pause(100);
-			release(code);
-		}
-
-		public void click(int x, int y) {
-			game.dispatchEvent(new MouseEvent(game, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
-					x, y, 1, false, MouseEvent.BUTTON1));
-		}
-
-		/** The first thing of this class on the field, or null. */
-		public <T> T find(Class<T> type) {
-			for (FieldMobile f : game.fx)
-				if (type.isInstance(f))
-					return type.cast(f);
-			return null;
-		}
-
-		@Override
-		public void close() {
-			game.stop();
-			game.destroy();
-			((Frame) game.getParent()).dispose();
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.tellevik.kirbj;
 
 import com.tellevik.kirbj.EngineEnemiesTest.Pack;
-import com.tellevik.kirbj.EngineEnemiesTest.Run;
 import com.tellevik.kirbj.charpack.fbug.FightningBug;
 import com.tellevik.kirbj.charpack.galbo.Galbo;
 import com.tellevik.kirbj.charpack.galbo.GoodGalbo;
@@ -20,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Engine pieces SaveTday does not use: other played characters, FinalDoor, PepBrewItem, cut-scene steps. */
 public class EnginePiecesTest {
-	private static void walksRight(Run r) {
+	private static void walksRight(Game r) {
 		int x = r.sprite().getX();
 		r.press(KeyEvent.VK_RIGHT);
 		r.waitFor("a walk", () -> r.sprite().getX() > x + 30);
@@ -29,7 +28,7 @@ public class EnginePiecesTest {
 
 	@Test
 	public void fightningBugPlaysCatchesAndThrowsFromItsHub() throws Exception {
-		try (Run r = new Run(() -> new FightningBug(0, 0, (short) 360), st -> {
+		try (Game r = EngineEnemiesTest.run(() -> new FightningBug(0, 0, (short) 360), st -> {
 			Pack.flatRoom(st);
 			st.room().addEnemy(Galbo.class, 6, 6, new Object[0]);
 		})) {
@@ -48,7 +47,7 @@ public class EnginePiecesTest {
 
 	@Test
 	public void goodGalboPlaysBurnsAndFightningBugTagsAlong() throws Exception {
-		try (Run r = new Run(() -> new GoodGalbo(0, 0, (short) 360), st -> {
+		try (Game r = EngineEnemiesTest.run(() -> new GoodGalbo(0, 0, (short) 360), st -> {
 			Pack.flatRoom(st);
 			st.room().addPlayer(new FightningBug(0, 0, (short) 360), 4, 6, false);
 		})) {
@@ -62,7 +61,7 @@ public class EnginePiecesTest {
 
 	@Test
 	public void finalDoorLeadsToItsRoom() throws Exception {
-		try (Run r = new Run(EngineEnemiesTest.BOGG, st -> {
+		try (Game r = EngineEnemiesTest.run(EngineEnemiesTest.BOGG, st -> {
 			Pack.flatRoom(st);
 			st.room().addDoor(FinalDoor.class, 4, 6, (byte) 1);
 			Pack.flatRoom(st);
@@ -84,7 +83,7 @@ public class EnginePiecesTest {
 				new Machinate(p.sprite, DreamLander.KEY_RIGHT, false),
 				new Machinators(new DreamLander[] {p.sprite}, false),
 				new PauseAnimation((short) 15));
-		try (Run r = new Run(EngineEnemiesTest.BOGG, st -> {
+		try (Game r = EngineEnemiesTest.run(EngineEnemiesTest.BOGG, st -> {
 			Pack.flatRoom(st);
 			st.room().addCutSceneInterrupt((byte) 2);
 		})) {

@@ -7,16 +7,24 @@ import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 
-/** Test helper: runs SaveTday in the stand-in host and drives it with key and mouse events. */
+/** Test helper: runs a game pack (SaveTday unless told) in the stand-in host and drives it with key and mouse events. */
 public class Game implements AutoCloseable {
 	public final KirbyJ game;
 
 	public Game() throws Exception {
-		game = (KirbyJ) AppletHost.start(SaveTday.class.getName(), new File("codebase").toURI().toURL());
+		this(SaveTday.class);
+	}
+
+	public Game(Class<? extends KirbyJ> pack) throws Exception {
+		game = (KirbyJ) AppletHost.start(pack.getName(), new File("codebase").toURI().toURL());
 	}
 
 	/** Skips the intro with a click, then clicks the left (Bogg) or right (Gooey) button. */
@@ -31,6 +39,50 @@ public class Game implements AutoCloseable {
 
 	public GoodGuy sprite() {
 		return game.sprite;
+	}
+
+	/** A copy of what is on the field now (the game thread changes the list as it runs). */
+	public List<FieldMobile> onField() {
+		while (true) {
+			try {
+				return new ArrayList<>(game.fx);
+			} catch (ConcurrentModificationException | NullPointerException e) {
+				pause(5);
+			}
+		}
+	}
+
+	/** The first thing of this class on the field, or null. */
+	public <T> T find(Class<T> type) {
+		for (FieldMobile f : onField())
+			if (type.isInstance(f))
+				return type.cast(f);
+		return null;
+	}
+
+	/** Readies the foe on the field at the sprite's height, gap pixels in front of it. */
+	public <T extends DreamLander> T beside(T foe, int gap) {
+		GoodGuy s = sprite();
+		foe.reset();
+		foe.setX(s.getFace() ? s.getFarX() + gap : s.getX() - gap - foe.getWidth());
+		foe.setFarY(s.getFarY());
+		game.fx.ready(foe);
+		return foe;
+	}
+
+	/** A field of the game that KirbyJ keeps private. */
+	public Object field(String name) {
+		return field(game, KirbyJ.class, name);
+	}
+
+	public static Object field(Object o, Class<?> c, String name) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public void waitFor(String what, BooleanSupplier done) {

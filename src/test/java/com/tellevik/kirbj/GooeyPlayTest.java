@@ -8,9 +8,6 @@ import com.tellevik.kirbj.gamepack.savetday.OmetonDud;
 import org.junit.Test;
 
 import java.awt.event.KeyEvent;
-import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,25 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Gooey in SaveTday's room 0: its tongue, swallowing and copying, the star it spits, and dropped abilities. */
 public class GooeyPlayTest {
-	static List<FieldMobile> onField(Game g) {
-		while (true) {
-			try {
-				return new ArrayList<>(g.game.fx);
-			} catch (ConcurrentModificationException | NullPointerException e) {
-				Game.pause(5);
-			}
-		}
-	}
-
-	static <T extends DreamLander> T beside(Game g, T foe, int gap) {
-		GoodGuy s = g.sprite();
-		foe.reset();
-		foe.setX(s.getFace() ? s.getFarX() + gap : s.getX() - gap - (foe.getFarX() - foe.getX()));
-		foe.setFarY(s.getFarY());
-		g.game.fx.ready(foe);
-		return foe;
-	}
-
 	static String ability(Game g) {
 		Act a = g.sprite().getAbility();
 		return a == null ? "" : a.toString();
@@ -50,7 +28,7 @@ public class GooeyPlayTest {
 		g.waitFor("a full mouth", () -> s.getControl() == 7 && s.isHolding());
 		g.release(KeyEvent.VK_M);
 		g.tap(KeyEvent.VK_DOWN);
-		g.waitFor("the swallow", () -> !s.isHolding() && !onField(g).contains(foe));
+		g.waitFor("the swallow", () -> !s.isHolding() && !g.onField().contains(foe));
 	}
 
 	@Test
@@ -65,13 +43,13 @@ public class GooeyPlayTest {
 			behind.setX(s.getFarX() + 40);
 			behind.setFarY(s.getFarY());
 			g.game.fx.ready(behind);
-			DreamLander ahead = beside(g, new Galbo(0, 0, 0), 40);
+			DreamLander ahead = g.beside(new Galbo(0, 0, 0), 40);
 			Game.pause(100);
 			g.press(KeyEvent.VK_Z);
 			g.waitFor("a full mouth", () -> s.getControl() == 7 && s.isHolding());
 			g.release(KeyEvent.VK_Z);
-			assertFalse(onField(g).contains(ahead));
-			assertTrue(onField(g).contains(behind));
+			assertFalse(g.onField().contains(ahead));
+			assertTrue(g.onField().contains(behind));
 		}
 	}
 
@@ -82,16 +60,16 @@ public class GooeyPlayTest {
 			Object[][] foes = {{new Galbo(0, 0, 0), "Burning"}, {new Wizzer(0, 0, 0), "Beam"},
 					{new OmetonDud(0, 0, 0), "Ice"}};
 			for (Object[] f : foes) {
-				catchAndSwallow(g, beside(g, (DreamLander) f[0], 40));
+				catchAndSwallow(g, g.beside((DreamLander) f[0], 40));
 				g.waitFor(f[1] + " copied", () -> ability(g).equals("Gooey's " + f[1]));
 				g.waitFor("the ability display", () -> g.game.mode == KirbyJ.GameState.DISPLAY_ABILITY);
 			}
 			g.waitFor("Gooey free", () -> s.getControl() == 0 && g.game.mode == KirbyJ.GameState.BATTLE_MODE);
-			beside(g, new Galbo(0, 0, 0), 40);
+			g.beside(new Galbo(0, 0, 0), 40);
 			g.press(KeyEvent.VK_M);
 			g.waitFor("a full mouth", () -> s.getControl() == 7 && s.isHolding());
 			g.release(KeyEvent.VK_M);
-			DreamLander target = beside(g, new Galbo(0, 0, 0), 100);
+			DreamLander target = g.beside(new Galbo(0, 0, 0), 100);
 			g.tap(KeyEvent.VK_Z);
 			g.waitFor("the spit", () -> s.getControl() == 9 && !s.isHolding());
 			g.waitFor("the star hitting the Galbo", () -> target.getLife() < target.getMaxLife());
@@ -103,7 +81,7 @@ public class GooeyPlayTest {
 	public void abilityShowsWorksCyclesAndDropsAsAStarWhenHurt() throws Exception {
 		try (Game g = new Game().play(true)) {
 			GoodGuy s = g.sprite();
-			catchAndSwallow(g, beside(g, new Galbo(0, 0, 0), 40));
+			catchAndSwallow(g, g.beside(new Galbo(0, 0, 0), 40));
 			g.waitFor("the ability display", () -> g.game.mode == KirbyJ.GameState.DISPLAY_ABILITY);
 			g.waitFor("play again", () -> g.game.mode == KirbyJ.GameState.BATTLE_MODE && s.getControl() == 0);
 			int x = s.getX();
@@ -119,11 +97,11 @@ public class GooeyPlayTest {
 			g.waitFor("cycled back", () -> ability(g).equals("Gooey's Burning"));
 			g.waitFor("Gooey open to harm", () -> !s.isInvincible());
 			short life = s.getLife();
-			beside(g, new Galbo(0, 0, 0), -20);
+			g.beside(new Galbo(0, 0, 0), -20);
 			g.waitFor("Gooey hurt", () -> s.getLife() < life);
 			assertEquals("Gooey's Tongue", ability(g));
-			g.waitFor("the star", () -> onField(g).stream().anyMatch(m -> m instanceof BouncingStar));
-			FieldMobile star = onField(g).stream().filter(m -> m instanceof BouncingStar).findFirst().get();
+			g.waitFor("the star", () -> g.onField().stream().anyMatch(m -> m instanceof BouncingStar));
+			FieldMobile star = g.onField().stream().filter(m -> m instanceof BouncingStar).findFirst().get();
 			g.waitFor("Gooey free", () -> !s.isHurting() && s.getControl() == 0);
 			// The Galbo is on the right: the star is caught on the left.
 			g.tap(KeyEvent.VK_LEFT);
@@ -156,14 +134,14 @@ public class GooeyPlayTest {
 			g.release(KeyEvent.VK_DOWN);
 			g.waitFor("standing", () -> s.getControl() == 0);
 			short life = s.getLife();
-			beside(g, new Galbo(0, 0, 0), -20);
+			g.beside(new Galbo(0, 0, 0), -20);
 			g.waitFor("a Galbo hurting Gooey", () -> s.getLife() < life);
 			short hurt = s.getLife();
 			s.setX(63 * 75);
 			s.setFarY(75);
 			g.waitFor("the cookies eaten", () -> s.getLife() > hurt);
 			Game.pause(1000);
-			assertTrue(onField(g).stream().noneMatch(m -> m instanceof CookiesItem));
+			assertTrue(g.onField().stream().noneMatch(m -> m instanceof CookiesItem));
 		}
 	}
 

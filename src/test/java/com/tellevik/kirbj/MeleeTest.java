@@ -10,16 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 /** MeleeAction, HoldHub and HarpoonAction through the characters that use them. */
 public class MeleeTest {
-	private static DreamLander foeBeside(Game g, int gap) {
-		GoodGuy s = g.sprite();
-		Galbo foe = new Galbo(0, 0, 0);
-		foe.reset();
-		foe.setX(s.getFarX() + gap);
-		foe.setFarY(s.getFarY());
-		g.game.fx.ready(foe);
-		return foe;
-	}
-
 	@Test
 	public void tailSweepStepsAndEnds() throws Exception {
 		try (Game g = new Game().play(false)) {
@@ -36,7 +26,7 @@ public class MeleeTest {
 	@Test
 	public void caughtFoeIsThrownByTheHubsDefaultMove() throws Exception {
 		try (Game g = new Game().play(false)) {
-			DreamLander foe = foeBeside(g, 4);
+			DreamLander foe = g.beside(new Galbo(0, 0, 0), 4);
 			Game.pause(100);
 			g.tap(KeyEvent.VK_C);
 			g.waitFor("the catch and the hub", () -> g.sprite().getControl() == 11);
@@ -50,7 +40,7 @@ public class MeleeTest {
 	@Test
 	public void directionKeyInTheHubPicksTheThrow() throws Exception {
 		try (Game g = new Game().play(false)) {
-			foeBeside(g, 4);
+			g.beside(new Galbo(0, 0, 0), 4);
 			Game.pause(100);
 			g.tap(KeyEvent.VK_C);
 			g.waitFor("the hub", () -> g.sprite().getControl() == 11);
@@ -62,7 +52,7 @@ public class MeleeTest {
 	@Test
 	public void tongueCatchesAndFillsTheMouth() throws Exception {
 		try (Game g = new Game().play(true)) {
-			foeBeside(g, 40);
+			g.beside(new Galbo(0, 0, 0), 40);
 			Game.pause(100);
 			g.press(KeyEvent.VK_Z);
 			g.waitFor("a full mouth", () -> g.sprite().getControl() == 7 && g.sprite().isHolding());

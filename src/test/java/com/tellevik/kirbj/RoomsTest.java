@@ -11,7 +11,7 @@ import static org.junit.Assert.*;
 /** SaveTday's doors, pause and death, driven as a player would. */
 public class RoomsTest {
 	static Portal door(Game g, int scene) {
-		for (FieldMobile m : g.game.fx)
+		for (FieldMobile m : g.onField())
 			if (m instanceof Portal && ((Portal) m).getScene() == scene)
 				return (Portal) m;
 		return null;
@@ -116,12 +116,12 @@ public class RoomsTest {
 		try (Game g = new Game().play(false)) {
 			for (int s = 1; s <= 6; s++) enter(g, s);
 			g.waitFor("a box typing its first line", () -> BossEndingTest.box(g) != null
-					&& (Integer) BossEndingTest.fieldOrNull(BossEndingTest.box(g), "place") > 3);
+					&& (Integer) Game.field(BossEndingTest.box(g), DialogueBox.class, "place") > 3);
 			DialogueBox d = BossEndingTest.box(g);
-			assertEquals(0, BossEndingTest.field(d, DialogueBox.class, "lineNum"));
+			assertEquals(0, Game.field(d, DialogueBox.class, "lineNum"));
 			long t = System.currentTimeMillis();
 			g.tap(KeyEvent.VK_ENTER);
-			g.waitFor("the line finished", () -> (Integer) BossEndingTest.fieldOrNull(d, "lineNum") > 0);
+			g.waitFor("the line finished", () -> (Integer) Game.field(d, DialogueBox.class, "lineNum") > 0);
 			assertTrue("at once, not typed out", System.currentTimeMillis() - t < 1000);
 			assertFalse(d.isFinished());
 		}

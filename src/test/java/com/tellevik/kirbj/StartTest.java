@@ -3,7 +3,6 @@ package com.tellevik.kirbj;
 import org.junit.Test;
 
 import java.awt.event.KeyEvent;
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,15 +37,13 @@ public class StartTest {
 			g.click(10, 10);
 			g.waitFor("the title menu", () -> g.game.mode == KirbyJ.GameState.MENU_MODE);
 			Game.pause(200);
-			Field playing = KirbyJ.class.getDeclaredField("bgPlaying");
-			playing.setAccessible(true);
-			assertTrue(g.game.playMusic() && g.game.playSound() && playing.getBoolean(g.game));
+			assertTrue(g.game.playMusic() && g.game.playSound() && (Boolean) g.field("bgPlaying"));
 			g.click(785, 10);
-			assertTrue(!g.game.playMusic() && g.game.playSound() && !playing.getBoolean(g.game));
+			assertTrue(!g.game.playMusic() && g.game.playSound() && !(Boolean) g.field("bgPlaying"));
 			g.click(785, 10);
 			assertFalse(g.game.playMusic() || g.game.playSound());
 			g.click(785, 10);
-			assertTrue(g.game.playMusic() && g.game.playSound() && playing.getBoolean(g.game));
+			assertTrue(g.game.playMusic() && g.game.playSound() && (Boolean) g.field("bgPlaying"));
 		}
 	}
 
