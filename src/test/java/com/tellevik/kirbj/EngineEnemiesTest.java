@@ -1,6 +1,7 @@
 package com.tellevik.kirbj;
 
 import com.tellevik.kirbj.act.BallAndChain;
+import com.tellevik.kirbj.act.GravityShot;
 import com.tellevik.kirbj.builder.EnemyCreator;
 import com.tellevik.kirbj.charpack.bogg.SqueakyBogg;
 import com.tellevik.kirbj.charpack.fakirby.Fakirby;
@@ -53,12 +54,22 @@ public class EngineEnemiesTest {
 		r.waitFor(type.getSimpleName() + " to hurt", () -> r.sprite().getLife() < r.sprite().getMaxLife());
 	}
 
+	/** Deals the foe blows through the game's own damage call until it leaves the field. */
+	private static void beaten(Game r, DreamLander foe) {
+		r.waitFor(foe.getName() + " beaten", () -> {
+			foe.damage((short) 60, r.sprite(), r.game.fx);
+			Game.pause(100);
+			return foe.getLife() == 0 && !r.onField().contains(foe);
+		});
+	}
+
 	@Test
-	public void knightsAppearMoveAndHurt() throws Exception {
+	public void knightsAppearMoveHurtAndAreBeaten() throws Exception {
 		for (Class<? extends DreamLander> type : java.util.List.of(MaceKnight.class, SceptreKnight.class,
 				ShieldKnight.class))
 			try (Game r = withEnemy(BOGG, type, 8, c -> {})) {
 				appearsMovesAndHurts(r, type);
+				beaten(r, r.find(type));
 			}
 	}
 
@@ -66,6 +77,7 @@ public class EngineEnemiesTest {
 	public void ripsawKnightFastAndRunning() throws Exception {
 		try (Game r = withEnemy(BOGG, RipsawKnight.class, 8, c -> c.fast().run())) {
 			appearsMovesAndHurts(r, RipsawKnight.class);
+			beaten(r, r.find(RipsawKnight.class));
 		}
 	}
 
@@ -89,6 +101,7 @@ public class EngineEnemiesTest {
 				return moves.contains((byte) 1);
 			});
 			r.waitFor("the staff to hurt", () -> r.sprite().getLife() < r.sprite().getMaxLife());
+			beaten(r, foe);
 		}
 	}
 
@@ -144,7 +157,7 @@ public class EngineEnemiesTest {
 	}
 
 	@Test
-	public void boggWinsTheMaceBySuplexingABallAndChain() throws Exception {
+	public void boggWinsTheMaceBySuplexingABallAndChainAndLosesItWithALife() throws Exception {
 		try (Game r = withEnemy(BOGG, MaceKnight.class, 6, c -> {})) {
 			GoodGuy bogg = r.sprite();
 			// Dash into each ball and chain thrown until the German Suplex (move 7) gives the mace.
@@ -155,6 +168,12 @@ public class EngineEnemiesTest {
 				return bogg.hasAbility((byte) 14);
 			});
 			r.waitFor("the mace as action", () -> bogg.getAbility() == bogg.moves[14] || bogg.getAbility() == bogg.moves[13]);
+			// Losing a life takes the mace.
+			r.waitFor("Bogg's death", () -> {
+				bogg.damage(bogg.getMaxLife(), r.find(MaceKnight.class), r.game.fx);
+				return bogg.getLife() == 0;
+			});
+			r.waitFor("the mace gone", () -> !bogg.hasAbility((byte) 14));
 		}
 	}
 
@@ -168,6 +187,11 @@ public class EngineEnemiesTest {
 			r.release(KeyEvent.VK_Z);
 			r.tap(KeyEvent.VK_DOWN);
 			r.waitFor("the sceptre", () -> gooey.hasAbility((byte) 13));
+			r.waitFor("Gooey free", () -> gooey.getControl() == 0);
+			r.tap(KeyEvent.VK_Z);
+			r.waitFor("the sceptre swung", () -> gooey.getControl() == 13);
+			r.waitFor("Gooey's star shot", () -> r.find(GravityShot.class) != null && r.find(GravityShot.class).sameSide(gooey));
+			r.waitFor("the swing to end", () -> gooey.getControl() == 0);
 		}
 	}
 

@@ -46,16 +46,33 @@ public class EnginePiecesTest {
 	}
 
 	@Test
-	public void goodGalboPlaysBurnsAndFightningBugTagsAlong() throws Exception {
+	public void goodGalboBurnsSleepsFreezesAndFightningBugTagsAlong() throws Exception {
 		try (Game r = EngineEnemiesTest.run(() -> new GoodGalbo(0, 0, (short) 360), st -> {
 			Pack.flatRoom(st);
 			st.room().addPlayer(new FightningBug(0, 0, (short) 360), 4, 6, false);
 		})) {
 			walksRight(r);
 			r.waitFor("the tag partner", () -> r.find(FightningBug.class) != null);
+			GoodGuy galbo = r.sprite();
 			r.press(KeyEvent.VK_Z);
-			r.waitFor("Burning", () -> r.sprite().getControl() != 0);
+			r.waitFor("Burning", () -> galbo.getControl() == 1);
 			r.release(KeyEvent.VK_Z);
+			// Sleep is the duck's action and heals 60 on waking.
+			r.waitFor("Galbo free", () -> galbo.getControl() == 0);
+			galbo.reduceLife((short) 100);
+			short low = galbo.getLife();
+			r.press(KeyEvent.VK_DOWN);
+			r.waitFor("the duck", () -> galbo.getControl() == 4);
+			r.tap(KeyEvent.VK_Z);
+			r.release(KeyEvent.VK_DOWN);
+			r.waitFor("Sleep", () -> galbo.getControl() == 3);
+			r.waitFor("waking healed", () -> galbo.getControl() == 0 && galbo.getLife() == low + 60);
+			// Ice, once a pack grants it.
+			galbo.addAbility((byte) 2);
+			r.tap(KeyEvent.VK_SHIFT);
+			r.waitFor("Ice picked", () -> galbo.getAbility() == galbo.moves[2]);
+			r.tap(KeyEvent.VK_Z);
+			r.waitFor("Ice", () -> galbo.getControl() == 2);
 		}
 	}
 
@@ -71,6 +88,23 @@ public class EnginePiecesTest {
 			r.release(KeyEvent.VK_RIGHT);
 			r.tap(KeyEvent.VK_UP);
 			r.waitFor("room 1", () -> r.game.stage.getSceneNumber() == 1 && r.game.mode == KirbyJ.GameState.BATTLE_MODE);
+		}
+	}
+
+	@Test
+	public void pepBrewItemHealsWhenTouched() throws Exception {
+		try (Game r = EngineEnemiesTest.run(EngineEnemiesTest.BOGG, st -> {
+			Pack.flatRoom(st);
+			st.room().addItem(PepBrewItem.class, 4, 6, new Object[0]);
+		})) {
+			r.waitFor("the brew", () -> r.find(PepBrewItem.class) != null);
+			r.sprite().reduceLife((short) 150);
+			short low = r.sprite().getLife();
+			// The brew stands two tiles right of Bogg, so the walk goes on until it is touched.
+			r.press(KeyEvent.VK_RIGHT);
+			r.waitFor("the brew drunk", () -> r.sprite().getLife() == low + 120);
+			r.release(KeyEvent.VK_RIGHT);
+			r.waitFor("the brew gone", () -> r.find(PepBrewItem.class) == null);
 		}
 	}
 
