@@ -216,9 +216,6 @@ public class EngineEnemiesTest {
 
 		@Override
 		protected void startGame() {
-			// The menu loop draws fx, which changeScene fills before it switches to the preloader;
-			// a mode that draws nothing keeps the unloaded sprite from being drawn meanwhile.
-			mode = GameState.GAME_OFF;
 			sprite = who.get();
 			bgimg = new RelativeImage[] {null, IMG_TGBLOCKM, BGIMG_SKY};
 			stage = new Level();

@@ -3,6 +3,8 @@ package com.tellevik.kirbj;
 import com.tellevik.kirbj.gamepack.savetday.SaveTday;
 import com.tellevik.kirbj.host.AppletHost;
 
+import java.awt.AWTEvent;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -27,13 +29,14 @@ public class Game implements AutoCloseable {
 		game = (KirbyJ) AppletHost.start(pack.getName(), new File("codebase").toURI().toURL());
 	}
 
-	/** Skips the intro with a click, then clicks the left (Bogg) or right (Gooey) button. */
+	/**
+	 * Skips the intro with a click, then clicks the left (Bogg) or right (Gooey) button; a click the
+	 * game has not taken yet is given again.
+	 */
 	public Game play(boolean gooey) {
-		click(10, 10);
-		waitFor("title menu", () -> game.mode == KirbyJ.GameState.MENU_MODE);
-		pause(200);
-		click(gooey ? 670 : 130, 200);
-		waitFor("play in room 0", () -> game.mode == KirbyJ.GameState.BATTLE_MODE);
+		waitFor("title menu", () -> game.mode == KirbyJ.GameState.MENU_MODE || click(10, 10));
+		waitFor("play in room 0", () -> game.mode == KirbyJ.GameState.BATTLE_MODE
+				|| game.mode == KirbyJ.GameState.MENU_MODE && click(gooey ? 670 : 130, 200));
 		return this;
 	}
 
@@ -100,14 +103,21 @@ public class Game implements AutoCloseable {
 		}
 	}
 
+	/** Hands the event to the game on the event thread, as the window would. */
+	private void send(AWTEvent e) {
+		try {
+			EventQueue.invokeAndWait(() -> game.dispatchEvent(e));
+		} catch (Exception x) {
+			throw new RuntimeException(x);
+		}
+	}
+
 	public void press(int code) {
-		game.dispatchEvent(new KeyEvent(game, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code,
-				KeyEvent.CHAR_UNDEFINED));
+		send(new KeyEvent(game, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
 	}
 
 	public void release(int code) {
-		game.dispatchEvent(new KeyEvent(game, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code,
-				KeyEvent.CHAR_UNDEFINED));
+		send(new KeyEvent(game, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
 	}
 
 	public void tap(int code) {
@@ -116,9 +126,12 @@ public class Game implements AutoCloseable {
 		release(code);
 	}
 
-	public void click(int x, int y) {
-		game.dispatchEvent(new MouseEvent(game, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
-				x, y, 1, false, MouseEvent.BUTTON1));
+	/** Returns false, so play can give it again until the game answers. */
+	public boolean click(int x, int y) {
+		send(new MouseEvent(game, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x, y, 1, false,
+				MouseEvent.BUTTON1));
+		pause(100);
+		return false;
 	}
 
 	@Override

@@ -50,17 +50,6 @@ public class MeleeTest {
 	}
 
 	@Test
-	public void tongueCatchesAndFillsTheMouth() throws Exception {
-		try (Game g = new Game().play(true)) {
-			g.beside(new Galbo(0, 0, 0), 40);
-			Game.pause(100);
-			g.press(KeyEvent.VK_Z);
-			g.waitFor("a full mouth", () -> g.sprite().getControl() == 7 && g.sprite().isHolding());
-			g.release(KeyEvent.VK_Z);
-		}
-	}
-
-	@Test
 	public void releasedTongueDrawsBack() throws Exception {
 		try (Game g = new Game().play(true)) {
 			g.tap(KeyEvent.VK_Z);

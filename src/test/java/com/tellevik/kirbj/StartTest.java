@@ -34,8 +34,7 @@ public class StartTest {
 	@Test
 	public void musicToggleCycles() throws Exception {
 		try (Game g = new Game()) {
-			g.click(10, 10);
-			g.waitFor("the title menu", () -> g.game.mode == KirbyJ.GameState.MENU_MODE);
+			g.waitFor("the title menu", () -> g.game.mode == KirbyJ.GameState.MENU_MODE || g.click(10, 10));
 			Game.pause(200);
 			assertTrue(g.game.playMusic() && g.game.playSound() && (Boolean) g.field("bgPlaying"));
 			g.click(785, 10);

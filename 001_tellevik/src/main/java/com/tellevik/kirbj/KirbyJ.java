@@ -737,6 +737,11 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 		/* Set the dead door state. */
 		lastDoor = doorPassed;
 
+		// Outside battle nothing draws the field while the room and sprite are put in place; the
+		// lock waits out a frame already drawing it, and drawPlayers checks the mode under it.
+		synchronized(fx)
+			{if(mode != GameState.BATTLE_MODE) {mode = GameState.GAME_OFF;}}
+
 		Iterator iter = sprite.holdIter();
 		while(iter.hasNext())
 			{
@@ -858,6 +863,8 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 		synchronized(fx)
 		{
 		/* Draw each of the pictures. */
+		// A frame begun before changeScene took the field over draws none of it.
+		if(mode != GameState.GAME_OFF && mode != GameState.PRELOADER)
 		for(Fixture F : fx)
 			{((FieldMobile)F).draw(
 				buffer,
