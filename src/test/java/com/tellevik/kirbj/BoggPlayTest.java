@@ -19,6 +19,22 @@ import static org.junit.Assert.assertTrue;
 
 /** Squeaky Bogg in SaveTday's room 0: moving, its moves, the enemies and the items. */
 public class BoggPlayTest {
+	/** Jump, float with Up again, land at y0, puff back to walking with Z, then duck and stand. */
+	static void jumpFloatPuffDuck(Game g, int y0) {
+		GoodGuy s = g.sprite();
+		g.tap(KeyEvent.VK_UP);
+		g.waitFor("the jump", () -> s.getY() < y0 - 30);
+		g.tap(KeyEvent.VK_UP);
+		g.waitFor("the float", () -> s.getControl() == 6);
+		g.waitFor("landing", () -> s.getY() == y0);
+		g.tap(KeyEvent.VK_Z);
+		g.waitFor("the puff back to walking", () -> s.getControl() == 0);
+		g.press(KeyEvent.VK_DOWN);
+		g.waitFor("the duck", () -> s.getControl() == 3);
+		g.release(KeyEvent.VK_DOWN);
+		g.waitFor("standing", () -> s.getControl() == 0);
+	}
+
 	@Test
 	public void walksJumpsFloatsDucksAndTheCameraFollows() throws Exception {
 		try (Game g = new Game().play(false)) {
@@ -32,17 +48,7 @@ public class BoggPlayTest {
 			g.release(KeyEvent.VK_RIGHT);
 			assertTrue("far x " + s.getFarX(), s.getFarX() <= 600);
 			assertTrue("the camera follows", (Integer) g.field("viewX") > 0);
-			g.tap(KeyEvent.VK_UP);
-			g.waitFor("the jump", () -> s.getY() < y0 - 30);
-			g.tap(KeyEvent.VK_UP);
-			g.waitFor("the float", () -> s.getControl() == 6);
-			g.waitFor("landing", () -> s.getY() == y0);
-			g.tap(KeyEvent.VK_Z);
-			g.waitFor("the exhale back to walking", () -> s.getControl() == 0);
-			g.press(KeyEvent.VK_DOWN);
-			g.waitFor("the duck", () -> s.getControl() == 3);
-			g.release(KeyEvent.VK_DOWN);
-			g.waitFor("standing", () -> s.getControl() == 0);
+			jumpFloatPuffDuck(g, y0);
 			g.press(KeyEvent.VK_LEFT);
 			g.waitFor("walking left", () -> s.getX() < 400);
 			g.release(KeyEvent.VK_LEFT);

@@ -122,17 +122,7 @@ public class GooeyPlayTest {
 			g.press(KeyEvent.VK_RIGHT);
 			g.waitFor("the wall at column 8", () -> s.getFarX() >= 590);
 			g.release(KeyEvent.VK_RIGHT);
-			g.tap(KeyEvent.VK_UP);
-			g.waitFor("the jump", () -> s.getY() < y0 - 30);
-			g.tap(KeyEvent.VK_UP);
-			g.waitFor("the float", () -> s.getControl() == 6);
-			g.waitFor("landing", () -> s.getY() == y0);
-			g.tap(KeyEvent.VK_Z);
-			g.waitFor("the puff back to walking", () -> s.getControl() == 0);
-			g.press(KeyEvent.VK_DOWN);
-			g.waitFor("the duck", () -> s.getControl() == 3);
-			g.release(KeyEvent.VK_DOWN);
-			g.waitFor("standing", () -> s.getControl() == 0);
+			BoggPlayTest.jumpFloatPuffDuck(g, y0);
 			short life = s.getLife();
 			g.beside(new Galbo(0, 0, 0), -20);
 			g.waitFor("a Galbo hurting Gooey", () -> s.getLife() < life);
