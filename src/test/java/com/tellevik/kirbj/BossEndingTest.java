@@ -5,6 +5,7 @@ import com.tellevik.kirbj.charpack.moogong.Moogong;
 import com.tellevik.kirbj.gamepack.savetday.OmetonDud;
 import com.tellevik.kirbj.gamepack.savetday.SaveTday;
 import com.tellevik.kirbj.gui.FixedImage;
+import com.tellevik.kirbj.gui.SingleDisplay;
 import org.junit.Test;
 
 import java.awt.event.KeyEvent;
@@ -29,6 +30,13 @@ public class BossEndingTest {
 			g.waitFor("the locked view", () -> RoomsTest.is(g, KirbyJ.GameState.BATTLE_MODE) && Boolean.TRUE.equals(g.field("boxed")));
 			assertEquals(712, (Integer) g.field("viewX") + 400);
 			assertNotNull("life bar", g.field("enemyTracker"));
+			// A bar for one foe takes no other, and the game plays on.
+			g.game.fx.setInterrupt(Battlefield.Interrupt.ADDTOLIFEBAR, m);
+			// The bar fills its 143 pixels, then slides to the life left: 100 of 300 is 47, not 100.
+			Object bar = g.field("enemyTracker");
+			g.waitFor("the full bar", () -> Integer.valueOf(143).equals(Game.field(bar, SingleDisplay.class, "curProgress")));
+			m.reduceLife((short) (m.getLife() - 100));
+			g.waitFor("the bar at a third", () -> Integer.valueOf(47).equals(Game.field(bar, SingleDisplay.class, "curProgress")));
 			short[][] f = g.game.fx.field;
 			assertTrue("left wall", (f[10][3] & 0x8002) == 0x8002);
 			assertTrue("right wall", (f[10][15] & 0x8001) == 0x8001);

@@ -3,8 +3,10 @@ package com.tellevik.kirbj;
 import com.tellevik.kirbj.portal.Portal;
 import org.junit.Test;
 
+import java.awt.Graphics2D;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 
 import static org.junit.Assert.*;
 
@@ -124,6 +126,20 @@ public class RoomsTest {
 			g.waitFor("the line finished", () -> (Integer) Game.field(d, DialogueBox.class, "lineNum") > 0);
 			assertTrue("at once, not typed out", System.currentTimeMillis() - t < 1000);
 			assertFalse(d.isFinished());
+		}
+	}
+
+	/** Enter while a box stands on a blank line, or just after its last line, leaves it to draw on. */
+	@Test
+	public void enterOnABlankLineOrAfterTheLastLineIsHarmless() {
+		Graphics2D g = new BufferedImage(400, 100, BufferedImage.TYPE_INT_ARGB).createGraphics();
+		DialogueBox.setFRC(g);
+		DialogueBox d = new DialogueBox("   Wait!\n\n   Dibs.", 0, 0, 400, 100, null, false);
+		for (int line : new int[] {1, 3}) {
+			while ((Integer) Game.field(d, DialogueBox.class, "lineNum") < line)
+				d.draw(g, null, 0, 0);
+			d.goToEnd();
+			assertEquals(0, Game.field(d, DialogueBox.class, "place"));
 		}
 	}
 }

@@ -57,6 +57,12 @@ public class StartTest {
 				g.press(KeyEvent.VK_RIGHT);
 				g.waitFor("the walk", () -> g.sprite().getX() > x + 20);
 				g.release(KeyEvent.VK_RIGHT);
+				// Art that is missing, or that no image reader knows, loads blank and loading goes on.
+				for (String name : new String[] {"none.gif", "StartTest.class"}) {
+					RelativeImage art = new ResourceImage(StartTest.class, name, 0, 0);
+					art.prepImage();
+					assertTrue(name, art.isLoaded());
+				}
 			}
 	}
 }

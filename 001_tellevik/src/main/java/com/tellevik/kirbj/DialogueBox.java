@@ -121,8 +121,8 @@ public class DialogueBox extends Fixture {
 				Y = ITR.getIndex();
 			}
 			
-			// Wrap lines
-			X = M.nextOffset(wrap, Y, true);
+			// Wrap lines; a word wider than the box is broken, so each pass moves on.
+			X = M.nextOffset(wrap, Y, false);
 			// Keeps only segments of at least two characters; draw relies on this when it starts
 			// every line at place 2.
 			if (X > M.getPosition()+1) {
@@ -276,8 +276,8 @@ public class DialogueBox extends Fixture {
 				goToNextPage();
 			else
 				counter = 0;
-		} else {
-			// Shows the rest of the current line at once.
+		} else if (lineNum < msgs.size() && msgs.get(lineNum) != null) {
+			// Shows the rest of the current line at once; a blank line or the end is left to draw.
 			place = msgs.get(lineNum).getIterator().getEndIndex();
 		}
 	}

@@ -74,7 +74,7 @@ public class FallingMark extends FieldMark {
 			// Find side of impact
 			float t = (float)xM/M.getWidth();
 			float rightAngle = (float)yM/M.getHeight();
-			if (t >= rightAngle) {
+			if (Math.abs(t) >= Math.abs(rightAngle)) {
 				startDestX = xM > 0 ? M.getX() : M.getFarX();
 				startDestY = (int)(Y+rightAngle*(M.getWidth()>>1));
 			} else {

@@ -64,7 +64,7 @@ public class FieldGarbage extends FieldMobile implements Killable {
 	@Override
 	public void draw(Graphics Painter, ImageObserver Receiver, int x, int y) {
 		if (pics != null) {
-			pics[(duration>>2)%pics.length].drawImage(Painter, Receiver,
+			pics[Math.abs(duration>>2)%pics.length].drawImage(Painter, Receiver,
 				getX(), getY(), x, y);
 			return;
 		}

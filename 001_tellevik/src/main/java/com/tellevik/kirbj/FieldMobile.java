@@ -288,7 +288,7 @@ public abstract class FieldMobile extends Fixture {
                             if(ty < dy) {
                                 if(tx != mc && tx == cx / 75) {
                                     tx = tx - 1;
-                                    if(fr < 1 || tx <= 0 || (field[fr - 1][tx] & dh) != 0) {
+                                    if(fr < 1 || tx < 0 || (field[fr - 1][tx] & dh) != 0) {
                                         hints |= HINT_SLOPEH;
                                     } else if((field[fr][tx] & BOUND_UPSLP) != 0) {
                                         ty = getSlopeLBRT(mx , tx , fr * 75 , fr);

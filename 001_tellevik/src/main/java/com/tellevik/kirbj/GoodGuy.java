@@ -183,7 +183,7 @@ public abstract class GoodGuy extends DreamLander
 		{if(moves[ai] == a) break;}
 		if(ai >= moves.length) return false;
 		ActSpec as = findAbility(ai);
-		if(as != null && as.spec >= by)
+		if(as != null && (as.spec >= by || as.spec == SPEC_INFINITE))
 		{
 			if(as.spec != SPEC_INFINITE)
 			{

@@ -829,6 +829,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			offscreen = createVolatileImage(getWidth(), getHeight());
 			}
 
+		if(buffer != null) buffer.dispose();
 		buffer = offscreen.getGraphics();
 	}
 
@@ -1410,7 +1411,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 				case ADDTOLIFEBAR:
 				// With no multiple-display tracker, the interrupt is posted again with the
 				// argument 5 rather than dropped.
-				if(enemyTracker != null)
+				if(enemyTracker instanceof MultipleDisplay)
 					{((MultipleDisplay)enemyTracker)
 						.add((DreamLander)fx.getInterruptVar());}
 				else

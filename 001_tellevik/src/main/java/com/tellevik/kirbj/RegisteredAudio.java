@@ -186,8 +186,9 @@ public class RegisteredAudio implements AudioClip {
    }
    
    public RegisteredAudio(String fn, boolean preload) {
-      this(preload);
+      this(false);
       filename = fn;
+      if (preload) preload();
    }
    
    public RegisteredAudio(String fn) { this(fn,false); }
@@ -305,8 +306,8 @@ public class RegisteredAudio implements AudioClip {
     */
    public final void register(boolean is) {
       // The counter is a byte, so it holds at most 127 registrations. Only the first registration
-      // adds this sound to the list. The last unregistration drops the loaded clip and removes the
-      // sound.
+      // adds this sound to the list. The last unregistration stops, closes and drops the loaded clip
+      // and removes the sound.
       if (is) {
          if (linkers == 0) PRELOADED.add(this);
          linkers++;
@@ -314,6 +315,8 @@ public class RegisteredAudio implements AudioClip {
       else {
          linkers--;
          if (linkers == 0) {
+            stop();
+            if (audio instanceof ClipClip) ((ClipClip)audio).clip.close();
             audio = null;
             PRELOADED.remove(this);
          }

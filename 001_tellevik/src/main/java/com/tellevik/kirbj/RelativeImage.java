@@ -10,6 +10,7 @@ import java.awt.image.VolatileImage;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import javax.imageio.ImageIO;
 
@@ -27,7 +28,7 @@ public class RelativeImage {
        */
       private final RelativeImage target;
       private final Thread runner;
-      private boolean finished = false;
+      private volatile boolean finished = false;
       
       public AsynchLoader(RelativeImage target) {
          this.target = target;
@@ -77,7 +78,7 @@ public class RelativeImage {
     * Copy of img kept in video memory, which is what actually gets drawn. It is null until loaded,
     * and isLoaded() depends only on it.
     */
-   private VolatileImage aImg;
+   private volatile VolatileImage aImg;
    
    /**
     * Distance from the anchor position where the graphic can be drawn.
@@ -124,7 +125,7 @@ public class RelativeImage {
    public boolean equals(Object o) {
       if (o instanceof RelativeImage) {
          final RelativeImage fo = (RelativeImage)o;
-         return (offsetTop == fo.getOffsetTop()) && (offsetLeft == fo.getOffsetLeft()) && getPath().equals(fo.getPath());
+         return (offsetTop == fo.getOffsetTop()) && (offsetLeft == fo.getOffsetLeft()) && Objects.equals(getPath(), fo.getPath());
       }
       return false;
    }
@@ -143,10 +144,13 @@ public class RelativeImage {
    public final boolean isLoaded() { return aImg != null; }
    
    /**
-    * Loads the image if it hasn't been loaded yet.
+    * Loads the image if it hasn't been loaded yet. One that cannot be read is loaded blank.
     */
    public void prepImage() {
-      if (!isLoaded()) setImage(readImage(getPath()));
+      if (!isLoaded()) {
+         final BufferedImage read = readImage(getPath());
+         setImage(read != null ? read : new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB));
+      }
    }
    
    /**
@@ -156,6 +160,7 @@ public class RelativeImage {
    private void setImage(BufferedImage img) {
       this.img = img;
       recreateAccelImage();
+      redrawAccelImage();
    }
             
    private void recreateAccelImage() {
@@ -291,12 +296,13 @@ public class RelativeImage {
     * Uses ImageIO to read a resource.
     */
    public static final BufferedImage readImage(URL path) {
-      // A null path is reported and gives null. Only IOException is caught here.
+      // A null path is reported and gives null, as does an IOException or a format no reader knows.
       if (path == null) { System.err.println("Image URI is null."); return null; }
       
       try {
          // Create the original loaded image
          final BufferedImage image = ImageIO.read(path);
+         if (image == null) throw new IOException("no reader for "+path);
          
          // Instantiate a compatible image of the same width/height and transparency
          int w = image.getWidth();

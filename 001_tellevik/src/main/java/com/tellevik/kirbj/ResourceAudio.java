@@ -18,11 +18,12 @@ public class ResourceAudio extends RegisteredAudio {
     * @param addr          the resource name, relative to the source class
     */
    public ResourceAudio(Class sourceClass, String addr, boolean preload) {
-      super(preload);
+      super(false);
       // A missing resource gives a null path. It is reported here, and prepAudio then returns
       // null.
       path = sourceClass.getResource(addr);
       if (path == null) System.err.println("Nulled Resource Audio: "+sourceClass.getName()+"/"+addr);
+      if (preload) preload();
    }
    
    public ResourceAudio(Class j, String a) { this(j,a,false); }

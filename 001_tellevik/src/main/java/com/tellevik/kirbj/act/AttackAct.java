@@ -37,8 +37,9 @@ public abstract class AttackAct extends Act
 	public AttackAct buildElements (CopyAbility powers, int effects)
 	{
 		elementType = powers;
-		// Only the top bit of effects is tested here, and 0x80000000 is a negative int. Flags are
-		// ORed in, so repeated calls add to them, while elementType is replaced.
+		// The effects are ORed into the flags, so repeated calls add to them, while elementType is
+		// replaced. The top bit (0x80000000, a negative int) also adds the ability's own elements.
+		elementFlags |= effects;
 		if ((effects & 0x80000000) != 0)
 			elementFlags |= DreamLander.autoElements (powers);
 		return this;

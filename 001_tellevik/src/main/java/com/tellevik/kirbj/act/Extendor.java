@@ -138,8 +138,9 @@ public abstract class Extendor extends FieldMobile
 			this.ballistic(battle);
 			// endless shots count down through negative values and wrap back before reaching zero
 			if(this.maxCounter < 0 && this.counter != -12 && this.counter < 0) {
-				// From -32768 the decrement wraps to 32767, which is reset to -0x7001.
-				if(--this.counter > 0)
+				// From -32768 the decrement wraps to 32767, which is reset to -0x7001, as is -12,
+				// the killed marker.
+				if(--this.counter > 0 || this.counter == -12)
 					this.counter = -0x7001;
 			}
 			// A positive counter reaches 0, and the next run ends the shot.

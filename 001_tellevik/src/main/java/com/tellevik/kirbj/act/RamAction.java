@@ -162,7 +162,8 @@ public class RamAction extends AttackAct implements DirControllable, Ceasable {
 			// falls through into the move-phase.
 			acting = (byte) (STARTED | (!owner.getFace() ? MOVE_LEFT : MOVE_RIGHT));
 		case (byte) 0b10110000:
-			if (cancel()) break;
+			// Only a re-press, with both move bits set, cancels; a fresh start goes on.
+			if ((acting & (MOVE_LEFT | MOVE_RIGHT)) == (MOVE_LEFT | MOVE_RIGHT) && cancel()) break;
 			// Repressing sets both move bits. Only the one matching the current facing is kept.
 			if (owner.getFace()) acting &= ~MOVE_LEFT;
 			else acting &= ~MOVE_RIGHT;

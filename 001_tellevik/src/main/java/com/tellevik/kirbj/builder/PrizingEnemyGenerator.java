@@ -87,7 +87,7 @@ class PrizingEnemyGenerator extends EnemyGenerator {
 			// Reset the given-out flag for this generation.
 			givenOut = false; 
 			// A null first prize marks the enemy for the life bar.
-			if ((prize.size() > 0) && (prize.get(0) == null)) {
+			if ((prize != null) && (prize.size() > 0) && (prize.get(0) == null)) {
 				// this will have the effect of "zombing up" this object.
 				battlefield.setInterrupt(Battlefield.Interrupt.ADDTOLIFEBAR, watch); 
 			}

@@ -311,6 +311,7 @@ public abstract class ComplexBaddie extends Baddie {
                     if (face != null) {
                         setFace(away ^ face.getMidX() >= getMidX());
                     }
+                    away = false;
                     break;
                 }
                 case SEQUENCE: {

@@ -37,7 +37,7 @@ public abstract class SingleDisplay extends StatusDisplay
 	
 	protected final boolean hasChanged()
 	{
-		return getCurrent() != curProgress;
+		return getCurrent() != prevProgress;
 	}
 	
 	public void refresh(ImageObserver observer)
@@ -89,5 +89,6 @@ public abstract class SingleDisplay extends StatusDisplay
 		blt.drawImage(hud, 0, 0, observer);
 		
 		StatusDisplay.outlineText(blt, getLabel(), 12, 17, nameFont, Color.black, Color.white);
+		blt.dispose();
 	}
 }

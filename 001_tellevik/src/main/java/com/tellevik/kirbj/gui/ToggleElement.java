@@ -52,7 +52,7 @@ public class ToggleElement extends ClickableElement
 	{
 		if ( state > 0 )
 		{
-			images[state-1].drawImage(blt, x, y, 0, 0);
+			images[state-1].drawImage(blt, x, y, xOffset, yOffset);
 		}
 		else
 		{

@@ -117,7 +117,7 @@ public class WoodKnight extends Knight
         new EquipmentSpin(STAFF_DW,STAFF_DL,-28,-26,IMG_STAFF_SE),
         new EquipmentSpin(STAFF_SW,STAFF_SL,0,-5,IMG_STAFF_S),
         new EquipmentSpin(STAFF_DW,STAFF_DL,28,-26,IMG_STAFF_SW),
-        new EquipmentSpin(STAFF_SL,STAFF_SW,-24,0,IMG_STAFF_W),
+        new EquipmentSpin(STAFF_SL,STAFF_SW,24,0,IMG_STAFF_W),
         new EquipmentSpin(STAFF_DW,STAFF_DL,28,26,IMG_STAFF_NW)
     };
     
