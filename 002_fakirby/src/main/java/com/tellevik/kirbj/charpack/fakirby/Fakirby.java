@@ -46,17 +46,17 @@ public class Fakirby extends Baddie {
 		// Always the left-facing stand image, whatever the state.
 		return IMG_NORMAL_L;
 	}
-	protected void regimg(boolean bypass) {
-		registerImagery(bypass);
+	protected void regimg(boolean load) {
+		registerImagery(load);
 	}
 
 	/**
 	 * Static so the images can be registered before any Fakirby exists; the talker image is
 	 * registered too, though getDisplay never returns it.
 	 */
-	public static void registerImagery(boolean bypass) {
-		IMG_NORMAL_L.register(bypass);
-		IMG_TALKER.register(bypass);
+	public static void registerImagery(boolean load) {
+		IMG_NORMAL_L.register(load);
+		IMG_TALKER.register(load);
 	}
 
 }
