@@ -16,6 +16,7 @@ import com.tellevik.kirbj.act.MeleeAction;
 import com.tellevik.kirbj.act.MeleeActionState;
 import com.tellevik.kirbj.act.MeleeActionStep;
 import com.tellevik.kirbj.act.MoveAction;
+import com.tellevik.kirbj.act.RamAction;
 import com.tellevik.kirbj.act.SizeAction;
 
 /**
@@ -101,7 +102,7 @@ public class FightningBug extends GoodGuy {
 
     //////////////
     // Build Ability
-    buildAbility(1024, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.BACKDROP });
+    buildAbility(DreamLander.COPY_PURORESU, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.BACKDROP });
 
     // Every move below is added between startMoves and endMoves, using ids below ACT_MAX.
     startMoves(ACT_MAX);
@@ -118,7 +119,7 @@ public class FightningBug extends GoodGuy {
     //////////////
     // Build Flying Move
     addStartMove(ACT_FLIT,
-      new MoveAction(this, "Buzz", (short) 0, 6, 12, 6, 6, -268435453)
+      new MoveAction(this, "Buzz", (short) 0, 6, 12, 6, 6, MoveAction.SLOWHOVER)
       .buildDuckMove(ACT_DUCK)
       .buildCanBeKnocked());
 
@@ -135,12 +136,12 @@ public class FightningBug extends GoodGuy {
               new MeleeActionStep(10, -268435456, 64, 0, 0, 0, (short) 2, (short) 4, null),
               new MeleeActionStep(-268435456, -268435456, 64, 64, 0, 8, (short) 1, (short) 10, 
                 (byte) 67, null)})
-      .buildElements(1024));
+      .buildElements(DreamLander.COPY_PURORESU));
 
     //////////////
     // Build Plummet Moves
     addPlummetMove(ACT_HURC, 
-        new DashCaptureAction(this, "Head Scissors", (short) 0, (short) 0, (byte) 3, -268435456, 10, 4, 0, 4, 2, (byte) -16, (byte) -16, (byte) 6, (byte) -120, false, (byte) 27, (byte) ACT_HUR2)
+        new DashCaptureAction(this, "Head Scissors", (short) 0, (short) 0, (byte) 3, RamAction.MOMENTUM, 10, 4, 0, 4, 2, (byte) -16, (byte) -16, (byte) 6, (byte) -120, false, (byte) 27, ACT_HUR2)
       .buildElements(DreamLander.CopyAbility.BACKDROP));
 
     //////////////
@@ -162,7 +163,7 @@ public class FightningBug extends GoodGuy {
     // Like the Head Scissors plummet, which hands over to ACT_HUR2, the backdrop dash names
     // ACT_BDR2 as the move it leads into.
     addActionMove(ACT_BDRP, 
-        new DashCaptureAction(this, "Backdrop", (short) 0, 16, 0, 4, 8, (byte) 10, (byte) 10, (byte) 0, (byte) 104, true, (byte) 27, (byte) ACT_BDR2)
+        new DashCaptureAction(this, "Backdrop", (short) 0, 16, 0, 4, 8, (byte) 10, (byte) 10, (byte) 0, (byte) 104, true, (byte) 27, ACT_BDR2)
       .buildShow(10, getHeight() / 4)
       .buildElements(DreamLander.CopyAbility.BACKDROP));
 
@@ -312,87 +313,87 @@ public class FightningBug extends GoodGuy {
 
   public RelativeImage getDisplay() {
     // Facing is inverted here, so getFace() being false selects the _L images.
-    boolean ployLeft = !getFace();
+    boolean left = !getFace();
     // A defeated character shows the hurt frame before any move frame is considered.
     if (getLife() == 0)
-      return ployLeft ? (RelativeImage) IMG_HURT_L : (RelativeImage) IMG_HURT_R;
+      return left ? IMG_HURT_L : IMG_HURT_R;
     byte imgControl = getMoveDisplay();
     // Every control listed here returns inside its case. Only ACT_WALK, or an unlisted control,
     // reaches the hurting, skid and walking checks below.
     switch (getControl()) {
     case ACT_LIGR:
       switch (imgControl) {
-        case 0: return (ployLeft) ? (RelativeImage) IMG_DUCK_L : (RelativeImage) IMG_DUCK_R;
+        case 0: return (left) ? IMG_DUCK_L : IMG_DUCK_R;
         // Frame 13 deliberately takes the opposite-side image, _R when facing left. The same swap
         // is used for the flipped frames in ACT_SSPB, ACT_HUR2 and ACT_SKIC.
-        case 13: return (ployLeft) ? (RelativeImage) IMG_BACKD_R: (RelativeImage) IMG_BACKD_L;
+        case 13: return (left) ? IMG_BACKD_R: IMG_BACKD_L;
       }
-      return (ployLeft) ? (RelativeImage) IMG_LIGER_L : (RelativeImage) IMG_LIGER_R;
+      return (left) ? IMG_LIGER_L : IMG_LIGER_R;
     case ACT_DUCK:
-      return (ployLeft) ? (RelativeImage) IMG_DUCK_L : (RelativeImage) IMG_DUCK_R;
+      return (left) ? IMG_DUCK_L : IMG_DUCK_R;
     case ACT_BTOB:
       switch (imgControl) {
-      case 0: return (ployLeft) ? (RelativeImage) IMG_FLY_L : (RelativeImage) IMG_FLY_R;
-      case 13: return (ployLeft) ? (RelativeImage) IMG_GRAB_L : (RelativeImage) IMG_GRAB_R;
-      case 15: return (ployLeft) ? (RelativeImage) IMG_BACKD_L : (RelativeImage) IMG_BACKD_R;
+      case 0: return (left) ? IMG_FLY_L : IMG_FLY_R;
+      case 13: return (left) ? IMG_GRAB_L : IMG_GRAB_R;
+      case 15: return (left) ? IMG_BACKD_L : IMG_BACKD_R;
       }
 
-      return (ployLeft) ? (RelativeImage) IMG_LIGER_L : (RelativeImage) IMG_LIGER_R;
+      return (left) ? IMG_LIGER_L : IMG_LIGER_R;
     case ACT_FLIT:
       switch (imgControl) {
       case 5:
       case 7:
       case 9:
-      case 11: return (ployLeft) ? (RelativeImage) IMG_FLAP_L : (RelativeImage) IMG_FLAP_R;
-      default: return (ployLeft) ? (RelativeImage) IMG_FLY_L : (RelativeImage) IMG_FLY_R;
+      case 11: return (left) ? IMG_FLAP_L : IMG_FLAP_R;
+      default: return (left) ? IMG_FLY_L : IMG_FLY_R;
       }
     case ACT_BDRP:
       switch (imgControl) {
       case 0:
-      case 2: return (ployLeft) ? (RelativeImage) IMG_FLY_L : (RelativeImage) IMG_FLY_R;
-      default: return (ployLeft) ? (RelativeImage) IMG_FLAP_L : (RelativeImage) IMG_FLAP_R;
+      case 2: return (left) ? IMG_FLY_L : IMG_FLY_R;
+      default: return (left) ? IMG_FLAP_L : IMG_FLAP_R;
       }
     case ACT_SSPB: 
       switch (imgControl) {
-      case 0: return (ployLeft) ? (RelativeImage) IMG_FLY_L : (RelativeImage) IMG_FLY_R;
-      case 17: case 18: case 19: return (ployLeft) ? (RelativeImage) IMG_BACKD_R : (RelativeImage) IMG_BACKD_L; 
-      case 20: return (ployLeft) ? (RelativeImage) IMG_LIGER_L : (RelativeImage) IMG_LIGER_R; 
-      default: return (ployLeft) ? (RelativeImage) IMG_GRAB_L : (RelativeImage) IMG_GRAB_R; 
+      case 0: return (left) ? IMG_FLY_L : IMG_FLY_R;
+      case 17: case 18: case 19: return (left) ? IMG_BACKD_R : IMG_BACKD_L; 
+      case 20: return (left) ? IMG_LIGER_L : IMG_LIGER_R; 
+      default: return (left) ? IMG_GRAB_L : IMG_GRAB_R; 
       }
     case ACT_HURC: 
-      return (ployLeft) ? (RelativeImage) IMG_FLY_L : (RelativeImage) IMG_FLY_R;
+      return (left) ? IMG_FLY_L : IMG_FLY_R;
     case ACT_HUR2:
       switch (imgControl) {
        case 0:
-         return (ployLeft) ? (RelativeImage) IMG_FLY_L : (RelativeImage) IMG_FLY_R;
+         return (left) ? IMG_FLY_L : IMG_FLY_R;
        case 13:
-         return (ployLeft) ? (RelativeImage) IMG_LIGER_L : (RelativeImage) IMG_LIGER_R; 
+         return (left) ? IMG_LIGER_L : IMG_LIGER_R; 
        case 19:
        case 20:
-         return (ployLeft) ? (RelativeImage) IMG_BACKD_R : (RelativeImage) IMG_BACKD_L;
+         return (left) ? IMG_BACKD_R : IMG_BACKD_L;
        default:  
-         return (ployLeft) ? (RelativeImage) IMG_GRAB_L : (RelativeImage) IMG_GRAB_R; 
+         return (left) ? IMG_GRAB_L : IMG_GRAB_R; 
       }
     case ACT_BDR2:
-      return (ployLeft) ? (RelativeImage) IMG_LIGER_L : (RelativeImage) IMG_LIGER_R; 
+      return (left) ? IMG_LIGER_L : IMG_LIGER_R; 
     case ACT_PDRV:
       // Frame 0 shows flying; every later frame of the pile driver shows the grab.
-      return (imgControl == 0) ? ((ployLeft) ? (RelativeImage) IMG_FLY_L : (RelativeImage) IMG_FLY_R) : ((ployLeft) ? (RelativeImage) IMG_GRAB_L : (RelativeImage) IMG_GRAB_R);
+      return (imgControl == 0) ? ((left) ? IMG_FLY_L : IMG_FLY_R) : ((left) ? IMG_GRAB_L : IMG_GRAB_R);
     case ACT_SKIC:
       switch (imgControl) {
         case 17:
         case 19:
-          return (ployLeft) ? (RelativeImage) IMG_WALKU_L : (RelativeImage) IMG_WALKU_R; 
+          return (left) ? IMG_WALKU_L : IMG_WALKU_R; 
         case 18:
-          return (ployLeft) ? (RelativeImage) IMG_BACKU_R : (RelativeImage) IMG_BACKU_L;
+          return (left) ? IMG_BACKU_R : IMG_BACKU_L;
         default:
-          return (ployLeft) ? (RelativeImage) IMG_KICK_L : (RelativeImage) IMG_KICK_R; 
+          return (left) ? IMG_KICK_L : IMG_KICK_R; 
       }
     }
     // Because of the switch above, the hurt image appears only while walking, never over a move
     // frame.
     if (isHurting())
-      return ployLeft ? (RelativeImage) IMG_HURT_L : (RelativeImage) IMG_HURT_R;
+      return left ? IMG_HURT_L : IMG_HURT_R;
     // Skidding shows the wings
     if (getSkid() < -4 || getSkid() > 4) {
       // While skidding, frames 1 and 2 become flying and frames 3 and 4 become flapping. Frames 5
@@ -400,10 +401,10 @@ public class FightningBug extends GoodGuy {
       switch (imgControl) {
       case 1:
       case 2:
-        return (ployLeft) ? (RelativeImage) IMG_FLY_L : (RelativeImage) IMG_FLY_R;
+        return (left) ? IMG_FLY_L : IMG_FLY_R;
       case 3:
       case 4:
-        return (ployLeft) ? (RelativeImage) IMG_FLAP_L : (RelativeImage) IMG_FLAP_R;
+        return (left) ? IMG_FLAP_L : IMG_FLAP_R;
       }
     }
     // Without a skid, frames 1 and 5-8 step up and frames 3 and 9-12 step down. Frame 2, frame 4
@@ -414,15 +415,15 @@ public class FightningBug extends GoodGuy {
     case 6:
     case 7:
     case 8:
-      return (ployLeft) ? (RelativeImage) IMG_WALKU_L : (RelativeImage) IMG_WALKU_R;
+      return (left) ? IMG_WALKU_L : IMG_WALKU_R;
     case 3:
     case 9:
     case 10:
     case 11:
     case 12:
-      return (ployLeft) ? (RelativeImage) IMG_WALKD_L : (RelativeImage) IMG_WALKD_R;
+      return (left) ? IMG_WALKD_L : IMG_WALKD_R;
     }
-    return (ployLeft) ? (RelativeImage) IMG_STAND_L : (RelativeImage) IMG_STAND_R;
+    return (left) ? IMG_STAND_L : IMG_STAND_R;
   }
   
   public void defeat(FieldMobile m, Act a, Battlefield battle) {
