@@ -118,24 +118,24 @@ public class Moogong extends MiniBoss {
 		
 		// cube projectile
 		CubeKickAction sProjAct = (CubeKickAction) new CubeKickAction(this, "Cube Kick", 73, 65, (short)60, (byte)8, (byte)4, (byte)16,
-				0, 0, 8, (short)0x100, (short)33, true, IMG_ICECUBE, KirbyJ.SND_ICE_CUBE).buildElements(1);
+				0, 0, 8, (short)0x100, (short)33, true, IMG_ICECUBE, KirbyJ.SND_ICE_CUBE).buildElements(DreamLander.COPY_ICE);
 		
 		// moves
 		moves = new Act[ACT_MAX];
-		moves[ACT_FLY] = new MoveAction(this, "Soar", (short)0, 5, 10, 8, 7, -268435453);
+		moves[ACT_FLY] = new MoveAction(this, "Soar", (short)0, 5, 10, 8, 7, MoveAction.SLOWHOVER);
 		moves[ACT_RAM] = new RamAction(this, "Ram", (short)0, (short)60, (byte)4, 8, 0, 0, 0, 0,
 				10, (byte)48, (byte)-16, (byte)3, (byte)0x60, (byte)65).buildElements(DreamLander.CopyAbility.ANIMAL);
 		// With the 160 by 88 size given to super, the shot starts at -120 and 66, since integer
 		// division gives -480/4 and 264/4.
 		moves[ACT_MILK] = new ProjectShotAction(this, "Milk Shot", (short)0, 32, 48, (short)60, (byte)4, (byte)4, 0, 8,
 				(short)-16, (short)0x100, (byte)0, -getWidth() * 3 / 4, getHeight() * 3 / 4, IMG_SHOT,
-				new RegisteredAudio[] { KirbyJ.SND_HIT, KirbyJ.SND_SMALLBLIP }).buildElements(DreamLander.CopyAbility.ANIMAL, -2147483632);
+				new RegisteredAudio[] { KirbyJ.SND_HIT, KirbyJ.SND_SMALLBLIP }).buildElements(DreamLander.CopyAbility.ANIMAL, DreamLander.COPY_AUTO | DreamLander.COPY_WATER);
 		// The cube kick action is built only to be handed to the freeze stream here.
 		moves[ACT_ICE] = new FreezeStreamAction(this, "Ice", (short)0, 160, 65, (short)60, (byte)4, (byte)0, 80, 0, IMG_FREEZE,
 				new RegisteredAudio[] { SND_FREEZE }, 37, 50, sProjAct).buildElements(DreamLander.CopyAbility.ICE);
 		moves[ACT_CUBE] = new ProjectShotAction(this, "Ice Cube", (short)0, 73, 65, (short)60, (byte)4, (byte)4, 0, 8,
 				(short)95, (short)0x310, (byte)0, +125, -15, IMG_ICECUBE, KirbyJ.SND_ICE_CUBE)
-				.buildElements(1);
+				.buildElements(DreamLander.COPY_ICE);
 		
 		setWalkMove(ACT_FLY);
 		// This runs after moves and the walk move are set.
@@ -154,19 +154,19 @@ public class Moogong extends MiniBoss {
 	@Override
 	public RegisteredAudio getSound(byte phase) {
 		// The control value is compared against the ACT_ indices, so it names the running action.
-		byte steps = getControl();
+		byte control = getControl();
 			
 		// Phases 18 and 19 sound only during a ram. Phase 24 has a sound for every action but
 		// flying. Everything else returns null.
 		switch (phase) {
 		case 18:
-			if (steps == ACT_RAM) return KirbyJ.SND_HIT;
+			if (control == ACT_RAM) return KirbyJ.SND_HIT;
 			break;
 		case 19:
-			if (steps == ACT_RAM) return KirbyJ.SND_BIGBREAK;
+			if (control == ACT_RAM) return KirbyJ.SND_BIGBREAK;
 			break;
 		case 24:
-			switch (steps) {
+			switch (control) {
 			case ACT_RAM:
 				return KirbyJ.SND_RUN;
 			case ACT_MILK:
