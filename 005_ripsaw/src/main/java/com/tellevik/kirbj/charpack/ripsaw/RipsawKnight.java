@@ -26,32 +26,28 @@ public class RipsawKnight extends Knight
 		super("Ripsaw Knight",xpos,ypos,70,60,flags,(byte)4);
 		
 		//Copy ability
-		this.buildAbility(16384, new DreamLander.CopyAbility[]{DreamLander.CopyAbility.CUTTER});
+		this.buildAbility(DreamLander.COPY_SLASH, new DreamLander.CopyAbility[]{DreamLander.CopyAbility.CUTTER});
 
 		//Intialize actual attack methods
-		byte MOVENUM = 3;
-		// The count of 3 covers slots 0 to 2. These slot numbers must stay equal to ACT_WALK,
-		// ACT_ROLL and ACT_SHOT, which the MoveControls in the static block use to start and cease
-		// these moves.
-		this.startMoves(MOVENUM);
+		this.startMoves(ACT_MAX);
 		//Defend (jumping)
-		this.addStartMove((byte)0,new MoveAction(this,"Jump",(short)0,2,8,5,5).buildFixedFace());
+		this.addStartMove(ACT_WALK,new MoveAction(this,"Jump",(short)0,2,8,5,5).buildFixedFace());
 		//Shoot (ripsaw throw)
-		this.addActionMove((byte)2,new ProjectShotAction(this,"Let-a-Ripsaw",(short)0,51,51,
+		this.addActionMove(ACT_SHOT,new ProjectShotAction(this,"Let-a-Ripsaw",(short)0,51,51,
 				(short)60,(byte)4,(byte)3,10,0,
 				(short)25,(short)128,(byte)2,25,0,
 				IMG_SAWS,HIT_SND
-				).buildDelay((byte)10).buildElements(DreamLander.CopyAbility.CUTTER,16384));
+				).buildDelay((byte)10).buildElements(DreamLander.CopyAbility.CUTTER,DreamLander.COPY_SLASH));
 		//Rolling
-		this.addActionMove((byte)1,new RamAction(this,"Ripsaw Roll",(short)0,
-				(short)60,(byte)4,8,-268435456,
+		this.addActionMove(ACT_ROLL,new RamAction(this,"Ripsaw Roll",(short)0,
+				(short)60,(byte)4,8,RamAction.MOMENTUM,
 				0,0,10,
 				10,(byte)3,
 				(byte)-16,(byte)0,(byte)32,(byte)27
-				).buildElements(DreamLander.CopyAbility.WHEEL,16384));
+				).buildElements(DreamLander.CopyAbility.WHEEL,DreamLander.COPY_SLASH));
 		//Specialized moves
-		this.setWalkMove((byte)0); //Defend
-		this.setBaseMove((byte)2); //Shoot
+		this.setWalkMove(ACT_WALK); //Defend
+		this.setBaseMove(ACT_SHOT); //Shoot
 		this.endMoves();
 		
 		//Set initial stance
@@ -67,7 +63,6 @@ public class RipsawKnight extends Knight
 	
 	public RegisteredAudio getSound(byte type)
 		{
-		// Control values 1 and 2 match ACT_ROLL and ACT_SHOT.
 		byte c = this.getControl();
 		//Rolling or shooting
 		switch (type) {
@@ -75,8 +70,8 @@ public class RipsawKnight extends Knight
 		// rolling and shooting.
 		case 24:
 			switch (c) {
-			case 1:
-			case 2:
+			case ACT_ROLL:
+			case ACT_SHOT:
 				return SAW_SND;
 			default:
 				return null;
@@ -97,9 +92,9 @@ public class RipsawKnight extends Knight
 			return toleft?IMG_JUMP_L:IMG_JUMP_R;
 		byte display = this.getMoveDisplay();
 		switch (this.getControl()) {
-		case 1:
+		case ACT_ROLL:
 			return toleft?IMG_FLIPPED_L:IMG_FLIPPED_R;
-		case 2:
+		case ACT_SHOT:
 			return toleft?IMG_ATTACK_L:IMG_ATTACK_R;
 		default:
 			// Hurting is only checked here, so the roll and attack images take priority over the
