@@ -57,19 +57,19 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 	 * Time per frame.
 	 */
 	public static final long TICK =
-		(long) (1000000000L/FPS);
+		1000000000L/FPS;
 
 	/**
 	 * Time per two frames.
 	 */
 	public static final long DOUBLETICK =
-		(long) (2000000000L/FPS);
+		2000000000L/FPS;
 
 	/**
 	 * Time per half frame.
 	 */
 	public static final long HALFTICK =
-		(long) (500000000L/FPS);
+		500000000L/FPS;
 
 	/* States of the music toggle button. */
 	private static final byte PLAY_NONE = 0;
