@@ -1284,17 +1284,17 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 						// Only the left, right and top view edges hold the sprite back. The bottom
 						// edge does not.
 						sprite.plotX(viewX-sprite.getX());
-						sprite.setSkid((byte)0);
+						sprite.setSkid(0);
 						}
 					else if(sprite.getFarX() > viewFarX)
 						{
 						sprite.plotX(viewFarX-sprite.getFarX());
-						sprite.setSkid((byte)0);
+						sprite.setSkid(0);
 						}
 					if(sprite.getY() < viewY)
 						{
 						sprite.plotY(viewY-sprite.getY());
-						sprite.setJump((byte)0);
+						sprite.setJump(0);
 						}
 
 					break;
@@ -1384,8 +1384,8 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 				loaderWait = (byte)(0x20);
 
 				sprite.stop();
-				sprite.setJump((byte)0);
-				sprite.setSkid((byte)0);
+				sprite.setJump(0);
+				sprite.setSkid(0);
 
 				if(sprite.getAbility() instanceof DirControllable)
 					{
@@ -1565,7 +1565,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 					fx.clearAllInterrupts();
 
 					/* Bounce that boy. */
-					sprite.setJump((byte)-20);
+					sprite.setJump(-20);
 
 					playMIDI(null);
 
@@ -1634,8 +1634,8 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			if(!sprite.isUsing())
 				{
 				sprite.unlock();
-				sprite.setJump((byte)0);
-				sprite.setSkid((byte)0);
+				sprite.setJump(0);
+				sprite.setSkid(0);
 				mode = GameState.BATTLE_MODE;
 				}
 
@@ -1684,8 +1684,8 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			{
 			/* Reset the scroller spot. */
 			sprite.unlock();
-			sprite.setJump((byte)0);
-			sprite.setSkid((byte)0);
+			sprite.setJump(0);
+			sprite.setSkid(0);
 			mode = GameState.BATTLE_MODE;
 			}
 		}
