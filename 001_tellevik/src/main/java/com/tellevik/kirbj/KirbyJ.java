@@ -2185,7 +2185,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			// Z/space, 5 the letter and punctuation group, 6 C.
 			if((keys & 0x01) == 0)
 				{
-				sprite.keyDown(0);
+				sprite.keyDown(DreamLander.KEY_UP);
 				keys |= 0x01;
 				}
 			break;
@@ -2194,7 +2194,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			case KeyEvent.VK_A:
 			if((keys & 0x08) == 0)
 				{
-				sprite.keyDown(3);
+				sprite.keyDown(DreamLander.KEY_LEFT);
 				keys |= 0x08;
 				}
 			break;
@@ -2203,7 +2203,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			case KeyEvent.VK_D:
 			if((keys & 0x02) == 0)
 				{
-				sprite.keyDown(1);
+				sprite.keyDown(DreamLander.KEY_RIGHT);
 				keys |= 0x02;
 				}
 			break;
@@ -2212,7 +2212,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			case KeyEvent.VK_S:
 			if((keys & 0x04) == 0)
 				{
-				sprite.keyDown(2);
+				sprite.keyDown(DreamLander.KEY_DOWN);
 				keys |= 0x04;
 				}
 			break;
@@ -2220,7 +2220,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			case KeyEvent.VK_C:
 			if((keys & 0x40) == 0)
 				{
-				sprite.keyDown(6);
+				sprite.keyDown(DreamLander.KEY_COPY_ACTION);
 				keys |= 0x40;
 				}
 			break;
@@ -2229,7 +2229,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			case KeyEvent.VK_SPACE:
 			if((keys & 0x10) == 0)
 				{
-				sprite.keyDown(4);
+				sprite.keyDown(DreamLander.KEY_ACTION);
 				keys |= 0x10;
 				}
 			break;
@@ -2253,7 +2253,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			case KeyEvent.VK_PERIOD:
 			if((keys & 0x20) == 0)
 				{
-				sprite.keyDown(5);
+				sprite.keyDown(DreamLander.KEY_BASE_ACTION);
 				keys |= 0x20;
 				}
 			break;
@@ -2277,41 +2277,41 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			case KeyEvent.VK_UP:
 			case KeyEvent.VK_W:
 			if(check)
-				{sprite.keyUp(0);}
+				{sprite.keyUp(DreamLander.KEY_UP);}
 			keys &= ~0x01;
 			break;
 
 			case KeyEvent.VK_LEFT:
 			case KeyEvent.VK_A:
 			if(check)
-				{sprite.keyUp(3);}
+				{sprite.keyUp(DreamLander.KEY_LEFT);}
 			keys &= ~0x08;
 			break;
 
 			case KeyEvent.VK_RIGHT:
 			case KeyEvent.VK_D:
 			if(check)
-				{sprite.keyUp(1);}
+				{sprite.keyUp(DreamLander.KEY_RIGHT);}
 			keys &= ~0x02;
 			break;
 
 			case KeyEvent.VK_DOWN:
 			case KeyEvent.VK_S:
 			if(check)
-				{sprite.keyUp(2);}
+				{sprite.keyUp(DreamLander.KEY_DOWN);}
 			keys &= ~0x04;
 			break;
 
 			case KeyEvent.VK_C:
 			if(check)
-				{sprite.keyUp(6);}
+				{sprite.keyUp(DreamLander.KEY_COPY_ACTION);}
 			keys &= ~0x40;
 			break;
 
 			case KeyEvent.VK_Z:
 			case KeyEvent.VK_SPACE:
 			if(check)
-				{sprite.keyUp(4);}
+				{sprite.keyUp(DreamLander.KEY_ACTION);}
 			keys &= ~0x10;
 			break;
 
@@ -2323,7 +2323,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			case KeyEvent.VK_COMMA:
 			case KeyEvent.VK_PERIOD:
 			if(check)
-				{sprite.keyUp(5);}
+				{sprite.keyUp(DreamLander.KEY_BASE_ACTION);}
 			keys &= ~0x20;
 			break;
 
@@ -2342,7 +2342,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 	private final void releaseAllKeys()
 		{
 		// Sends keyUp for each of the seven tracked bits that are still set, then clears them all.
-		for(byte x = 0; x < 7; x++)
+		for(byte x = 0; x < DreamLander.KEY_MAX; x++)
 			{
 			if((keys & (1 << x)) != 0)
 				{sprite.keyUp(x);}
