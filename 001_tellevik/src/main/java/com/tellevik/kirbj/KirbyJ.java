@@ -1217,7 +1217,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 						}
 					else if(verticalAdjust > 0)
 						{
-						if(sprite.hasStatus(8))
+						if(sprite.hasStatus(DreamLander.STATUS_AIRBORNE))
 							{verticalAdjust -= 4;}
 						else if(verticalAdjust > 8)
 							{verticalAdjust -= 8;}
