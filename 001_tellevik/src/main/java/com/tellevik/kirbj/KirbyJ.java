@@ -902,7 +902,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			// image's spare width. Take a field of 1500 px, a screen of 500 px and an image of 800
 			// px: viewX 0..1000 maps to image offset 0..300. A field no wider than the screen
 			// centres the image.
-			x = 75*fx.field[0].length-getWidth();
+			x = Level.BG_SIZE*fx.field[0].length-getWidth();
 			try
 				{
 				if(x > 0)
@@ -912,7 +912,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 				}
 			catch(NullPointerException NPEX)
 				{}
-			y = 75*fx.field.length-getHeight();
+			y = Level.BG_SIZE*fx.field.length-getHeight();
 			try
 				{
 				if(y > 0)
@@ -941,10 +941,10 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 
 		// Tiles are 75 px square. The byte casts assume no field is more than 127 tiles along
 		// either axis.
-		byte x1 = (byte)(viewX/75);
-		byte y1 = (byte)(viewY/75);
-		byte x2 = (byte)(viewFarX/75);
-		byte y2 = (byte)(viewFarY/75);
+		byte x1 = (byte)(viewX/Level.BG_SIZE);
+		byte y1 = (byte)(viewY/Level.BG_SIZE);
+		byte x2 = (byte)(viewFarX/Level.BG_SIZE);
+		byte y2 = (byte)(viewFarY/Level.BG_SIZE);
 		// A negative view happens only when a field smaller than the screen is centred. The tile
 		// range is then clamped so the loop never indexes outside the scenery.
 		if(viewX < 0 || viewY < 0)
@@ -965,8 +965,8 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 		/* The focal point's block is [y1][x1]. */
 		int X, Y;
 		int x, y;
-		for(Y = y1, y = y1*75; Y <= y2; y += 75, Y++)
-		for(X = x1, x = x1*75; X <= x2; x += 75, X++)
+		for(Y = y1, y = y1*Level.BG_SIZE; Y <= y2; y += Level.BG_SIZE, Y++)
+		for(X = x1, x = x1*Level.BG_SIZE; X <= x2; x += Level.BG_SIZE, X++)
 			{
 			IMG = bgimg[fx.scenery[Y][X]];
 			if(IMG != null)
@@ -1147,21 +1147,21 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 
 		fx.rotate();
 
-		fieldLimitX = fx.field[0].length*75-getWidth();
-		fieldLimitY = fx.field.length*75-getHeight();
+		fieldLimitX = fx.field[0].length*Level.BG_SIZE-getWidth();
+		fieldLimitY = fx.field.length*Level.BG_SIZE-getHeight();
 
 		// A field no wider than the screen is centred once here. changeViewX never moves it
 		// afterwards. A 6-tile field (450 px) on a 500 px screen gives viewX -25.
 		if(fieldLimitX <= 0)
 			{
-			viewX = ((fx.field[0].length*75)>>1)-halfWidth;
+			viewX = ((fx.field[0].length*Level.BG_SIZE)>>1)-halfWidth;
 			viewFarX = viewX+getWidth()-1;
 			}
 		if(fieldLimitY <= 0)
 			{
 			// Subtraction binds tighter than the shift, so this is half of (field height - screen
 			// height).
-			viewY = fx.field.length*75-getHeight()>>1;
+			viewY = fx.field.length*Level.BG_SIZE-getHeight()>>1;
 			viewFarY = viewY+getHeight()-1;
 			}
 
@@ -1506,23 +1506,23 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 						/* Keep the fixed camera inside the field. */
 						if(fixedCameraX < 0)
 							{fixedCameraX = 0;}
-						else if(fixedCameraX + getWidth() > fx.field[0].length*75)
-							{fixedCameraX = fx.field[0].length*75-getWidth();}
+						else if(fixedCameraX + getWidth() > fx.field[0].length*Level.BG_SIZE)
+							{fixedCameraX = fx.field[0].length*Level.BG_SIZE-getWidth();}
 
 						if(fixedCameraFarX < 0)
 							{fixedCameraFarX = 0;}
-						else if(fixedCameraFarX + getWidth() > fx.field[0].length*75)
-							{fixedCameraFarX = fx.field[0].length*75-getWidth();}
+						else if(fixedCameraFarX + getWidth() > fx.field[0].length*Level.BG_SIZE)
+							{fixedCameraFarX = fx.field[0].length*Level.BG_SIZE-getWidth();}
 
 						if(fixedCameraY < 0)
 							{fixedCameraY = 0;}
-						else if(fixedCameraY + getHeight() > fx.field.length*75)
-							{fixedCameraY = fx.field.length*75-getHeight();}
+						else if(fixedCameraY + getHeight() > fx.field.length*Level.BG_SIZE)
+							{fixedCameraY = fx.field.length*Level.BG_SIZE-getHeight();}
 
 						if(fixedCameraFarY < 0)
 							{fixedCameraFarY = 0;}
-						else if(fixedCameraFarY + getHeight() > fx.field.length*75)
-							{fixedCameraFarY = fx.field.length*75-getHeight();}
+						else if(fixedCameraFarY + getHeight() > fx.field.length*Level.BG_SIZE)
+							{fixedCameraFarY = fx.field.length*Level.BG_SIZE-getHeight();}
 						}
 					}
 				break;
