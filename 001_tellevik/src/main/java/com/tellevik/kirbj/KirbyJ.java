@@ -570,7 +570,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 					new ResourceImage("soundon.png")
 					},
 				PLAY_MUSIC,
-				(byte)(PLAY_MUSIC | PLAY_SOUND)
+				PLAY_STATES
 				);
 
 		/* Initialize the battlefield. */
