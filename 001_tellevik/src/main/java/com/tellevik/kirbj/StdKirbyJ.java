@@ -124,9 +124,9 @@ public abstract class StdKirbyJ extends KirbyJ
 		super.startGame (player);
 	}
 
-	protected void mouseInteract (byte object)
+	protected void mouseInteract (byte ccode)
 	{
-		switch (object)
+		switch (ccode)
 		{
 			case MENU_START:
 				startGame();
