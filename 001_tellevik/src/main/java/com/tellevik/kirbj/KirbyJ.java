@@ -57,19 +57,19 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 	 * Time per frame.
 	 */
 	public static final long TICK =
-		(long) (1000000000L/FPS);
+		1000000000L/FPS;
 
 	/**
 	 * Time per two frames.
 	 */
 	public static final long DOUBLETICK =
-		(long) (2000000000L/FPS);
+		2000000000L/FPS;
 
 	/**
 	 * Time per half frame.
 	 */
 	public static final long HALFTICK =
-		(long) (500000000L/FPS);
+		500000000L/FPS;
 
 	/* States of the music toggle button. */
 	private static final byte PLAY_NONE = 0;
@@ -570,7 +570,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 					new ResourceImage("soundon.png")
 					},
 				PLAY_MUSIC,
-				(byte)(PLAY_MUSIC | PLAY_SOUND)
+				PLAY_STATES
 				);
 
 		/* Initialize the battlefield. */
@@ -902,7 +902,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			// image's spare width. Take a field of 1500 px, a screen of 500 px and an image of 800
 			// px: viewX 0..1000 maps to image offset 0..300. A field no wider than the screen
 			// centres the image.
-			x = 75*fx.field[0].length-getWidth();
+			x = Level.BG_SIZE*fx.field[0].length-getWidth();
 			try
 				{
 				if(x > 0)
@@ -912,7 +912,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 				}
 			catch(NullPointerException NPEX)
 				{}
-			y = 75*fx.field.length-getHeight();
+			y = Level.BG_SIZE*fx.field.length-getHeight();
 			try
 				{
 				if(y > 0)
@@ -941,10 +941,10 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 
 		// Tiles are 75 px square. The byte casts assume no field is more than 127 tiles along
 		// either axis.
-		byte x1 = (byte)(viewX/75);
-		byte y1 = (byte)(viewY/75);
-		byte x2 = (byte)(viewFarX/75);
-		byte y2 = (byte)(viewFarY/75);
+		byte x1 = (byte)(viewX/Level.BG_SIZE);
+		byte y1 = (byte)(viewY/Level.BG_SIZE);
+		byte x2 = (byte)(viewFarX/Level.BG_SIZE);
+		byte y2 = (byte)(viewFarY/Level.BG_SIZE);
 		// A negative view happens only when a field smaller than the screen is centred. The tile
 		// range is then clamped so the loop never indexes outside the scenery.
 		if(viewX < 0 || viewY < 0)
@@ -965,8 +965,8 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 		/* The focal point's block is [y1][x1]. */
 		int X, Y;
 		int x, y;
-		for(Y = y1, y = y1*75; Y <= y2; y += 75, Y++)
-		for(X = x1, x = x1*75; X <= x2; x += 75, X++)
+		for(Y = y1, y = y1*Level.BG_SIZE; Y <= y2; y += Level.BG_SIZE, Y++)
+		for(X = x1, x = x1*Level.BG_SIZE; X <= x2; x += Level.BG_SIZE, X++)
 			{
 			IMG = bgimg[fx.scenery[Y][X]];
 			if(IMG != null)
@@ -1147,21 +1147,21 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 
 		fx.rotate();
 
-		fieldLimitX = fx.field[0].length*75-getWidth();
-		fieldLimitY = fx.field.length*75-getHeight();
+		fieldLimitX = fx.field[0].length*Level.BG_SIZE-getWidth();
+		fieldLimitY = fx.field.length*Level.BG_SIZE-getHeight();
 
 		// A field no wider than the screen is centred once here. changeViewX never moves it
 		// afterwards. A 6-tile field (450 px) on a 500 px screen gives viewX -25.
 		if(fieldLimitX <= 0)
 			{
-			viewX = ((fx.field[0].length*75)>>1)-halfWidth;
+			viewX = ((fx.field[0].length*Level.BG_SIZE)>>1)-halfWidth;
 			viewFarX = viewX+getWidth()-1;
 			}
 		if(fieldLimitY <= 0)
 			{
 			// Subtraction binds tighter than the shift, so this is half of (field height - screen
 			// height).
-			viewY = fx.field.length*75-getHeight()>>1;
+			viewY = fx.field.length*Level.BG_SIZE-getHeight()>>1;
 			viewFarY = viewY+getHeight()-1;
 			}
 
@@ -1217,7 +1217,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 						}
 					else if(verticalAdjust > 0)
 						{
-						if(sprite.hasStatus(8))
+						if(sprite.hasStatus(DreamLander.STATUS_AIRBORNE))
 							{verticalAdjust -= 4;}
 						else if(verticalAdjust > 8)
 							{verticalAdjust -= 8;}
@@ -1284,17 +1284,17 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 						// Only the left, right and top view edges hold the sprite back. The bottom
 						// edge does not.
 						sprite.plotX(viewX-sprite.getX());
-						sprite.setSkid((byte)0);
+						sprite.setSkid(0);
 						}
 					else if(sprite.getFarX() > viewFarX)
 						{
 						sprite.plotX(viewFarX-sprite.getFarX());
-						sprite.setSkid((byte)0);
+						sprite.setSkid(0);
 						}
 					if(sprite.getY() < viewY)
 						{
 						sprite.plotY(viewY-sprite.getY());
-						sprite.setJump((byte)0);
+						sprite.setJump(0);
 						}
 
 					break;
@@ -1384,8 +1384,8 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 				loaderWait = (byte)(0x20);
 
 				sprite.stop();
-				sprite.setJump((byte)0);
-				sprite.setSkid((byte)0);
+				sprite.setJump(0);
+				sprite.setSkid(0);
 
 				if(sprite.getAbility() instanceof DirControllable)
 					{
@@ -1506,23 +1506,23 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 						/* Keep the fixed camera inside the field. */
 						if(fixedCameraX < 0)
 							{fixedCameraX = 0;}
-						else if(fixedCameraX + getWidth() > fx.field[0].length*75)
-							{fixedCameraX = fx.field[0].length*75-getWidth();}
+						else if(fixedCameraX + getWidth() > fx.field[0].length*Level.BG_SIZE)
+							{fixedCameraX = fx.field[0].length*Level.BG_SIZE-getWidth();}
 
 						if(fixedCameraFarX < 0)
 							{fixedCameraFarX = 0;}
-						else if(fixedCameraFarX + getWidth() > fx.field[0].length*75)
-							{fixedCameraFarX = fx.field[0].length*75-getWidth();}
+						else if(fixedCameraFarX + getWidth() > fx.field[0].length*Level.BG_SIZE)
+							{fixedCameraFarX = fx.field[0].length*Level.BG_SIZE-getWidth();}
 
 						if(fixedCameraY < 0)
 							{fixedCameraY = 0;}
-						else if(fixedCameraY + getHeight() > fx.field.length*75)
-							{fixedCameraY = fx.field.length*75-getHeight();}
+						else if(fixedCameraY + getHeight() > fx.field.length*Level.BG_SIZE)
+							{fixedCameraY = fx.field.length*Level.BG_SIZE-getHeight();}
 
 						if(fixedCameraFarY < 0)
 							{fixedCameraFarY = 0;}
-						else if(fixedCameraFarY + getHeight() > fx.field.length*75)
-							{fixedCameraFarY = fx.field.length*75-getHeight();}
+						else if(fixedCameraFarY + getHeight() > fx.field.length*Level.BG_SIZE)
+							{fixedCameraFarY = fx.field.length*Level.BG_SIZE-getHeight();}
 						}
 					}
 				break;
@@ -1565,7 +1565,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 					fx.clearAllInterrupts();
 
 					/* Bounce that boy. */
-					sprite.setJump((byte)-20);
+					sprite.setJump(-20);
 
 					playMIDI(null);
 
@@ -1634,8 +1634,8 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			if(!sprite.isUsing())
 				{
 				sprite.unlock();
-				sprite.setJump((byte)0);
-				sprite.setSkid((byte)0);
+				sprite.setJump(0);
+				sprite.setSkid(0);
 				mode = GameState.BATTLE_MODE;
 				}
 
@@ -1684,8 +1684,8 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			{
 			/* Reset the scroller spot. */
 			sprite.unlock();
-			sprite.setJump((byte)0);
-			sprite.setSkid((byte)0);
+			sprite.setJump(0);
+			sprite.setSkid(0);
 			mode = GameState.BATTLE_MODE;
 			}
 		}
@@ -2185,7 +2185,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			// Z/space, 5 the letter and punctuation group, 6 C.
 			if((keys & 0x01) == 0)
 				{
-				sprite.keyDown(0);
+				sprite.keyDown(DreamLander.KEY_UP);
 				keys |= 0x01;
 				}
 			break;
@@ -2194,7 +2194,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			case KeyEvent.VK_A:
 			if((keys & 0x08) == 0)
 				{
-				sprite.keyDown(3);
+				sprite.keyDown(DreamLander.KEY_LEFT);
 				keys |= 0x08;
 				}
 			break;
@@ -2203,7 +2203,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			case KeyEvent.VK_D:
 			if((keys & 0x02) == 0)
 				{
-				sprite.keyDown(1);
+				sprite.keyDown(DreamLander.KEY_RIGHT);
 				keys |= 0x02;
 				}
 			break;
@@ -2212,7 +2212,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			case KeyEvent.VK_S:
 			if((keys & 0x04) == 0)
 				{
-				sprite.keyDown(2);
+				sprite.keyDown(DreamLander.KEY_DOWN);
 				keys |= 0x04;
 				}
 			break;
@@ -2220,7 +2220,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			case KeyEvent.VK_C:
 			if((keys & 0x40) == 0)
 				{
-				sprite.keyDown(6);
+				sprite.keyDown(DreamLander.KEY_COPY_ACTION);
 				keys |= 0x40;
 				}
 			break;
@@ -2229,7 +2229,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			case KeyEvent.VK_SPACE:
 			if((keys & 0x10) == 0)
 				{
-				sprite.keyDown(4);
+				sprite.keyDown(DreamLander.KEY_ACTION);
 				keys |= 0x10;
 				}
 			break;
@@ -2253,7 +2253,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			case KeyEvent.VK_PERIOD:
 			if((keys & 0x20) == 0)
 				{
-				sprite.keyDown(5);
+				sprite.keyDown(DreamLander.KEY_BASE_ACTION);
 				keys |= 0x20;
 				}
 			break;
@@ -2277,41 +2277,41 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			case KeyEvent.VK_UP:
 			case KeyEvent.VK_W:
 			if(check)
-				{sprite.keyUp(0);}
+				{sprite.keyUp(DreamLander.KEY_UP);}
 			keys &= ~0x01;
 			break;
 
 			case KeyEvent.VK_LEFT:
 			case KeyEvent.VK_A:
 			if(check)
-				{sprite.keyUp(3);}
+				{sprite.keyUp(DreamLander.KEY_LEFT);}
 			keys &= ~0x08;
 			break;
 
 			case KeyEvent.VK_RIGHT:
 			case KeyEvent.VK_D:
 			if(check)
-				{sprite.keyUp(1);}
+				{sprite.keyUp(DreamLander.KEY_RIGHT);}
 			keys &= ~0x02;
 			break;
 
 			case KeyEvent.VK_DOWN:
 			case KeyEvent.VK_S:
 			if(check)
-				{sprite.keyUp(2);}
+				{sprite.keyUp(DreamLander.KEY_DOWN);}
 			keys &= ~0x04;
 			break;
 
 			case KeyEvent.VK_C:
 			if(check)
-				{sprite.keyUp(6);}
+				{sprite.keyUp(DreamLander.KEY_COPY_ACTION);}
 			keys &= ~0x40;
 			break;
 
 			case KeyEvent.VK_Z:
 			case KeyEvent.VK_SPACE:
 			if(check)
-				{sprite.keyUp(4);}
+				{sprite.keyUp(DreamLander.KEY_ACTION);}
 			keys &= ~0x10;
 			break;
 
@@ -2323,7 +2323,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 			case KeyEvent.VK_COMMA:
 			case KeyEvent.VK_PERIOD:
 			if(check)
-				{sprite.keyUp(5);}
+				{sprite.keyUp(DreamLander.KEY_BASE_ACTION);}
 			keys &= ~0x20;
 			break;
 
@@ -2342,7 +2342,7 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 	private final void releaseAllKeys()
 		{
 		// Sends keyUp for each of the seven tracked bits that are still set, then clears them all.
-		for(byte x = 0; x < 7; x++)
+		for(byte x = 0; x < DreamLander.KEY_MAX; x++)
 			{
 			if((keys & (1 << x)) != 0)
 				{sprite.keyUp(x);}
