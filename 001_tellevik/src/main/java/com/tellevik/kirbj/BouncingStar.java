@@ -74,7 +74,7 @@ public class BouncingStar extends FieldGarbage implements FieldActor {
 	}
 
 	protected boolean spin(Battlefield field) {
-		short cf = this.travel(this.speedX, this.speedY, (byte) 27, field);
+		short cf = this.travel(this.speedX, this.speedY, BOUND_STD, field);
 		// bounce off left and right bounds
 		if (this.getY() >= field.field.length * 75)
 			this.kill(); // fall off bottom

@@ -684,7 +684,7 @@ public abstract class DreamLander extends FieldMobile implements FieldActor
    */
   public void stdMove (Battlefield b)
   {
-    if ((travel(getSkid(), getJump(), (byte)0x1B, b) & 0x31) != 0) setJump(0);
+    if ((travel(getSkid(), getJump(), BOUND_STD, b) & 0x31) != 0) setJump(0);
     else if (getFarY() > b.field.length*75) setJump(0);
     else falling();
     if (getX() < 0 || getFarX() > b.field[0].length*75) setSkid(0);

@@ -34,7 +34,7 @@ public class FallingMark extends FieldMark {
 		super.run(F);
 		
 		// Bounce off walls
-		int i = travel(speedX, speedY, (byte)(1+2+8+16), F);
+		int i = travel(speedX, speedY, BOUND_STD, F);
 		// Bits 1 or 8 of the travel result reverse the vertical speed, bits 2 or 4 the horizontal.
 		if ((i & (1+8)) != 0)
 			speedY = 1-speedY;		// Reverse and damp speed

@@ -35,8 +35,8 @@ public abstract class InvincibleBaddie extends Baddie
 		{
 			// When still, a body straddling the middle is snapped fully above the top or below the
 			// bottom.
-			if(g.getFarY() < getFarY() && g.getY() < getY()) g.fieldMove(0, getY()-g.getFarY(), (byte)27, b);
-			if(g.getFarY() > getFarY() && g.getY() > getY()) g.fieldMove(0, getFarY()-g.getY(), (byte)27, b);
+			if(g.getFarY() < getFarY() && g.getY() < getY()) g.fieldMove(0, getY()-g.getFarY(), BOUND_STD, b);
+			if(g.getFarY() > getFarY() && g.getY() > getY()) g.fieldMove(0, getFarY()-g.getY(), BOUND_STD, b);
 		}
 		return ret;
 	}

@@ -85,7 +85,7 @@ public abstract class Item extends FieldMobile implements FieldActor
 			}
 		}
 		// Vertical speed resets when travel reports any of the bits in 0x31.
-		if((travel(0, speedY, (byte)27, b)&0x31) != 0)
+		if((travel(0, speedY, BOUND_STD, b)&0x31) != 0)
 			speedY = 0;
 	}
 	public boolean hit(FieldMobile f, int x, int y, Battlefield b)
