@@ -46,7 +46,7 @@ public abstract class Baddie extends DreamLander {
 
 	public Baddie(String tag, int x, int y, int width, int height,
 			int creationConfig, short health, byte weight) {
-		super(tag, x, y, width, height, health, weight, (byte) 64);
+		super(tag, x, y, width, height, health, weight, Z_ENEMY);
 		// Every baddie rams with weight at least 4. The shorter constructors pass weight 2, so
 		// those always get 4.
 		if (weight < 4)

@@ -12,7 +12,7 @@ public class FieldGarbage extends FieldMobile implements Killable {
 	public FieldGarbage(int X, int Y, int W, int H, short life,
 	RelativeImage[] pics) {
 		// X,Y is the centre; the box is placed by its top-left corner.
-		super(X-W/2, Y-H/2, W, H, (byte)100);
+		super(X-W/2, Y-H/2, W, H, Z_MARK);
 		this.pics = pics;
 		duration = life;
 	}

@@ -22,7 +22,7 @@ public class FieldMark extends FieldMobile {
 	public FieldMark(int X, int Y, int W, int H, byte fadeTime,
 	byte animCycles, RelativeImage[] newPics) {
 		// X,Y is the centre; the box is stored by its top-left corner.
-		super(X-(W>>1), Y-(H>>1), W, H,	(byte)100);
+		super(X-(W>>1), Y-(H>>1), W, H,	Z_MARK);
 		timeout = fadeTime;
 		iterations = animCycles;
 		pics = newPics;

@@ -12,7 +12,7 @@ public abstract class Item extends FieldMobile implements FieldActor
 	public Item(int x, int y, int w, int h, RelativeImage[] im, Motion m, byte crl)
 	{
 		// x and y give the bottom-centre. w=22, h=51 at (100,200) puts the top-left at (89,149).
-		super(x-w/2, y-h, w, h, (byte)120);
+		super(x-w/2, y-h, w, h, Z_ITEM);
 		imgs = im;
 		maxSpeed = 5;
 		cyclingTime = crl;
