@@ -49,15 +49,15 @@ public abstract class Baddie extends DreamLander {
 		super(tag, x, y, width, height, health, weight, Z_ENEMY);
 		// Every baddie rams with weight at least 4. The shorter constructors pass weight 2, so
 		// those always get 4.
-		if (weight < 4)
-			this.ramWeight = (byte) 4;
-		this.ramDamage = (byte) 60;
+		if (weight < WT_MEDIUM)
+			this.ramWeight = WT_MEDIUM;
+		this.ramDamage = 60;
 		this.creationFlags = creationConfig;
 	}
 
 	public Baddie(String tag, int x, int y, int width, int height,
 			int creationFlags, short health) {
-		this(tag, x, y, width, height, creationFlags, health, (byte) 2);
+		this(tag, x, y, width, height, creationFlags, health, WT_LIGHT);
 	}
 
 	public Baddie(String tag, int x, int y, int width, int height,
@@ -67,7 +67,7 @@ public abstract class Baddie extends DreamLander {
 
 	public Baddie(String tag, int x, int y, int width, int height,
 			int creationConfig) {
-		this(tag, x, y, width, height, creationConfig, (short) 60, (byte) 2);
+		this(tag, x, y, width, height, creationConfig, (short) 60, WT_LIGHT);
 	}
 
 	public void setFace(Battlefield field) {

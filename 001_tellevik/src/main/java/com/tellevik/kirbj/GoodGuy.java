@@ -33,7 +33,7 @@ public abstract class GoodGuy extends DreamLander
 	
 	public GoodGuy(String nm, int x, int y, int w, int h, short mhp, byte[] ll)
 	{
-		super(nm, x, y, w, h, (short)mhp, (byte)2, Z_PLAYER);
+		super(nm, x, y, w, h, mhp, WT_LIGHT, Z_PLAYER);
 		setFace(true);
 		abilities = new LinkedList<ActSpec>();
 		ramDamage   = 4*15;

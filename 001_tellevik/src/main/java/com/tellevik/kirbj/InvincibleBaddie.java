@@ -4,7 +4,7 @@ public abstract class InvincibleBaddie extends Baddie
 {
 	public InvincibleBaddie(String nm, int x, int y, int w, int h, int sx, short l, byte rw)
 	{
-		super(nm, x, y, w, h, sx, l, (byte)64);
+		super(nm, x, y, w, h, sx, l, WT_FULL);
 		ramWeight = rw;
 	}
 	
