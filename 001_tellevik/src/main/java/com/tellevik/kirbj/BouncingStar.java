@@ -91,12 +91,12 @@ public class BouncingStar extends FieldGarbage implements FieldActor {
 					this.speedX = -this.speedX;
 				} else {
 					// must be in bounds
-					if ((cf & 6) != 0) // bounce off obstacle
+					if ((cf & (ON_LEFTWALL | ON_RIGHTWALL)) != 0) // bounce off obstacle
 						this.speedX = -this.speedX;
-					if ((cf & 1) != 0)
+					if ((cf & ON_GROUND) != 0)
 						this.speedY = -this.maxSpeedY;
 					else
-						if ((cf & 8) != 0)
+						if ((cf & ON_CEILING) != 0)
 							this.speedY = this.maxSpeedY;
 						else
 							if (this.speedY < this.maxSpeedY) // fall limit

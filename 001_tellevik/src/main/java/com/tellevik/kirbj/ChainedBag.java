@@ -70,7 +70,7 @@ public class ChainedBag extends FieldMobile implements SignalReceiver {
 		public void run(Battlefield field) {
 			if (this.contents != null) {
 				// collect contents as gravity takes bag to ground
-				if ((this.travel(0, this.gravity, (byte) 2, field) & 1) != 0) {
+				if ((this.travel(0, this.gravity, BOUND_VWALL, field) & ON_GROUND) != 0) {
 					// hit floor
 					if (this.gravity > 1)
 						this.gravity = 1; // first bounce

@@ -36,11 +36,11 @@ public class FallingMark extends FieldMark {
 		// Bounce off walls
 		int i = travel(speedX, speedY, BOUND_STD, F);
 		// Bits 1 or 8 of the travel result reverse the vertical speed, bits 2 or 4 the horizontal.
-		if ((i & (1+8)) != 0)
+		if ((i & (ON_GROUND+ON_CEILING)) != 0)
 			speedY = 1-speedY;		// Reverse and damp speed
 		else if (speedY < 10)
 			++speedY;
-		if ((i & (2+4)) != 0)
+		if ((i & (ON_LEFTWALL+ON_RIGHTWALL)) != 0)
 			speedX = -speedX;
 		else {
 			if (speedX < 0)

@@ -744,7 +744,7 @@ public abstract class FieldMobile extends Fixture {
     @Override public boolean collide(Fixture f) {
         if(f instanceof DreamLander) {
             DreamLander lander = (DreamLander)f;
-            if(lander.hasStatus(1)) {
+            if(lander.hasStatus(DreamLander.STATUS_SIZING)) {
                 return collide(lander.getAltX() , lander.getAltY() , lander.getAltFarX() , lander.getAltFarY());
             }
         }

@@ -24,7 +24,7 @@ public abstract class InvincibleBaddie extends Baddie
 	{
 		byte ret = super.ram(g, b);
 		if(ret != 0) return ret;
-		if(g.hasStatus(2)) return 0;
+		if(g.hasStatus(STATUS_INVINCIBLE)) return 0;
 		//if hits from a certain spot in the flip, nothing happens
 		if(!canRam(g) || (getSkid() == 0 && getJump() != 0 && g.getMidX() > getX() && g.getMidX() < getFarX() && (getJump() < 0)==(g.getMidY() < getMidY())) ||
 		   (getJump() == 0 && getSkid() != 0 && g.getMidY() > getY() && g.getMidY() < getFarY() && (getSkid() < 0)==(g.getMidX() < getMidX())))
