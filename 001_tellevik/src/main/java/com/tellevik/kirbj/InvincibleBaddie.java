@@ -2,9 +2,9 @@ package com.tellevik.kirbj;
 
 public abstract class InvincibleBaddie extends Baddie
 {
-	public InvincibleBaddie(String nm, int x, int y, int w, int h, int sx, short l, byte rw)
+	public InvincibleBaddie(String nm, int x, int y, int w, int h, int creationFlags, short l, byte rw)
 	{
-		super(nm, x, y, w, h, sx, l, WT_FULL);
+		super(nm, x, y, w, h, creationFlags, l, WT_FULL);
 		ramWeight = rw;
 	}
 	

@@ -11,20 +11,20 @@ public abstract class SimpleBaddie extends Baddie {
     */
    private short aiWaiter;
    
-   public SimpleBaddie(String baddieName, int width, int height, int faction, int atk, int def, short points, byte sprite) {
-      super(baddieName,width,height,faction,atk,def,points,sprite);
+   public SimpleBaddie(String tag, int x, int y, int width, int height, int creationFlags, short health, byte weight) {
+      super(tag,x,y,width,height,creationFlags,health,weight);
    }
    
-   public SimpleBaddie(String baddieName, int width, int height, int faction, int atk, int def, short points) {
-      super(baddieName,width,height,faction,atk,def,points);
+   public SimpleBaddie(String tag, int x, int y, int width, int height, int creationFlags, short health) {
+      super(tag,x,y,width,height,creationFlags,health);
    }
    
-   public SimpleBaddie(String baddieName, int width, int height, int faction, int atk, int def, byte sprite) {
-      super(baddieName,width,height,faction,atk,def,sprite);
+   public SimpleBaddie(String tag, int x, int y, int width, int height, int creationFlags, byte weight) {
+      super(tag,x,y,width,height,creationFlags,weight);
    }
    
-   public SimpleBaddie(String baddieName, int width, int height, int faction, int atk, int def) {
-      super(baddieName,width,height,faction,atk,def);
+   public SimpleBaddie(String tag, int x, int y, int width, int height, int creationFlags) {
+      super(tag,x,y,width,height,creationFlags);
    }
    
    /**
