@@ -45,19 +45,19 @@ public class BouncingStar extends FieldGarbage implements FieldActor {
 				.getFace(), power);
 	}
 
-	public boolean sameSide(DreamLander sonic) {
-		return sonic instanceof GoodGuy;
+	public boolean sameSide(DreamLander lander) {
+		return lander instanceof GoodGuy;
 	}
 
-	public boolean sameSide(Extendor strings) {
+	public boolean sameSide(Extendor extendor) {
 		return false;
 	}
 
-	public boolean canBeInhaled(DreamLander sonic) {
+	public boolean canBeInhaled(DreamLander lander) {
 		return !this.isKilled();
 	}
 
-	public boolean canBeGrabbed(DreamLander hands) {
+	public boolean canBeGrabbed(DreamLander lander) {
 		return !this.isKilled();
 	}
 
@@ -123,11 +123,11 @@ public class BouncingStar extends FieldGarbage implements FieldActor {
 		return false;
 	}
 
-	public void draw(Graphics g, ImageObserver obs, int observerWidth,
-			int observerHeight) {
+	public void draw(Graphics g, ImageObserver obs, int viewX,
+			int viewY) {
 		// One frame per 32 units of imgTick.
 		pics[(this.imgTick >> 5) % pics.length].drawImage(g, obs, this.getX(),
-				this.getY(), observerWidth, observerHeight);
+				this.getY(), viewX, viewY);
 	}
 
 }

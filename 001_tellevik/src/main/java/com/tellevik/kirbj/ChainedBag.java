@@ -99,26 +99,26 @@ public class ChainedBag extends FieldMobile implements SignalReceiver {
 			}
 		}
 
-		public void draw(Graphics g, ImageObserver obs, int observerWidth,
-				int observerHeight) {
+		public void draw(Graphics g, ImageObserver obs, int viewX,
+				int viewY) {
 			(this.gravity >= 0 ? IMG_BAGN : IMG_OPEN).drawImage(g, obs,
-					this.getX(), this.getY(), observerWidth, observerHeight);
+					this.getX(), this.getY(), viewX, viewY);
 		}
 	}
 
-	public void draw(Graphics g, ImageObserver obs, int observerWidth,
-			int observerHeight) {
-		IMG_BASE.drawImage(g, obs, this.getX(), this.getY(), observerWidth,
-				observerHeight);
+	public void draw(Graphics g, ImageObserver obs, int viewX,
+			int viewY) {
+		IMG_BASE.drawImage(g, obs, this.getX(), this.getY(), viewX,
+				viewY);
 		int x, y;
 		y = this.getY() + BASE_SIZE;
 		for (byte a = 0; a < this.segments; a++) {
-			IMG_CHAIN.drawImage(g, obs, this.getX(), y, observerWidth,
-					observerHeight);
+			IMG_CHAIN.drawImage(g, obs, this.getX(), y, viewX,
+					viewY);
 			y += LINK_SIZE;
 		}
-		IMG_HOOK.drawImage(g, obs, this.getX(), y, observerWidth,
-				observerHeight);
+		IMG_HOOK.drawImage(g, obs, this.getX(), y, viewX,
+				viewY);
 		if (this.counter >= 0) {
 			x = this.getX();
 			y += HOOK_OFFSET;
@@ -126,16 +126,16 @@ public class ChainedBag extends FieldMobile implements SignalReceiver {
 			// every 32 ticks.
 			switch (this.counter & 0x18) {
 			case 0x8:
-				IMG_BAGL.drawImage(g, obs, x, y, observerWidth,
-						observerHeight);
+				IMG_BAGL.drawImage(g, obs, x, y, viewX,
+						viewY);
 				break;
 			case 0x18:
-				IMG_BAGR.drawImage(g, obs, x, y, observerWidth,
-						observerHeight);
+				IMG_BAGR.drawImage(g, obs, x, y, viewX,
+						viewY);
 				break;
 			default:
-				IMG_BAGN.drawImage(g, obs, x, y, observerWidth,
-						observerHeight);
+				IMG_BAGN.drawImage(g, obs, x, y, viewX,
+						viewY);
 			}
 		}
 	}
