@@ -62,7 +62,7 @@ public class ChainedBag extends FieldMobile implements SignalReceiver {
 
 		public Bag(int x, int y, FieldMobile contents) {
 			// bag with contents, the contents disappear into bag!
-			super(x - 16, y, 32, 135, (byte) (Byte.MAX_VALUE));
+			super(x - 16, y, 32, 135, Byte.MAX_VALUE);
 			this.contents = contents;
 			this.gravity = 0;
 		}
@@ -76,7 +76,7 @@ public class ChainedBag extends FieldMobile implements SignalReceiver {
 						this.gravity = 1; // first bounce
 					else {
 						this.contents.setMidX(this.getMidX());
-						this.contents.setFarY(this.getFarY() + 0);
+						this.contents.setFarY(this.getFarY());
 						this.contents.readyTo(field);
 						this.contents = null;
 						// From here gravity is a countdown, not a speed. The open bag stays still
