@@ -200,26 +200,26 @@ public class RelativeImage {
     * @param g the Applet's graphics context
     * @param ofsx  the anchored x offset
     * @param ofsy the anchored y offset
-    * @param bossoffx the horizontal shift subtracted from the position
-    * @param bossoffy the vertical shift subtracted from the position
+    * @param viewX the horizontal shift subtracted from the position
+    * @param viewY the vertical shift subtracted from the position
     */
-   public final void drawImage(Graphics g, int ofsx, int ofsy, int bossoffx, int bossoffy) {
-      // Example: anchor x 100, offsetLeft 20, bossoffx 5 gives x 75.
+   public final void drawImage(Graphics g, int ofsx, int ofsy, int viewX, int viewY) {
+      // Example: anchor x 100, offsetLeft 20, viewX 5 gives x 75.
       validateAccel();
-      g.drawImage(aImg, ofsx-offsetLeft-bossoffx, ofsy-offsetTop-bossoffy, null);
+      g.drawImage(aImg, ofsx-offsetLeft-viewX, ofsy-offsetTop-viewY, null);
    }
    
-   public final void drawImage(Graphics g, ImageObserver o, int ofsx, int ofsy, int bossoffx, int bossoffy) {
+   public final void drawImage(Graphics g, ImageObserver o, int ofsx, int ofsy, int viewX, int viewY) {
       validateAccel();
-      g.drawImage(aImg, ofsx-offsetLeft-bossoffx, ofsy-offsetTop-bossoffy, o);
+      g.drawImage(aImg, ofsx-offsetLeft-viewX, ofsy-offsetTop-viewY, o);
    }
    
-   public final void drawImage(Graphics g, int ofsx, int ofsy, int bossoffx, int bossoffy, float multiplier) {
+   public final void drawImage(Graphics g, int ofsx, int ofsy, int viewX, int viewY, float multiplier) {
       validateAccel();
       // Only the offsets and the size are scaled, not the anchor or the shift, and the casts
-      // truncate. Example: ofsx 100, offsetLeft 20, multiplier 1.5, bossoffx 0 gives x 70 and 1.5
+      // truncate. Example: ofsx 100, offsetLeft 20, multiplier 1.5, viewX 0 gives x 70 and 1.5
       // times the width.
-      g.drawImage(aImg, (int)(ofsx-offsetLeft*multiplier-bossoffx), (int)(ofsy-offsetTop*multiplier-bossoffy), (int)(getWidth()*multiplier), (int)(getHeight()*multiplier), loader);
+      g.drawImage(aImg, (int)(ofsx-offsetLeft*multiplier-viewX), (int)(ofsy-offsetTop*multiplier-viewY), (int)(getWidth()*multiplier), (int)(getHeight()*multiplier), loader);
    }
    
    /**
