@@ -605,8 +605,8 @@ public abstract class DreamLander extends FieldMobile implements FieldActor
   {
     if (un instanceof DreamLander)
     {
-      DreamLander orange = (DreamLander)un;
-      return sameSide(orange) ? hitFriend(orange, dx, dy, b) : hitFoe(orange, dx, dy, b);
+      DreamLander lander = (DreamLander)un;
+      return sameSide(lander) ? hitFriend(lander, dx, dy, b) : hitFoe(lander, dx, dy, b);
     }
     return false;
   }
