@@ -121,8 +121,7 @@ public abstract class FieldMobile extends Fixture {
         hcheck: {
             // Without BOUND_HWALL nothing limits x, not even the field edges.
             if(dx != 0 && (bounds & BOUND_HWALL) != 0) {
-                // hBottom holds the top edge and hPush the bottom edge.
-                int hBottom = getY() , hPush = getFarY() , hCurrent = cy;
+                int sy = getY() , fy = getFarY();
                 int fx , dh , dv , ph;
                 if(dx >= 0) {
                     fx = getFarX();
@@ -145,7 +144,7 @@ public abstract class FieldMobile extends Fixture {
                 // Integer division truncates toward zero, so x from -74 to -1 still maps to column
                 // 0. That is why nfx < 0 is tested on its own below.
                 int oc = fx / 75 , mc = mx / 75 , fc = nfx / 75;
-                int sr = hBottom / 75 , mr = hCurrent / 75 , fr = hPush / 75;
+                int sr = sy / 75 , mr = cy / 75 , fr = fy / 75;
 
                 // If a body row lies outside the field, all checks are skipped. The move is
                 // recorded as given and flags, still 0 here, are returned.
@@ -186,7 +185,7 @@ public abstract class FieldMobile extends Fixture {
                         // already stands on the floor of the last column.
                         plotX(dx);
                         // standing exactly on a floor tile at the right edge
-                        if(dy >= 0 && fr + 1 < field.length && (hPush + 1) % 75 == 0 && (field[fr + 1][field[0].length - 1] & 4) != 0) {
+                        if(dy >= 0 && fr + 1 < field.length && (fy + 1) % 75 == 0 && (field[fr + 1][field[0].length - 1] & 4) != 0) {
                             return ON_GROUND;
                         }
                         plotY(dy);
@@ -217,8 +216,8 @@ public abstract class FieldMobile extends Fixture {
                             mx = cx + dx;
 
                             break row_last;
-                        } else if((t != fr && (field[t][fc] & (dh | 8)) == (dh | 8) && ((dx > 0 && inSlopeLBRT(mx , fc , hPush , t) && mx > fc * 75) || (dx < 0 && inSlopeLTRB(mx , fc , hPush , t) && mx < (fc + 1) * 75)))
-                                || (t != sr && (field[t][fc] & (dv | 4)) == (dv | 4) && ((dx > 0 && !inSlopeLTRB(mx , fc , hBottom , t) && mx > fc * 75) || (dx < 0 && !inSlopeLBRT(mx , fc , hBottom , t) && mx < (fc + 1) * 75)))) {
+                        } else if((t != fr && (field[t][fc] & (dh | 8)) == (dh | 8) && ((dx > 0 && inSlopeLBRT(mx , fc , fy , t) && mx > fc * 75) || (dx < 0 && inSlopeLTRB(mx , fc , fy , t) && mx < (fc + 1) * 75)))
+                                || (t != sr && (field[t][fc] & (dv | 4)) == (dv | 4) && ((dx > 0 && !inSlopeLTRB(mx , fc , sy , t) && mx > fc * 75) || (dx < 0 && !inSlopeLBRT(mx , fc , sy , t) && mx < (fc + 1) * 75)))) {
                             // A slope tile that also carries the ceiling bit (in rows above the
                             // bottom) or the floor bit (in rows below the top) blocks the center
                             // rather than the edge. The center stops at the column boundary, and
@@ -240,9 +239,9 @@ public abstract class FieldMobile extends Fixture {
                     int tx;
                     // Looks first at the center's new column, then its old one, for a slope in the
                     // bottom row that the center enters on this step.
-                    if(mc >= 0 && mc < field[0].length && ((field[fr][mc] & dh) != 0 && ((dx > 0 && inSlopeLBRT(mx , mc , hPush , fr) && !inSlopeLBRT(cx , mc , hPush , fr)) || (dx < 0 && inSlopeLTRB(mx , mc , hPush , fr) && !inSlopeLTRB(cx , mc , hPush , fr))))) {
+                    if(mc >= 0 && mc < field[0].length && ((field[fr][mc] & dh) != 0 && ((dx > 0 && inSlopeLBRT(mx , mc , fy , fr) && !inSlopeLBRT(cx , mc , fy , fr)) || (dx < 0 && inSlopeLTRB(mx , mc , fy , fr) && !inSlopeLTRB(cx , mc , fy , fr))))) {
                         tx = mc;
-                    } else if((tx = cx / 75) != mc && tx >= 0 && tx < field[0].length && ((field[fr][tx] & dh) != 0 && ((dx > 0 && inSlopeLBRT(mx , tx , hPush , fr) && !inSlopeLBRT(cx , tx , hPush , fr)) || (dx < 0 && inSlopeLTRB(mx , tx , hPush , fr) && !inSlopeLTRB(cx , tx , hPush , fr))))) {
+                    } else if((tx = cx / 75) != mc && tx >= 0 && tx < field[0].length && ((field[fr][tx] & dh) != 0 && ((dx > 0 && inSlopeLBRT(mx , tx , fy , fr) && !inSlopeLBRT(cx , tx , fy , fr)) || (dx < 0 && inSlopeLTRB(mx , tx , fy , fr) && !inSlopeLTRB(cx , tx , fy , fr))))) {
 
                     } else {
                         break upslope;
@@ -253,7 +252,7 @@ public abstract class FieldMobile extends Fixture {
                             // ty is the lift, a negative value, that puts the bottom edge one
                             // pixel above the surface. It replaces dy only when it lifts more than
                             // dy already does.
-                            int ty = getSlopeLBRT(mx , tx , hPush , fr) - 1;
+                            int ty = getSlopeLBRT(mx , tx , fy , fr) - 1;
                             if(ty < dy) {
                                 // When the center leaves the slope's column, the next tile's top
                                 // decides the lift. A flat top puts the bottom edge on the last
@@ -265,7 +264,7 @@ public abstract class FieldMobile extends Fixture {
                                     } else if((field[fr][tx] & BOUND_DOSLP) != 0) {
                                         ty = getSlopeLTRB(mx , tx , fr * 75 , fr);
                                     } else {
-                                        ty = fr * 75 - 1 - hPush;
+                                        ty = fr * 75 - 1 - fy;
                                     }
                                 } else {
                                     hints |= HINT_SLOPEH;
@@ -278,13 +277,13 @@ public abstract class FieldMobile extends Fixture {
                         } else {
                             // Without BOUND_UPSLP the slope acts as a wall: dx is pulled back by
                             // the depth reached and vertical motion is cancelled.
-                            dx = dx + (getSlopeLBRT(mx , tx , hPush , fr) - 1);
+                            dx = dx + (getSlopeLBRT(mx , tx , fy , fr) - 1);
                             dy = 0;
                             flags |= ON_SLOPEUR | ON_RIGHTWALL;
                         }
                     } else {
                         if((bounds & BOUND_UPSLP) != 0) {
-                            int ty = getSlopeLTRB(mx , tx , hPush , fr) - 1;
+                            int ty = getSlopeLTRB(mx , tx , fy , fr) - 1;
                             if(ty < dy) {
                                 if(tx != mc && tx == cx / 75) {
                                     tx = tx - 1;
@@ -293,7 +292,7 @@ public abstract class FieldMobile extends Fixture {
                                     } else if((field[fr][tx] & BOUND_UPSLP) != 0) {
                                         ty = getSlopeLBRT(mx , tx , fr * 75 , fr);
                                     } else {
-                                        ty = fr * 75 - 1 - hPush;
+                                        ty = fr * 75 - 1 - fy;
                                     }
                                 } else {
                                     hints |= HINT_SLOPEH;
@@ -304,7 +303,7 @@ public abstract class FieldMobile extends Fixture {
                             }
                             flags |= ON_SLOPEUL;
                         } else {
-                            dx = dx - (getSlopeLTRB(mx , tx , hPush , fr) - 1);
+                            dx = dx - (getSlopeLTRB(mx , tx , fy , fr) - 1);
                             dy = 0;
                             flags |= ON_SLOPEUL | ON_LEFTWALL;
                         }
@@ -317,9 +316,9 @@ public abstract class FieldMobile extends Fixture {
                 int tx;
                 // The same search at the top row, for a ceiling slope that the center leaves on
                 // this step.
-                if(mc >= 0 && mc < field[0].length && ((field[sr][mc] & dv) != 0 && ((dx < 0 && !inSlopeLBRT(mx , mc , hBottom , sr) && inSlopeLBRT(cx , mc , hBottom , sr)) || (dx > 0 && !inSlopeLTRB(mx , mc , hBottom , sr) && inSlopeLTRB(cx , mc , hBottom , sr))))) {
+                if(mc >= 0 && mc < field[0].length && ((field[sr][mc] & dv) != 0 && ((dx < 0 && !inSlopeLBRT(mx , mc , sy , sr) && inSlopeLBRT(cx , mc , sy , sr)) || (dx > 0 && !inSlopeLTRB(mx , mc , sy , sr) && inSlopeLTRB(cx , mc , sy , sr))))) {
                     tx = mc;
-                } else if((tx = cx / 75) != mc && tx >= 0 && tx < field[0].length && ((field[sr][tx] & dv) != 0 && ((dx < 0 && !inSlopeLBRT(mx , tx , hBottom , sr) && inSlopeLBRT(cx , tx , hBottom , sr)) || (dx > 0 && !inSlopeLTRB(mx , tx , hBottom , sr) && inSlopeLTRB(cx , tx , hBottom , sr))))) {
+                } else if((tx = cx / 75) != mc && tx >= 0 && tx < field[0].length && ((field[sr][tx] & dv) != 0 && ((dx < 0 && !inSlopeLBRT(mx , tx , sy , sr) && inSlopeLBRT(cx , tx , sy , sr)) || (dx > 0 && !inSlopeLTRB(mx , tx , sy , sr) && inSlopeLTRB(cx , tx , sy , sr))))) {
 
                 } else {
                     break hcheck;
@@ -329,26 +328,26 @@ public abstract class FieldMobile extends Fixture {
                     if((bounds & BOUND_DOCEL) != 0) {
                         // Pushes the top edge down to the sloped ceiling. dy changes only if that
                         // moves it further down.
-                        int ty = getSlopeLBRT(mx , tx , hBottom , sr);
+                        int ty = getSlopeLBRT(mx , tx , sy , sr);
                         if(ty > dy) {
                             dy = ty;
                         }
                         flags |= ON_SLOPEDL;
                         hints |= HINT_SLOPEH;
                     } else {
-                        dx = dx + getSlopeLBRT(mx , tx , hBottom , sr);
+                        dx = dx + getSlopeLBRT(mx , tx , sy , sr);
                         flags |= ON_SLOPEDL | ON_LEFTWALL;
                     }
                 } else {
                     if((bounds & BOUND_DOCEL) != 0) {
-                        int ty = getSlopeLTRB(mx , tx , hBottom , sr);
+                        int ty = getSlopeLTRB(mx , tx , sy , sr);
                         if(ty > dy) {
                             dy = ty;
                         }
                         flags |= ON_SLOPEDR;
                         hints |= HINT_SLOPEH;
                     } else {
-                        dx = dx - getSlopeLTRB(mx , tx , hBottom , sr);
+                        dx = dx - getSlopeLTRB(mx , tx , sy , sr);
                         flags |= ON_SLOPEDR | ON_RIGHTWALL;
                     }
                 }
