@@ -72,13 +72,13 @@ public class FallingMark extends FieldMark {
 			startDestY = Y;
 		} else {
 			// Find side of impact
-			float t = (float)xM/M.getWidth();
-			float rightAngle = (float)yM/M.getHeight();
-			if (Math.abs(t) >= Math.abs(rightAngle)) {
+			float ratioX = (float)xM/M.getWidth();
+			float ratioY = (float)yM/M.getHeight();
+			if (Math.abs(ratioX) >= Math.abs(ratioY)) {
 				startDestX = xM > 0 ? M.getX() : M.getFarX();
-				startDestY = (int)(Y+rightAngle*(M.getWidth()>>1));
+				startDestY = (int)(Y+ratioY*(M.getWidth()>>1));
 			} else {
-				startDestX = (int)(X+t*(M.getHeight()>>1));
+				startDestX = (int)(X+ratioX*(M.getHeight()>>1));
 				startDestY = yM > 0 ? M.getY() : M.getFarY();
 			}
 		}
