@@ -78,23 +78,23 @@ public abstract class Glutton extends GoodGuy {
 		if (super.gainAbility(actor, F, a, ln)) {
 			// Uh-oh. Too many copy abilities?
 			boolean found = false;
-			// first ends up holding the last held ability in copyList order.
-			ActSpec first = null, A;
-			int aty = 0;
+			// last ends up holding the last held ability in copyList order.
+			ActSpec last = null, A;
+			int held = 0;
 			
 			// Counts copy abilities held besides the one just gained.
 			for (byte i = 0; i < copyList.length; ++i)
 				if (copyList[i] == a)
 					found = true;
 				else if ((A = findAbility(copyList[i])) != null) {
-					first = A;
-					++aty;
+					last = A;
+					++held;
 				}
 			
-			// With maxCopy 1, holding one copy ability and gaining another gives aty = 1, so the
+			// With maxCopy 1, holding one copy ability and gaining another gives held = 1, so the
 			// old one is removed.
-			if (aty >= maxCopy && first != null)
-				removeAbility(first);
+			if (held >= maxCopy && last != null)
+				removeAbility(last);
 			
 			return true;
 		}
