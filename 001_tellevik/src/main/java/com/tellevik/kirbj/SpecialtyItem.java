@@ -8,16 +8,16 @@ public class SpecialtyItem extends HealItem
 	private final Class bonusPlayer;
 
 	public SpecialtyItem (int x, int y, int wide, int high,
-		RelativeImage[] sprites, Class user, Motion dir, byte deg)
+		RelativeImage[] sprites, Class user, Motion motion, byte cyclingTime)
 	{
-		super (x, y, wide, high, sprites, dir, deg);
+		super (x, y, wide, high, sprites, motion, cyclingTime);
 		bonusPlayer = user;
 	}
 
 	public SpecialtyItem (int x, int y, int wide, int high,
-		RelativeImage[] sprites, Class user, Motion dir)
+		RelativeImage[] sprites, Class user, Motion motion)
 	{
-		super (x, y, wide, high, sprites, dir);
+		super (x, y, wide, high, sprites, motion);
 		bonusPlayer = user;
 	}
 
@@ -29,9 +29,9 @@ public class SpecialtyItem extends HealItem
 	}
 
 	public SpecialtyItem (int x, int y, int wide, int high,
-		RelativeImage pic, Class user, Motion dir)
+		RelativeImage pic, Class user, Motion motion)
 	{
-		super (x, y, wide, high, pic, dir);
+		super (x, y, wide, high, pic, motion);
 		bonusPlayer = user;
 	}
 
@@ -47,12 +47,12 @@ public class SpecialtyItem extends HealItem
 	 * instance of the bonus class. The bonus class must not be null, since isInstance is called on
 	 * it for every touch.
 	 */
-	public void getEffect (DreamLander defender, Battlefield stadium)
+	public void getEffect (DreamLander player, Battlefield field)
 	{
-		super.getEffect (defender, stadium);
+		super.getEffect (player, field);
 		// isInstance also matches subclasses of the bonus class, so they get the doubled effect
 		// too.
-		if (bonusPlayer.isInstance (defender))
-			super.getEffect (defender, stadium);
+		if (bonusPlayer.isInstance (player))
+			super.getEffect (player, field);
 	}
 }
