@@ -38,8 +38,8 @@ public class Level
 		if(cur != null) throw new RuntimeException("Added a room after it has been used!");
 		scenes.add(r);
 	}
-	public void addRoom(byte[][] map, short[] arch, short bg, RegisteredAudio m, short[][] bligs)
-	{addRoom(new StdRoom(map, arch, bg, m, bligs));}
+	public void addRoom(byte[][] map, short[] arch, short bg, RegisteredAudio m, short[][] xys)
+	{addRoom(new StdRoom(map, arch, bg, m, xys));}
 	public void addRoom(byte[][] map, short[] arch, short bg, RegisteredAudio m, int tx, int ty)
 	{addRoom(new StdRoom(map, arch, bg, m, tx, ty));}
 	public StdRoom room()
@@ -59,10 +59,10 @@ public class Level
 		r.register(true);
 		if(cur != null) {cur.register(false); cur.leave(bf);}
 		cur = r;
-		for(FieldMobile from : bf)
+		for(FieldMobile mob : bf)
 		{
-			if(from instanceof Killable)
-				((Killable)from).kill(bf);
+			if(mob instanceof Killable)
+				((Killable)mob).kill(bf);
 		}
 		bf.enterRoom(cur);
 	}

@@ -26,7 +26,7 @@ public class ResourceAudio extends RegisteredAudio {
       if (preload) preload();
    }
    
-   public ResourceAudio(Class j, String a) { this(j,a,false); }
+   public ResourceAudio(Class sourceClass, String addr) { this(sourceClass,addr,false); }
    public ResourceAudio(String fn) { this(KirbyJ.class,fn); }
    
    protected AudioClip prepAudio() {

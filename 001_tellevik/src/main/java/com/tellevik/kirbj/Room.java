@@ -32,8 +32,8 @@ public abstract class Room {
 		bgMusic = bgm;
 	}
 	
-	public Room(byte[][] tiles, short[] terrmap, short panorama, RegisteredAudio bgm, int xB, int bY) {
-		this(tiles,terrmap,panorama,bgm,new short[][]{{(short)xB,(short)bY}});
+	public Room(byte[][] tiles, short[] terrmap, short panorama, RegisteredAudio bgm, int x, int y) {
+		this(tiles,terrmap,panorama,bgm,new short[][]{{(short)x,(short)y}});
 	}
    
    public final int getStartX(byte d) { return Room.coordX(startingX[d]); }

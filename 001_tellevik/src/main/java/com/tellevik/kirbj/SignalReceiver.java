@@ -4,5 +4,5 @@ package com.tellevik.kirbj;
  * Receives a signal object together with the battlefield it occurs in.
  */
 public interface SignalReceiver {
-   public void signal(Object intro, Battlefield arena);
+   public void signal(Object signal, Battlefield arena);
 }
