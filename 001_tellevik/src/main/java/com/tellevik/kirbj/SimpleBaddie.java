@@ -37,7 +37,7 @@ public abstract class SimpleBaddie extends Baddie {
       // call. Example: an action returning 3 leaves three calls that only count down, and the next
       // action runs on the fourth.
       if (aiWaiter > 0) aiWaiter--;
-      else if (!isHurting()) aiWaiter = (short)simpleAction(arena);
+      else if (!isHurting()) aiWaiter = simpleAction(arena);
       return false;
    }
    
