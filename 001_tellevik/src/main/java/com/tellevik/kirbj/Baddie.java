@@ -95,14 +95,14 @@ public abstract class Baddie extends DreamLander {
 	}
 
 	// do not let foes hit friends
-	protected boolean hitFriend(DreamLander mob, int slateX, int slateY,
+	protected boolean hitFriend(DreamLander mob, int dx, int dy,
 			Battlefield field) {
 		// cancel the standard friendly fire mechanics
 		return false;
 	}
 
 	// sonic attack doubly good (will not hurt self)
-	protected boolean hitFoe(DreamLander mob, int slateX, int slateY,
+	protected boolean hitFoe(DreamLander mob, int dx, int dy,
 			Battlefield field) {
 		// When both can ram, this baddie rams first and then takes the return ram. It always
 		// returns false.

@@ -49,19 +49,19 @@ public abstract class GoodGuy extends DreamLander
 	
 	public void run(Battlefield b)
 	{super.run(b);}
-	protected boolean hitFriend(DreamLander l, int bx, int by, Battlefield b)
+	protected boolean hitFriend(DreamLander l, int dx, int dy, Battlefield b)
 	{
 		// Acts only on a real step, when neither side is skidding or jumping and the boxes did not
 		// overlap before the step. A friend that is not using anything gets tagged. A friend that
 		// is using something is bounced, but only if this one lands on it from above.
-		if(bx != 0 || by != 0)
+		if(dx != 0 || dy != 0)
 		{
 			if(getSkid() == 0 && getJump() == 0 &&
-			   !collide(l.getX() - bx, l.getY() - by, l.getFarX() - bx, l.getFarY() - by))
+			   !collide(l.getX() - dx, l.getY() - dy, l.getFarX() - dx, l.getFarY() - dy))
 			{
 				if(!l.isUsing())
 					b.presetInterrupt(Battlefield.Interrupt.TAG, this);
-				else if(by > 0 && l.getMidY() <= getY())
+				else if(dy > 0 && l.getMidY() <= getY())
 				{
 					KirbyJ.SND_BLIP.play();
 					// The bounce is a quarter of the friend's height, with the height capped at
@@ -73,7 +73,7 @@ public abstract class GoodGuy extends DreamLander
 		// Never blocks movement.
 		return false;
 	}
-	protected boolean hitFoe(DreamLander l, int bx, int by, Battlefield b)
+	protected boolean hitFoe(DreamLander l, int dx, int dy, Battlefield b)
 	{return false;}
 	public boolean canRam(DreamLander l)
 	{return super.canRam(l) && !isRamImmune(l);}

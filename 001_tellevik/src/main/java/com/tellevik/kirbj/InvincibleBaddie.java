@@ -40,9 +40,9 @@ public abstract class InvincibleBaddie extends Baddie
 		}
 		return ret;
 	}
-	public boolean canBeInhaled(DreamLander luc)
+	public boolean canBeInhaled(DreamLander lander)
 	{return false;}
-	public boolean canBeGrabbed(DreamLander luc)
+	public boolean canBeGrabbed(DreamLander lander)
 	{return false;}
 	public boolean isInvincible()
 	{return true;}

@@ -41,12 +41,12 @@ public abstract class Item extends FieldMobile implements FieldActor
 	
 	public boolean sameSide(Extendor e)
 	{return false;}
-	public boolean sameSide(DreamLander luc)
-	{return luc instanceof GoodGuy;}
-	public boolean canBeInhaled(DreamLander luc)
-	{return sameSide(luc);}
-	public boolean canBeGrabbed(DreamLander luc)
-	{return sameSide(luc);}
+	public boolean sameSide(DreamLander lander)
+	{return lander instanceof GoodGuy;}
+	public boolean canBeInhaled(DreamLander lander)
+	{return sameSide(lander);}
+	public boolean canBeGrabbed(DreamLander lander)
+	{return sameSide(lander);}
 	public boolean hasBeenGotten()
 	{return gotten;}
 	
