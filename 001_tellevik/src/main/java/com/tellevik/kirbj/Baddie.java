@@ -46,18 +46,18 @@ public abstract class Baddie extends DreamLander {
 
 	public Baddie(String tag, int x, int y, int width, int height,
 			int creationConfig, short health, byte weight) {
-		super(tag, x, y, width, height, health, weight, (byte) 64);
+		super(tag, x, y, width, height, health, weight, Z_ENEMY);
 		// Every baddie rams with weight at least 4. The shorter constructors pass weight 2, so
 		// those always get 4.
-		if (weight < 4)
-			this.ramWeight = (byte) 4;
-		this.ramDamage = (byte) 60;
+		if (weight < WT_MEDIUM)
+			this.ramWeight = WT_MEDIUM;
+		this.ramDamage = 60;
 		this.creationFlags = creationConfig;
 	}
 
 	public Baddie(String tag, int x, int y, int width, int height,
 			int creationFlags, short health) {
-		this(tag, x, y, width, height, creationFlags, health, (byte) 2);
+		this(tag, x, y, width, height, creationFlags, health, WT_LIGHT);
 	}
 
 	public Baddie(String tag, int x, int y, int width, int height,
@@ -67,7 +67,7 @@ public abstract class Baddie extends DreamLander {
 
 	public Baddie(String tag, int x, int y, int width, int height,
 			int creationConfig) {
-		this(tag, x, y, width, height, creationConfig, (short) 60, (byte) 2);
+		this(tag, x, y, width, height, creationConfig, (short) 60, WT_LIGHT);
 	}
 
 	public void setFace(Battlefield field) {
@@ -95,14 +95,14 @@ public abstract class Baddie extends DreamLander {
 	}
 
 	// do not let foes hit friends
-	protected boolean hitFriend(DreamLander mob, int slateX, int slateY,
+	protected boolean hitFriend(DreamLander mob, int dx, int dy,
 			Battlefield field) {
 		// cancel the standard friendly fire mechanics
 		return false;
 	}
 
 	// sonic attack doubly good (will not hurt self)
-	protected boolean hitFoe(DreamLander mob, int slateX, int slateY,
+	protected boolean hitFoe(DreamLander mob, int dx, int dy,
 			Battlefield field) {
 		// When both can ram, this baddie rams first and then takes the return ram. It always
 		// returns false.

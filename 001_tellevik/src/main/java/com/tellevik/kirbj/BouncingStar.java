@@ -45,19 +45,19 @@ public class BouncingStar extends FieldGarbage implements FieldActor {
 				.getFace(), power);
 	}
 
-	public boolean sameSide(DreamLander sonic) {
-		return sonic instanceof GoodGuy;
+	public boolean sameSide(DreamLander lander) {
+		return lander instanceof GoodGuy;
 	}
 
-	public boolean sameSide(Extendor strings) {
+	public boolean sameSide(Extendor extendor) {
 		return false;
 	}
 
-	public boolean canBeInhaled(DreamLander sonic) {
+	public boolean canBeInhaled(DreamLander lander) {
 		return !this.isKilled();
 	}
 
-	public boolean canBeGrabbed(DreamLander hands) {
+	public boolean canBeGrabbed(DreamLander lander) {
 		return !this.isKilled();
 	}
 
@@ -74,7 +74,7 @@ public class BouncingStar extends FieldGarbage implements FieldActor {
 	}
 
 	protected boolean spin(Battlefield field) {
-		short cf = this.travel(this.speedX, this.speedY, (byte) 27, field);
+		short cf = this.travel(this.speedX, this.speedY, BOUND_STD, field);
 		// bounce off left and right bounds
 		if (this.getY() >= field.field.length * 75)
 			this.kill(); // fall off bottom
@@ -91,12 +91,12 @@ public class BouncingStar extends FieldGarbage implements FieldActor {
 					this.speedX = -this.speedX;
 				} else {
 					// must be in bounds
-					if ((cf & 6) != 0) // bounce off obstacle
+					if ((cf & (ON_LEFTWALL | ON_RIGHTWALL)) != 0) // bounce off obstacle
 						this.speedX = -this.speedX;
-					if ((cf & 1) != 0)
+					if ((cf & ON_GROUND) != 0)
 						this.speedY = -this.maxSpeedY;
 					else
-						if ((cf & 8) != 0)
+						if ((cf & ON_CEILING) != 0)
 							this.speedY = this.maxSpeedY;
 						else
 							if (this.speedY < this.maxSpeedY) // fall limit
@@ -123,11 +123,11 @@ public class BouncingStar extends FieldGarbage implements FieldActor {
 		return false;
 	}
 
-	public void draw(Graphics g, ImageObserver obs, int observerWidth,
-			int observerHeight) {
+	public void draw(Graphics g, ImageObserver obs, int viewX,
+			int viewY) {
 		// One frame per 32 units of imgTick.
 		pics[(this.imgTick >> 5) % pics.length].drawImage(g, obs, this.getX(),
-				this.getY(), observerWidth, observerHeight);
+				this.getY(), viewX, viewY);
 	}
 
 }

@@ -62,7 +62,7 @@ public class ChainedBag extends FieldMobile implements SignalReceiver {
 
 		public Bag(int x, int y, FieldMobile contents) {
 			// bag with contents, the contents disappear into bag!
-			super(x - 16, y, 32, 135, (byte) (Byte.MAX_VALUE));
+			super(x - 16, y, 32, 135, Byte.MAX_VALUE);
 			this.contents = contents;
 			this.gravity = 0;
 		}
@@ -70,13 +70,13 @@ public class ChainedBag extends FieldMobile implements SignalReceiver {
 		public void run(Battlefield field) {
 			if (this.contents != null) {
 				// collect contents as gravity takes bag to ground
-				if ((this.travel(0, this.gravity, (byte) 2, field) & 1) != 0) {
+				if ((this.travel(0, this.gravity, BOUND_VWALL, field) & ON_GROUND) != 0) {
 					// hit floor
 					if (this.gravity > 1)
 						this.gravity = 1; // first bounce
 					else {
 						this.contents.setMidX(this.getMidX());
-						this.contents.setFarY(this.getFarY() + 0);
+						this.contents.setFarY(this.getFarY());
 						this.contents.readyTo(field);
 						this.contents = null;
 						// From here gravity is a countdown, not a speed. The open bag stays still
@@ -99,26 +99,26 @@ public class ChainedBag extends FieldMobile implements SignalReceiver {
 			}
 		}
 
-		public void draw(Graphics g, ImageObserver obs, int observerWidth,
-				int observerHeight) {
+		public void draw(Graphics g, ImageObserver obs, int viewX,
+				int viewY) {
 			(this.gravity >= 0 ? IMG_BAGN : IMG_OPEN).drawImage(g, obs,
-					this.getX(), this.getY(), observerWidth, observerHeight);
+					this.getX(), this.getY(), viewX, viewY);
 		}
 	}
 
-	public void draw(Graphics g, ImageObserver obs, int observerWidth,
-			int observerHeight) {
-		IMG_BASE.drawImage(g, obs, this.getX(), this.getY(), observerWidth,
-				observerHeight);
+	public void draw(Graphics g, ImageObserver obs, int viewX,
+			int viewY) {
+		IMG_BASE.drawImage(g, obs, this.getX(), this.getY(), viewX,
+				viewY);
 		int x, y;
 		y = this.getY() + BASE_SIZE;
 		for (byte a = 0; a < this.segments; a++) {
-			IMG_CHAIN.drawImage(g, obs, this.getX(), y, observerWidth,
-					observerHeight);
+			IMG_CHAIN.drawImage(g, obs, this.getX(), y, viewX,
+					viewY);
 			y += LINK_SIZE;
 		}
-		IMG_HOOK.drawImage(g, obs, this.getX(), y, observerWidth,
-				observerHeight);
+		IMG_HOOK.drawImage(g, obs, this.getX(), y, viewX,
+				viewY);
 		if (this.counter >= 0) {
 			x = this.getX();
 			y += HOOK_OFFSET;
@@ -126,16 +126,16 @@ public class ChainedBag extends FieldMobile implements SignalReceiver {
 			// every 32 ticks.
 			switch (this.counter & 0x18) {
 			case 0x8:
-				IMG_BAGL.drawImage(g, obs, x, y, observerWidth,
-						observerHeight);
+				IMG_BAGL.drawImage(g, obs, x, y, viewX,
+						viewY);
 				break;
 			case 0x18:
-				IMG_BAGR.drawImage(g, obs, x, y, observerWidth,
-						observerHeight);
+				IMG_BAGR.drawImage(g, obs, x, y, viewX,
+						viewY);
 				break;
 			default:
-				IMG_BAGN.drawImage(g, obs, x, y, observerWidth,
-						observerHeight);
+				IMG_BAGN.drawImage(g, obs, x, y, viewX,
+						viewY);
 			}
 		}
 	}

@@ -34,13 +34,13 @@ public class FallingMark extends FieldMark {
 		super.run(F);
 		
 		// Bounce off walls
-		int i = travel(speedX, speedY, (byte)(1+2+8+16), F);
+		int i = travel(speedX, speedY, BOUND_STD, F);
 		// Bits 1 or 8 of the travel result reverse the vertical speed, bits 2 or 4 the horizontal.
-		if ((i & (1+8)) != 0)
+		if ((i & (ON_GROUND+ON_CEILING)) != 0)
 			speedY = 1-speedY;		// Reverse and damp speed
 		else if (speedY < 10)
 			++speedY;
-		if ((i & (2+4)) != 0)
+		if ((i & (ON_LEFTWALL+ON_RIGHTWALL)) != 0)
 			speedX = -speedX;
 		else {
 			if (speedX < 0)
@@ -72,13 +72,13 @@ public class FallingMark extends FieldMark {
 			startDestY = Y;
 		} else {
 			// Find side of impact
-			float t = (float)xM/M.getWidth();
-			float rightAngle = (float)yM/M.getHeight();
-			if (Math.abs(t) >= Math.abs(rightAngle)) {
+			float ratioX = (float)xM/M.getWidth();
+			float ratioY = (float)yM/M.getHeight();
+			if (Math.abs(ratioX) >= Math.abs(ratioY)) {
 				startDestX = xM > 0 ? M.getX() : M.getFarX();
-				startDestY = (int)(Y+rightAngle*(M.getWidth()>>1));
+				startDestY = (int)(Y+ratioY*(M.getWidth()>>1));
 			} else {
-				startDestX = (int)(X+t*(M.getHeight()>>1));
+				startDestX = (int)(X+ratioX*(M.getHeight()>>1));
 				startDestY = yM > 0 ? M.getY() : M.getFarY();
 			}
 		}

@@ -2,9 +2,9 @@ package com.tellevik.kirbj;
 
 public abstract class InvincibleBaddie extends Baddie
 {
-	public InvincibleBaddie(String nm, int x, int y, int w, int h, int sx, short l, byte rw)
+	public InvincibleBaddie(String nm, int x, int y, int w, int h, int creationFlags, short l, byte rw)
 	{
-		super(nm, x, y, w, h, sx, l, (byte)64);
+		super(nm, x, y, w, h, creationFlags, l, WT_FULL);
 		ramWeight = rw;
 	}
 	
@@ -24,7 +24,7 @@ public abstract class InvincibleBaddie extends Baddie
 	{
 		byte ret = super.ram(g, b);
 		if(ret != 0) return ret;
-		if(g.hasStatus(2)) return 0;
+		if(g.hasStatus(STATUS_INVINCIBLE)) return 0;
 		//if hits from a certain spot in the flip, nothing happens
 		if(!canRam(g) || (getSkid() == 0 && getJump() != 0 && g.getMidX() > getX() && g.getMidX() < getFarX() && (getJump() < 0)==(g.getMidY() < getMidY())) ||
 		   (getJump() == 0 && getSkid() != 0 && g.getMidY() > getY() && g.getMidY() < getFarY() && (getSkid() < 0)==(g.getMidX() < getMidX())))
@@ -35,14 +35,14 @@ public abstract class InvincibleBaddie extends Baddie
 		{
 			// When still, a body straddling the middle is snapped fully above the top or below the
 			// bottom.
-			if(g.getFarY() < getFarY() && g.getY() < getY()) g.fieldMove(0, getY()-g.getFarY(), (byte)27, b);
-			if(g.getFarY() > getFarY() && g.getY() > getY()) g.fieldMove(0, getFarY()-g.getY(), (byte)27, b);
+			if(g.getFarY() < getFarY() && g.getY() < getY()) g.fieldMove(0, getY()-g.getFarY(), BOUND_STD, b);
+			if(g.getFarY() > getFarY() && g.getY() > getY()) g.fieldMove(0, getFarY()-g.getY(), BOUND_STD, b);
 		}
 		return ret;
 	}
-	public boolean canBeInhaled(DreamLander luc)
+	public boolean canBeInhaled(DreamLander lander)
 	{return false;}
-	public boolean canBeGrabbed(DreamLander luc)
+	public boolean canBeGrabbed(DreamLander lander)
 	{return false;}
 	public boolean isInvincible()
 	{return true;}

@@ -12,7 +12,7 @@ public abstract class Item extends FieldMobile implements FieldActor
 	public Item(int x, int y, int w, int h, RelativeImage[] im, Motion m, byte crl)
 	{
 		// x and y give the bottom-centre. w=22, h=51 at (100,200) puts the top-left at (89,149).
-		super(x-w/2, y-h, w, h, (byte)120);
+		super(x-w/2, y-h, w, h, Z_ITEM);
 		imgs = im;
 		maxSpeed = 5;
 		cyclingTime = crl;
@@ -41,12 +41,12 @@ public abstract class Item extends FieldMobile implements FieldActor
 	
 	public boolean sameSide(Extendor e)
 	{return false;}
-	public boolean sameSide(DreamLander luc)
-	{return luc instanceof GoodGuy;}
-	public boolean canBeInhaled(DreamLander luc)
-	{return sameSide(luc);}
-	public boolean canBeGrabbed(DreamLander luc)
-	{return sameSide(luc);}
+	public boolean sameSide(DreamLander lander)
+	{return lander instanceof GoodGuy;}
+	public boolean canBeInhaled(DreamLander lander)
+	{return sameSide(lander);}
+	public boolean canBeGrabbed(DreamLander lander)
+	{return sameSide(lander);}
 	public boolean hasBeenGotten()
 	{return gotten;}
 	
@@ -85,7 +85,7 @@ public abstract class Item extends FieldMobile implements FieldActor
 			}
 		}
 		// Vertical speed resets when travel reports any of the bits in 0x31.
-		if((travel(0, speedY, (byte)27, b)&0x31) != 0)
+		if((travel(0, speedY, BOUND_STD, b)&0x31) != 0)
 			speedY = 0;
 	}
 	public boolean hit(FieldMobile f, int x, int y, Battlefield b)

@@ -11,20 +11,20 @@ public abstract class SimpleBaddie extends Baddie {
     */
    private short aiWaiter;
    
-   public SimpleBaddie(String baddieName, int width, int height, int faction, int atk, int def, short points, byte sprite) {
-      super(baddieName,width,height,faction,atk,def,points,sprite);
+   public SimpleBaddie(String tag, int x, int y, int width, int height, int creationFlags, short health, byte weight) {
+      super(tag,x,y,width,height,creationFlags,health,weight);
    }
    
-   public SimpleBaddie(String baddieName, int width, int height, int faction, int atk, int def, short points) {
-      super(baddieName,width,height,faction,atk,def,points);
+   public SimpleBaddie(String tag, int x, int y, int width, int height, int creationFlags, short health) {
+      super(tag,x,y,width,height,creationFlags,health);
    }
    
-   public SimpleBaddie(String baddieName, int width, int height, int faction, int atk, int def, byte sprite) {
-      super(baddieName,width,height,faction,atk,def,sprite);
+   public SimpleBaddie(String tag, int x, int y, int width, int height, int creationFlags, byte weight) {
+      super(tag,x,y,width,height,creationFlags,weight);
    }
    
-   public SimpleBaddie(String baddieName, int width, int height, int faction, int atk, int def) {
-      super(baddieName,width,height,faction,atk,def);
+   public SimpleBaddie(String tag, int x, int y, int width, int height, int creationFlags) {
+      super(tag,x,y,width,height,creationFlags);
    }
    
    /**
@@ -37,7 +37,7 @@ public abstract class SimpleBaddie extends Baddie {
       // call. Example: an action returning 3 leaves three calls that only count down, and the next
       // action runs on the fourth.
       if (aiWaiter > 0) aiWaiter--;
-      else if (!isHurting()) aiWaiter = (short)simpleAction(arena);
+      else if (!isHurting()) aiWaiter = simpleAction(arena);
       return false;
    }
    
