@@ -15,12 +15,12 @@ public abstract class AttackAct extends Act
 	private int elementFlags;
 
 	public AttackAct (DreamLander wielder, String title, short cost,
-		short power, byte wallop, byte kick)
+		short power, byte weight, byte force)
 	{
 		super (wielder, title, cost);
 		damage = power;
-		dmgtype = wallop;
-		knockback = kick;
+		dmgtype = weight;
+		knockback = force;
 		elementType = CopyAbility.NONE;
 		elementFlags = 0;
 	}
@@ -40,7 +40,7 @@ public abstract class AttackAct extends Act
 		// The effects are ORed into the flags, so repeated calls add to them, while elementType is
 		// replaced. The top bit (0x80000000, a negative int) also adds the ability's own elements.
 		elementFlags |= effects;
-		if ((effects & 0x80000000) != 0)
+		if ((effects & DreamLander.COPY_AUTO) != 0)
 			elementFlags |= DreamLander.autoElements (powers);
 		return this;
 	}
@@ -49,7 +49,7 @@ public abstract class AttackAct extends Act
 	public AttackAct buildElements (CopyAbility powers)
 	{
 		// Passes the top bit so the ability's own elements are added.
-		return buildElements (powers, 0x80000000);
+		return buildElements (powers, DreamLander.COPY_AUTO);
 	}
 
 	public AttackAct buildElements (int effects)
@@ -63,30 +63,30 @@ public abstract class AttackAct extends Act
 		knock (target, dirX, dirY, owner.getMidX(), owner.getMidY());
 	}
 
-	protected void knock (DreamLander target, int athleteX, int athleteY,
+	protected void knock (DreamLander target, int dirX, int dirY,
 		int sourceX, int sourceY)
 	{
-		knock (target, knockback, athleteX, athleteY, sourceX, sourceY);
+		knock (target, knockback, dirX, dirY, sourceX, sourceY);
 	}
 
 //	Send 'victim' flying away from the specified point.
-//	If athleteX or athleteY are nonzero, the velocity is taken to
+//	If dirX or dirY are nonzero, the velocity is taken to
 //	be in their direction.  Otherwise, guess the direction from X and Y.
-	public static void knock (DreamLander victim, byte force, int athleteX,
-		int athleteY, int sourceX, int sourceY)
+	public static void knock (DreamLander victim, byte force, int dirX,
+		int dirY, int sourceX, int sourceY)
 	{
-		// An explicit direction gives speed 10 and a guessed one gives 4. For example, athleteX 3
-		// becomes 10; athleteX 0 with the victim at 50 and the source at 30 becomes 4. If they are
+		// An explicit direction gives speed 10 and a guessed one gives 4. For example, dirX 3
+		// becomes 10; dirX 0 with the victim at 50 and the source at 30 becomes 4. If they are
 		// level, it stays 0.
-		if (athleteX != 0)
-			athleteX = athleteX > 0 ? 10 : -10;
+		if (dirX != 0)
+			dirX = dirX > 0 ? 10 : -10;
 		else if (sourceX != victim.getMidX())
-			athleteX = victim.getMidX() > sourceX ? 4 : -4;
-		if (athleteY != 0)
-			athleteY = athleteY > 0 ? 10 : -10;
+			dirX = victim.getMidX() > sourceX ? 4 : -4;
+		if (dirY != 0)
+			dirY = dirY > 0 ? 10 : -10;
 		else if (sourceY != victim.getMidY())
-			athleteY = victim.getMidY() > sourceY ? 4 : -4;
-		victim.knock (force, athleteX, athleteY);
+			dirY = victim.getMidY() > sourceY ? 4 : -4;
+		victim.knock (force, dirX, dirY);
 	}
 
 //	Automatic use of the hurt function.
@@ -98,12 +98,12 @@ public abstract class AttackAct extends Act
 	protected byte hurt (DreamLander victim, short points, byte type,
 		Battlefield stadium)
 	{
-		byte damage = victim.damage (points, type, owner, elementType,
+		byte result = victim.damage (points, type, owner, elementType,
 			elementFlags, stadium);
 		// A damage result of 3 or more counts as a defeat credited to the owner.
-		if (damage >= 3)
+		if (result >= DreamLander.HIT_DEATH)
 			owner.defeat (victim, this, stadium);
-		return damage;
+		return result;
 	}
 
 	protected final byte getWeight()
