@@ -108,18 +108,18 @@ public abstract class Act
 		return owner + "'s " + getName();
 	}
 //	Play an audio sample, if one is registered here.
-	protected final void play (byte ear)
+	protected final void play (byte code)
 	{
 		// A code with no registered sound is silently skipped, in both play and noplay.
-		RegisteredAudio sound = owner.getSound (ear);
+		RegisteredAudio sound = owner.getSound (code);
 		if (sound != null)
 			sound.play();
 	}
 
 //	Call stop() on a registered audio sample.
-	protected final void noplay (byte ear)
+	protected final void noplay (byte code)
 	{
-		RegisteredAudio sound = owner.getSound (ear);
+		RegisteredAudio sound = owner.getSound (code);
 		if (sound != null)
 			sound.stop();
 	}
