@@ -40,7 +40,7 @@ public class AdjustAction extends MoveAction
 		// Checked after every freefall step: when the low 7 bits of acting are zero, as at 0 or
 		// 128, and the owner lacks status 8, the owner switches to returnMove.
 		if ((acting & 0x7F) == 0 &&
-			!owner.hasStatus (8))
+			!owner.hasStatus (DreamLander.STATUS_AIRBORNE))
 			owner.moveChange (returnMove);
 	}
 }
