@@ -7,21 +7,21 @@ import com.tellevik.kirbj.RelativeImage;
 public class ArcWeapon extends Weapon
 {
 //	Number of counter steps that make up half a turn around the ellipse.
-	private double angle = maxCounter;
+	private double halfTurn = maxCounter;
 	private int radX;
 	private int radY;
 
-	public ArcWeapon (int relX, int relY, int wide, int high, short cost,
-		int slideX, int slideY, short damage, ShotAction shot,
+	public ArcWeapon (int x, int y, int wide, int high, short duration,
+		int slideX, int slideY, short affectFlags, ShotAction shot,
 		RelativeImage[] anim)
 	{
-		super (relX, relY, wide, high, cost, damage, shot, anim, null);
+		super (x, y, wide, high, duration, affectFlags, shot, anim, null);
 	}
 
-	public ArcWeapon (int wide, int high, short cost, short damage,
+	public ArcWeapon (int wide, int high, short duration, short affectFlags,
 		ShotAction shot, RelativeImage[] anim)
 	{
-		this (0, 0, wide, high, cost, 0, 0, damage, shot, anim);
+		this (0, 0, wide, high, duration, 0, 0, affectFlags, shot, anim);
 	}
 
 	public void load (int startX, int startY, int endX, int endY,
@@ -38,14 +38,14 @@ public class ArcWeapon extends Weapon
 //	Take one step on the periphery of the ellipse.
 	protected void ballistic (Battlefield stadium)
 	{
-		// At counter 0 the offset is (0, +radY); at counter == angle it is (0, -radY), half a
+		// At counter 0 the offset is (0, +radY); at counter == halfTurn it is (0, -radY), half a
 		// turn.
 		setMidX (controller.owner.getMidX() + relX +
 			controller.owner.getSlateX() +
-			(int) (radX * Math.sin (counter * Math.PI / angle)));
+			(int) (radX * Math.sin (counter * Math.PI / halfTurn)));
 		setMidY (controller.owner.getMidY() + relY +
 			controller.owner.getSlateY() +
-			(int) (radY * Math.cos (counter * Math.PI / angle)));
+			(int) (radY * Math.cos (counter * Math.PI / halfTurn)));
 	}
 
 	protected byte getDisplay()
