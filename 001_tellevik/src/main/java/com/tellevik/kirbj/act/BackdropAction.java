@@ -18,28 +18,28 @@ public class BackdropAction extends MeleeAction
 	private byte timeOut;
 
 	public BackdropAction (DreamLander wielder, String title,
-		short wighting, short power, short damage, byte type, byte force,
-		byte rebound, short slideX, byte slideY, Class<?> residing,
+		short cost, short power, short damage, byte type, byte force,
+		byte rebound, short walling, byte affOr, Class<?> weapon,
 		RegisteredAudio[] noise,
-		MeleeActionState... adjustments)
+		MeleeActionState... steps)
 	{
-		super (wielder, title, wighting, power, type, force, slideX, slideY,
-			residing, noise, adjustments);
+		super (wielder, title, cost, power, type, force, walling, affOr,
+			weapon, noise, steps);
 		slamdmg = damage;
 		slamweight = rebound;
 		timeOut = 0;
 	}
 
 	public BackdropAction (DreamLander wielder, String title,
-		short wighting, short power, short damage, byte type, byte force,
-		byte rebound, byte slideY, RegisteredAudio[] noise,
-		MeleeActionState... adjustments)
+		short cost, short power, short damage, byte type, byte force,
+		byte rebound, byte affOr, RegisteredAudio[] noise,
+		MeleeActionState... steps)
 	{
-		// Defaults to slideX 209 and ContainerWeapon as the residing class. load casts wield to
+		// Defaults to walling 209 and ContainerWeapon as the weapon class. load casts wield to
 		// ContainerWeapon.
-		this (wielder, title, wighting, power, damage, type, force, rebound,
+		this (wielder, title, cost, power, damage, type, force, rebound,
 			(short) 209,
-			slideY, ContainerWeapon.class, noise, adjustments);
+			affOr, ContainerWeapon.class, noise, steps);
 	}
 
 	public boolean stop()
@@ -49,14 +49,14 @@ public class BackdropAction extends MeleeAction
 			// Ram immunity, the invincibility the catch gave and the idle timer are reset only
 			// when the inherited stop succeeds.
 			owner.clearRamImmune();
-			owner.unsetStatus(2);
+			owner.unsetStatus(DreamLander.STATUS_INVINCIBLE);
 			timeOut = 0;
 			return true;
 		}
 		return false;
 	}
 
-	protected boolean load (int width, int height, Battlefield stadium)
+	protected boolean load (int x, int y, Battlefield stadium)
 	{
 		// The weapon is sized to the widest and tallest held crony before any crony is moved in.
 		// Each crony is released from the hold after being added.
@@ -69,8 +69,8 @@ public class BackdropAction extends MeleeAction
 			owner.letGo (crony);
 		}
 		owner.holdCycle();
-		owner.unsetStatus (32);
-		return super.load (width, height, stadium);
+		owner.unsetStatus (DreamLander.STATUS_SHOWHOLD);
+		return super.load (x, y, stadium);
 	}
 
 	public byte getDisplay()
@@ -99,11 +99,11 @@ public class BackdropAction extends MeleeAction
 		return true;
 	}
 
-	public byte throwHurt (DreamLander victim, int dodgeX, int dodgeY,
+	public byte throwHurt (DreamLander victim, int speedX, int speedY,
 		int throwX, int throwY, Battlefield stadium)
 	{
 		// Knockback uses the rebound force, applied before the slam damage.
-		knock (victim, slamweight, dodgeX, dodgeY, throwX, throwY);
-		return hurt (victim, slamdmg, (byte) 64, stadium);
+		knock (victim, slamweight, speedX, speedY, throwX, throwY);
+		return hurt (victim, slamdmg, DreamLander.WT_FULL, stadium);
 	}
 }
