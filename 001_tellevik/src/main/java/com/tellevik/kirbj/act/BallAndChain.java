@@ -13,18 +13,18 @@ public class BallAndChain extends Boomerang
 	private static final short MAXTIMEOUT = 200;
 	private short timeOut = 0;
 
-	public BallAndChain (int relX, int relY, int wide, int high, short cost,
-		int slideX, int slideY, short damage, byte bounce, ShotAction shot,
+	public BallAndChain (int x, int y, int wide, int high, short duration,
+		int slideX, int slideY, short affectFlags, byte bounce, ShotAction shot,
 		RelativeImage[] anim, RegisteredAudio[] sound)
 	{
-		super (relX, relY, wide, high, cost, slideX, slideY, damage,
+		super (x, y, wide, high, duration, slideX, slideY, affectFlags,
 			bounce, shot, anim, sound);
 	}
 
-	public BallAndChain (int wide, int high, short cost, short damage,
+	public BallAndChain (int wide, int high, short duration, short affectFlags,
 		ShotAction shot, RelativeImage[] anim, RegisteredAudio[] sound)
 	{
-		this (0, 0, wide, high, cost, 0, 0, damage,
+		this (0, 0, wide, high, duration, 0, 0, affectFlags,
 			(byte) 67,
 			shot, anim, sound);
 	}
@@ -154,31 +154,31 @@ public class BallAndChain extends Boomerang
 	public void draw (Graphics ink, ImageObserver peeper, int width,
 		int height)
 	{
-		int cryX = getMidX();
-		int cryY = getMidY();
-		// offX holds the vertical gap and offY the horizontal gap to the owner's leading edge.
-		int offX = controller.owner.getMidY() - cryY;
-		int offY;
-		int orient;
-		int inner;
+		int ballX = getMidX();
+		int ballY = getMidY();
+		// offX holds the horizontal gap and offY the vertical gap to the owner's leading edge.
+		int offY = controller.owner.getMidY() - ballY;
+		int offX;
+		int link;
+		int ball;
 		if (!controller.owner.getFace())
 		{
-			offY = controller.owner.getX() - cryX;
-			orient = 1;
-			inner = 0;
+			offX = controller.owner.getX() - ballX;
+			link = 1;
+			ball = 0;
 		}
 		else
 		{
-			offY = controller.owner.getFarX() - cryX;
-			orient = 3;
-			inner = 2;
+			offX = controller.owner.getFarX() - ballX;
+			link = 3;
+			ball = 2;
 		}
 		// Links sit 5/8 and 3/8 of the way from the ball to the owner. For example, a gap of 80
 		// puts them at 50 and 30. pics needs at least four entries: 1 and 3 are used for links, 0
 		// and 2 for the ball.
-		for (int memory = 5; memory >= 3; memory -= 2)
-			pics[orient].drawImage (ink, cryX + (offY * memory >> 3),
-				cryY + (offX * memory >> 3), width, height);
-		pics[inner].drawImage (ink, getX(), getY(), width, height);
+		for (int eighths = 5; eighths >= 3; eighths -= 2)
+			pics[link].drawImage (ink, ballX + (offX * eighths >> 3),
+				ballY + (offY * eighths >> 3), width, height);
+		pics[ball].drawImage (ink, getX(), getY(), width, height);
 	}
 }
