@@ -16,13 +16,13 @@ public class BarrierAction extends WeaponAction
 	private final int radiusX;
 	private final int radiusY;
 
-	public BarrierAction (DreamLander wielder, String title, short wighting,
-		int startX, int startY, short damage, byte type, byte direction,
-		short shotCost, short shotDamage, byte shotMax, int radiusX,
+	public BarrierAction (DreamLander wielder, String title, short cost,
+		int width, int height, short damage, byte type, byte force,
+		short shotTime, short shotFlags, byte shotMax, int radiusX,
 		int radiusY, RegisteredAudio[] noise, RelativeImage[] shotAnim)
 	{
-		super (wielder, title, wighting, startX, startY, damage, type,
-			direction, 0, 0, shotCost, 0, 0);
+		super (wielder, title, cost, width, height, damage, type,
+			force, 0, 0, shotTime, 0, 0);
 		this.shotMax = shotMax;
 		this.radiusX = radiusX;
 		this.radiusY = radiusY;
@@ -30,32 +30,32 @@ public class BarrierAction extends WeaponAction
 		// throws when the array is created.
 		particles = new Weapon[this.shotMax];
 		for (byte count = 0; count < this.shotMax; count++)
-			particles[count] = new Weapon (startX, startY, shotCost,
-				shotDamage, this, shotAnim, noise);
+			particles[count] = new Weapon (width, height, shotTime,
+				shotFlags, this, shotAnim, noise);
 	}
 
-	public BarrierAction (DreamLander wielder, String title, short wighting,
-		int startX, int startY, short damage, byte type, byte direction,
-		short shotCost, byte shotMax, int radiusX, int radiusY,
+	public BarrierAction (DreamLander wielder, String title, short cost,
+		int width, int height, short damage, byte type, byte force,
+		short shotTime, byte shotMax, int radiusX, int radiusY,
 		RegisteredAudio[] noise, RelativeImage[] shotAnim)
 	{
-		this (wielder, title, wighting, startX, startY, damage, type,
-			direction, shotCost, (short) 65,
+		this (wielder, title, cost, width, height, damage, type,
+			force, shotTime, (short) 65,
 			shotMax, radiusX, radiusY, noise, shotAnim);
 	}
 
-	public BarrierAction (DreamLander wielder, String title, short wighting,
-		int startX, int startY, short damage, byte type, byte direction,
-		short shotCost, byte shotMax, RegisteredAudio[] noise,
+	public BarrierAction (DreamLander wielder, String title, short cost,
+		int width, int height, short damage, byte type, byte force,
+		short shotTime, byte shotMax, RegisteredAudio[] noise,
 		RelativeImage[] shotAnim)
 	{
-		this (wielder, title, wighting, startX, startY, damage, type,
-			direction, shotCost, shotMax, wielder.getWidth(),
+		this (wielder, title, cost, width, height, damage, type,
+			force, shotTime, shotMax, wielder.getWidth(),
 			wielder.getHeight(), noise, shotAnim);
 	}
 
 //	Space all shots evenly around an ellipse about the owner.
-	protected boolean load (int startX, int startY, Battlefield stadium)
+	protected boolean load (int x, int y, Battlefield stadium)
 	{
 		boolean fired = true;
 		// Angle between shots. For example, 4 shots sit 90 degrees apart. With shotMax 0 the loop
@@ -71,7 +71,7 @@ public class BarrierAction extends WeaponAction
 				(int) (radiusX * Math.cos (orientRadian)) +
 				startPointX),
 				owner.getMidY() + startPointY +
-				(int) (radiusY * Math.sin (orientRadian)), startX, startY,
+				(int) (radiusY * Math.sin (orientRadian)), x, y,
 				stadium);
 			add (stadium, particles[desiredPos]);
 			// Every shot is still loaded and added, but the result is false if any add to proj
