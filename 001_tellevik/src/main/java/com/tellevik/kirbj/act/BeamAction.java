@@ -14,37 +14,37 @@ public class BeamAction extends WeaponAction {
   private final byte shotMax;
   private ArcWeapon[] particles;
   
-  public BeamAction(DreamLander controller, String name, short distance, int width, int height, short damage, byte startPointX, byte startPointY, int speedX, int vertical, short duration, short knock, int upPush, int downPush, byte shotMax, RelativeImage[] pics)
+  public BeamAction(DreamLander owner, String name, short cost, int width, int height, short damage, byte weight, byte force, int speedX, int vertical, short duration, short affectFlags, int startPointX, int startPointY, byte shotMax, RelativeImage[] pics)
   {
-    super(controller, name, distance, width, height, damage, startPointX, startPointY, speedX, 0, duration, upPush, downPush);
+    super(owner, name, cost, width, height, damage, weight, force, speedX, 0, duration, startPointX, startPointY);
     this.vertical = vertical;
     this.shotMax = shotMax;
     particles = new ArcWeapon[this.shotMax];
     for(byte b = 0; b < this.shotMax; b++)
-      particles[b] = new ArcWeapon(width, height, duration, knock, this, pics);
+      particles[b] = new ArcWeapon(width, height, duration, affectFlags, this, pics);
   }
   
-  public BeamAction(DreamLander controller, String name, short distance, int width, int height, short damage, byte startPointX, byte startPointY, int speedX, int vertical, short duration, int upPush, int downPush, byte shotMax, RelativeImage[] pics)
+  public BeamAction(DreamLander owner, String name, short cost, int width, int height, short damage, byte weight, byte force, int speedX, int vertical, short duration, int startPointX, int startPointY, byte shotMax, RelativeImage[] pics)
   {
-    this(controller, name, distance, width, height, damage, startPointX, startPointY, speedX, vertical, duration, (short)129, upPush, downPush, shotMax, pics);
+    this(owner, name, cost, width, height, damage, weight, force, speedX, vertical, duration, (short)129, startPointX, startPointY, shotMax, pics);
   }
-  protected void knock(DreamLander target, int power, int hurtSpeedX, int midX, int midY)
+  protected void knock(DreamLander target, int dirX, int dirY, int midX, int midY)
   {
-    // The horizontal hurt speed is always replaced by 0 for beam hits.
-    super.knock(target, power, 0, midX, midY);
+    // The vertical knock direction is always replaced by 0 for beam hits.
+    super.knock(target, dirX, 0, midX, midY);
   }
-  protected boolean load(int power, int yMom, Battlefield grid)
+  protected boolean load(int speed, int yMom, Battlefield grid)
   {
     // Each particle's speed starts from yMom and grows by vertical per shot. For example, yMom 2,
     // vertical 3 and shotMax 3 give 5, 8 and 11.
-    power = yMom;
+    speed = yMom;
     boolean check = true;
     for(byte b = 0; b < shotMax; b++)
     {
-      power += vertical;
+      speed += vertical;
       // When getFace is false, particles spawn left of the owner with negative x speed, otherwise
       // past its far edge. The same value feeds both x and y speed.
-      particles[b].load(!owner.getFace() ? owner.getX() - startPointX : owner.getFarX() + startPointX, owner.getMidY() + startPointY, !owner.getFace() ? -power : power, power, grid);
+      particles[b].load(!owner.getFace() ? owner.getX() - startPointX : owner.getFarX() + startPointX, owner.getMidY() + startPointY, !owner.getFace() ? -speed : speed, speed, grid);
       add(grid, particles[b]);
       // The result is false if any particle could not be added to proj.
       check &= proj.add(particles[b]);
@@ -53,7 +53,7 @@ public class BeamAction extends WeaponAction {
   }
   public byte getDisplay()
   {
-    if(proj.isEmpty()) return 0;
-    return 14;
+    if(proj.isEmpty()) return IMG_NON;
+    return IMG_HIT_S;
   }
 }
