@@ -12,19 +12,19 @@ public class Boomerang extends Projectile {
   
   protected int baseSpeed;
   
-  public Boomerang(int x, int y, int width, int height, short duration, int startSpeed, int drop, short knock, byte bounce, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
+  public Boomerang(int x, int y, int width, int height, short duration, int startSpeed, int drop, short affectFlags, byte bounce, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
   {
-    super(x, y, width, height, duration, startSpeed, drop, knock, bounce, controller, pics, aud);
+    super(x, y, width, height, duration, startSpeed, drop, affectFlags, bounce, controller, pics, aud);
   }
-  public Boomerang(int width, int height, short duration, short knock, byte bounce, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
+  public Boomerang(int width, int height, short duration, short affectFlags, byte bounce, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
   {
-    this(0, 0, width, height, duration, 0, 0, knock, bounce, controller, pics, aud);
+    this(0, 0, width, height, duration, 0, 0, affectFlags, bounce, controller, pics, aud);
   }
-  public Boomerang(int width, int height, short duration, short knock, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
+  public Boomerang(int width, int height, short duration, short affectFlags, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
   {
-    this(width, height, duration, knock, (byte)67, controller, pics, aud);
+    this(width, height, duration, affectFlags, (byte)67, controller, pics, aud);
   }
-  public boolean hit(FieldMobile target, int force, int type, Battlefield grid)
+  public boolean hit(FieldMobile target, int accX, int accY, Battlefield grid)
   {
     // The owner catches it on any tick except when counter equals maxCounter, where it counts as a
     // normal hit.
@@ -33,7 +33,7 @@ public class Boomerang extends Projectile {
       kill();
       return false;
     }
-    else return super.hit(target, force, type, grid);
+    else return super.hit(target, accX, accY, grid);
   }
   public void load(int x, int y, int xSpeed, int ySpeed, Battlefield grid)
   {
