@@ -19,18 +19,18 @@ public class ContainerProjectile extends Projectile {
 
   private LinkedList<FieldMobile> held;
   
-  public ContainerProjectile(int x, int y, int width, int height, short duration, int startSpeed, int drop, short knock, byte bounce, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
+  public ContainerProjectile(int x, int y, int width, int height, short duration, int startSpeed, int drop, short affectFlags, byte bounce, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
   {
-    super(x, y, width, height, duration, startSpeed, drop, knock, bounce, controller, pics, aud);
+    super(x, y, width, height, duration, startSpeed, drop, affectFlags, bounce, controller, pics, aud);
     held = new LinkedList<FieldMobile>();
   }
-  public ContainerProjectile(int width, int height, short duration, short knock, byte bounce, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
+  public ContainerProjectile(int width, int height, short duration, short affectFlags, byte bounce, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
   {
-    this(0, 0, width, height, duration, 0, 0, knock, bounce, controller, pics, aud);
+    this(0, 0, width, height, duration, 0, 0, affectFlags, bounce, controller, pics, aud);
   }
-  public ContainerProjectile(int width, int height, short duration, short knock, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
+  public ContainerProjectile(int width, int height, short duration, short affectFlags, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
   {
-    this(width, height, duration, knock, (byte)67, controller, pics, aud);
+    this(width, height, duration, affectFlags, (byte)67, controller, pics, aud);
   }
   /**
    * Captured DreamLanders are frozen, and with status 32 they drop their hold first.
@@ -39,9 +39,9 @@ public class ContainerProjectile extends Projectile {
   {
     if(contained instanceof DreamLander)
     {
-      DreamLander temp = (DreamLander)contained;
-      temp.freeze();
-      if(temp.hasStatus(32)) temp.dumpHold(grid);
+      DreamLander hostage = (DreamLander)contained;
+      hostage.freeze();
+      if(hostage.hasStatus(DreamLander.STATUS_SHOWHOLD)) hostage.dumpHold(grid);
     }
     held.add(contained);
   }

@@ -20,22 +20,22 @@ public class ContainerWeapon extends Weapon {
   
   private Vector<FieldMobile> held;
   
-  public ContainerWeapon(int x, int y, int width, int height, short duration, short knock, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
+  public ContainerWeapon(int x, int y, int width, int height, short duration, short affectFlags, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
   {
-    super(x, y, width, height, duration, knock, controller, pics, aud);
+    super(x, y, width, height, duration, affectFlags, controller, pics, aud);
     held = new Vector<FieldMobile>();
   }
-  public ContainerWeapon(int width, int height, short duration, short knock, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
+  public ContainerWeapon(int width, int height, short duration, short affectFlags, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
   {
-    this(0, 0, width, height, duration, knock, controller, pics, aud);
+    this(0, 0, width, height, duration, affectFlags, controller, pics, aud);
   }
   public void add(FieldMobile contained, Battlefield grid)
   {
     if(contained instanceof DreamLander)
     {
-      DreamLander temp = (DreamLander)contained;
-      temp.freeze();
-      if(temp.hasStatus(32)) temp.dumpHold(grid);
+      DreamLander hostage = (DreamLander)contained;
+      hostage.freeze();
+      if(hostage.hasStatus(DreamLander.STATUS_SHOWHOLD)) hostage.dumpHold(grid);
     }
     held.add(contained);
   }
@@ -131,14 +131,14 @@ public class ContainerWeapon extends Weapon {
         // the tile. For example, tile 2,1 gives mid x 187 and top 113, or bottom 111.
         if((grid.field[fY][fX] & 0xf0) != 0)
         {
-          short temp = grid.field[fY][fX];
+          short tile = grid.field[fY][fX];
           // Moving down-left with 0x20 or down-right with 0x10 puts the bottom just above the
           // tile's midpoint.
-          if((!(dirX == -1 && dirY == 1) || (temp & 0x20) == 0) && (!(dirX == 1 && dirY == 1) || (temp & 0x10) == 0))
+          if((!(dirX == -1 && dirY == 1) || (tile & 0x20) == 0) && (!(dirX == 1 && dirY == 1) || (tile & 0x10) == 0))
           {
             // Moving up-left with 0x80 or up-right with 0x40 puts the top just below the tile's
             // midpoint.
-            if((!(dirX == -1 && dirY == -1) || (temp & 0x80) == 0) && (!(dirX == 1 && dirY == -1) || (temp & 0x40) == 0))
+            if((!(dirX == -1 && dirY == -1) || (tile & 0x80) == 0) && (!(dirX == 1 && dirY == -1) || (tile & 0x40) == 0))
             {
               System.out.println("Bloop");
             }
