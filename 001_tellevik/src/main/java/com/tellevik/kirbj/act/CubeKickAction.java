@@ -16,30 +16,30 @@ public class CubeKickAction extends ShotAction implements ContainerController {
   private short walling;
   private byte bounding;
   private byte cubeweight;
-  private short distance;
+  private short duration;
   private RelativeImage[] pics;
   private RegisteredAudio[] audio;
   private int cubeWidth, cubeHeight;
   private boolean affectAlive;
-  public CubeKickAction(DreamLander controller, String name, int cubeWidth, int cubeHeight, short damage, byte startPointX, byte startPointY, byte cubeweight, int speedX, int speedY, int kickSpeedX, short distance, short walling, byte bounding, boolean affectAlive, RelativeImage[] pics, RegisteredAudio[] aud)
+  public CubeKickAction(DreamLander owner, String name, int cubeWidth, int cubeHeight, short damage, byte weight, byte force, byte cubeweight, int speedX, int speedY, int kickSpeedX, short duration, short walling, byte bounding, boolean affectAlive, RelativeImage[] pics, RegisteredAudio[] aud)
   {
-    // The parent gets zero size and no push, and the cube size is kept here. distance also serves
-    // as the cube's duration.
-    super(controller, name, (short)0, 0, 0, damage, startPointX, startPointY, speedX, speedY, distance, 0, 0);
+    // The parent gets zero size and no push, and the cube size is kept here. duration also serves
+    // as the cube's lifetime.
+    super(owner, name, (short)0, 0, 0, damage, weight, force, speedX, speedY, duration, 0, 0);
     this.kickSpeedX = kickSpeedX;
     this.walling = walling;
     this.bounding = bounding;
     this.cubeweight = cubeweight;
-    this.distance = distance;
+    this.duration = duration;
     this.pics = pics;
     this.audio = aud;
     this.cubeWidth = cubeWidth;
     this.cubeHeight = cubeHeight;
     this.affectAlive = affectAlive;
   }
-  public CubeKickAction(DreamLander controller, String name, int cubeWidth, int cubeHeight, short damage, byte startPointX, byte startPointY, byte cubeweight, int speedX, int speedY, int kickSpeedX, short distance, short walling, boolean affectAlive, RelativeImage[] pics, RegisteredAudio[] aud)
+  public CubeKickAction(DreamLander owner, String name, int cubeWidth, int cubeHeight, short damage, byte weight, byte force, byte cubeweight, int speedX, int speedY, int kickSpeedX, short duration, short walling, boolean affectAlive, RelativeImage[] pics, RegisteredAudio[] aud)
   {
-    this(controller, name, cubeWidth, cubeHeight, damage, startPointX, startPointY, cubeweight, speedX, speedY, kickSpeedX, distance, walling, (byte)115, affectAlive, pics, aud);
+    this(owner, name, cubeWidth, cubeHeight, damage, weight, force, cubeweight, speedX, speedY, kickSpeedX, duration, walling, (byte)115, affectAlive, pics, aud);
   }
   public byte throwHurt(DreamLander target, int speedX, int speedY, int throwMidX, int throwMidY, Battlefield grid)
   {
@@ -47,11 +47,11 @@ public class CubeKickAction extends ShotAction implements ContainerController {
     knock(target, cubeweight, speedX, speedY, throwMidX, throwMidY);
     return this.hurt(target, grid);
   }
-  public boolean canAffect(FieldMobile target, byte shotPhase)
+  public boolean canAffect(FieldMobile target, byte hit)
   {
-    // Only shot phases 2 and 3 count, and never the owner. Defeated DreamLanders are taken unless
+    // Only hit results 2 and 3 count, and never the owner. Defeated DreamLanders are taken unless
     // they are GoodGuy, while living ones are taken only when affectAlive is set.
-    if(shotPhase >= 2 && shotPhase < 4 && target instanceof DreamLander && target != owner)
+    if(hit >= DreamLander.HIT_DAMAGE && hit < DreamLander.HIT_OVERKILL && target instanceof DreamLander && target != owner)
     {
       DreamLander check = (DreamLander)target;
       if(check.getLife() == 0)      return !(check instanceof GoodGuy);
@@ -67,9 +67,9 @@ public class CubeKickAction extends ShotAction implements ContainerController {
   {
     // The cube is built at the hostage's mid x and its far y minus half the cube height; far y 300
     // and height 60 give 270. Speed flips sign with facing.
-    CubeKickProjectile kickour = new CubeKickProjectile(hostage.getMidX(), hostage.getFarY() - (cubeHeight / 2), cubeWidth, cubeHeight, distance, !owner.getFace() ? -speedX : speedX, speedY, kickSpeedX, walling, bounding, this, pics, audio);
-    kickour.add(hostage, grid);
-    grid.ready(kickour);
+    CubeKickProjectile cube = new CubeKickProjectile(hostage.getMidX(), hostage.getFarY() - (cubeHeight / 2), cubeWidth, cubeHeight, duration, !owner.getFace() ? -speedX : speedX, speedY, kickSpeedX, walling, bounding, this, pics, audio);
+    cube.add(hostage, grid);
+    grid.ready(cube);
     // The hostage is put in the cube before doom, so release can re-add it with readyTo.
     grid.doom(hostage);
     return true;

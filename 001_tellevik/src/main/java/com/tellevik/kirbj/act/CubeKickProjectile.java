@@ -14,29 +14,29 @@ public class CubeKickProjectile extends ContainerProjectile {
   
   private int kickSpeedX;
   
-  public CubeKickProjectile(int x, int y, int width, int height, short duration, int startSpeed, int drop, int kickSpeedX, short knock, byte bounce, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
+  public CubeKickProjectile(int x, int y, int width, int height, short duration, int startSpeed, int drop, int kickSpeedX, short affectFlags, byte bounce, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] aud)
   {
-    super(x, y, width, height, duration, startSpeed, drop, knock, bounce, controller, pics, aud);
+    super(x, y, width, height, duration, startSpeed, drop, affectFlags, bounce, controller, pics, aud);
     this.kickSpeedX = kickSpeedX;
   }
-  public boolean hit(FieldMobile target, int force, int type, Battlefield grid)
+  public boolean hit(FieldMobile target, int accX, int accY, Battlefield grid)
   {
     // A same-side DreamLander kicks the cube away from itself instead of being hit. kickSpeedX 0
     // turns kicking off.
     if(kickSpeedX != 0 && target instanceof DreamLander && sameSide((DreamLander)target))
     {
-      int temp = target.getMidX() > getMidX() ? -kickSpeedX : kickSpeedX;
+      int kickSpeed = target.getMidX() > getMidX() ? -kickSpeedX : kickSpeedX;
       // Kicking again in the current direction does nothing. A new kick restarts the lifetime at
       // maxCounter.
-      if(speedX != temp)
+      if(speedX != kickSpeed)
       {
         counter = maxCounter;
-        curve(temp);
+        curve(kickSpeed);
         KirbyJ.SND_CUBE_KICK.play();
       }
       return false;
     }
-    else    return super.hit(target, force, type, grid);
+    else    return super.hit(target, accX, accY, grid);
   }
   public void draw(Graphics screen, ImageObserver focus, int xAdj, int yAdj)
   {
