@@ -17,35 +17,36 @@ public class DashCaptureAction extends RamAction {
 	private boolean grabsBlocks;
 	
 	public DashCaptureAction(
-			DreamLander owner, String name, short max, short time,
-			byte stage, int spdx, int spdy, int wd, int hg, int fx, int fy,
-			byte dmg, byte dot, byte eff, byte stra, boolean grb,
-			byte affOr, byte rel) {
-		super(owner, name, max, time, stage, spdx, spdy, wd, hg,
-				fx, fy, dmg, dot, eff, stra, affOr);
-		this.release = rel;
+			DreamLander owner, String name, short priority, short delay,
+			byte actionLevel, int speedX, int speedY, int guideX, int guideY,
+			int bouncebackX, int bouncebackY, byte required, byte duration,
+			byte afterwards, byte flags, boolean grabsBlocks,
+			byte bounds, byte release) {
+		super(owner, name, priority, delay, actionLevel, speedX, speedY, guideX, guideY,
+				bouncebackX, bouncebackY, required, duration, afterwards, flags, bounds);
+		this.release = release;
 		this.showX = 0;
 		this.showY = 0;
-		this.grabsBlocks = grb;
+		this.grabsBlocks = grabsBlocks;
 	}
 	
 	public DashCaptureAction(
-			DreamLander owner, String name, short time,
-			int wd, int hg, int fx, int fy,
-			byte dmg, byte dot, byte eff, byte stra, boolean grb,
-			byte affOr, byte rel) {
-		this(owner, name, time,
-				(short)0, (byte)4, wd, hg, 0, 0, fx, fy,
-				dmg, dot, eff, stra, grb, affOr, rel);
+			DreamLander owner, String name, short priority,
+			int speedX, int speedY, int bouncebackX, int bouncebackY,
+			byte required, byte duration, byte afterwards, byte flags,
+			boolean grabsBlocks, byte bounds, byte release) {
+		this(owner, name, priority,
+				(short)0, (byte)4, speedX, speedY, 0, 0, bouncebackX, bouncebackY,
+				required, duration, afterwards, flags, grabsBlocks, bounds, release);
 	}
 	
 	public DashCaptureAction(
-			DreamLander owner, String name, short time,
-			int wd, int hg, int fx, int fy,
-			byte dmg, byte dot, byte eff, byte rel) {
-		this(owner, name, time,
-				wd, hg, fx, fy, dmg, dot, eff, (byte)8, true,
-				(byte)27, rel);
+			DreamLander owner, String name, short priority,
+			int speedX, int speedY, int bouncebackX, int bouncebackY,
+			byte required, byte duration, byte afterwards, byte release) {
+		this(owner, name, priority,
+				speedX, speedY, bouncebackX, bouncebackY, required, duration,
+				afterwards, BOUNCE_LIVE, true, FieldMobile.BOUND_STD, release);
 	}
 	
 	public final DashCaptureAction buildShow(int sx, int sy) {
@@ -109,9 +110,9 @@ public class DashCaptureAction extends RamAction {
 			final int fcy = (this.owner.getY()+this.owner.getSlateY())/75;
 			final int fmy = (this.owner.getFarY()+this.owner.getSlateY())/75;
 			// Search depth is 1 plus twice the owner's height in cells. A height of 75 gives 3.
-			final int arn = 1 + (this.owner.getHeight()<<1)/75;
+			final int depth = 1 + (this.owner.getHeight()<<1)/75;
 			// check rows at growing distance from the target row, below then above
-			for(byte i = 0; i <= arn; ++i) {
+			for(byte i = 0; i <= depth; ++i) {
 				// For i = 0 the negation is still 0, so the target row is tried only once.
 				byte n = i;
 				do {
@@ -156,7 +157,7 @@ public class DashCaptureAction extends RamAction {
 						den.unequip(battle);
 					den.resetHurt();
 					return this.hold(objc, battle);
-				} else if((this.flags & 8) != 0)
+				} else if((this.flags & BOUNCE_LIVE) != 0)
 					this.bounce();
 			}
 		} else if(objc instanceof Item) {
@@ -174,16 +175,16 @@ public class DashCaptureAction extends RamAction {
 		if(!this.owner.isHolding()) {
 			this.owner.hold(objc);
 			battle.doom(objc);
-			this.owner.setStatus(32);
+			this.owner.setStatus(DreamLander.STATUS_SHOWHOLD);
 			// The held object sits just past the facing edge, pushed out by showX.
 			objc.setMidX(!this.owner.getFace() ? this.owner.getX()-this.showX : this.owner.getFarX()+this.showX);
 			objc.setMidY(this.owner.getMidY()+this.showY);
-			this.owner.setStatus(2);
+			this.owner.setStatus(DreamLander.STATUS_INVINCIBLE);
 			this.owner.moveChangeAct(this.release);
 			if(objc instanceof DreamLander) {
 				final DreamLander den = (DreamLander)objc;
 				// A grabbed lander with status 32 drops its own hold.
-				if(den.hasStatus(32))
+				if(den.hasStatus(DreamLander.STATUS_SHOWHOLD))
 					den.dumpHold(battle);
 			}
 			// Skid and jump are cleared so the owner keeps no leftover motion after the catch.
