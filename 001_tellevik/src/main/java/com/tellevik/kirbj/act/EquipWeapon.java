@@ -10,15 +10,15 @@ import com.tellevik.kirbj.RelativeImage;
  * casts below fail.
  */
 public class EquipWeapon extends Weapon {
-	public EquipWeapon(int width, int height, short drawX, short drawY,
+	public EquipWeapon(int width, int height, short duration, short affectFlags,
 			ShotAction controller, RelativeImage[] pics, RegisteredAudio[] snds) {
-		this(0, 0, width, height, drawX, drawY, controller, pics, snds);
+		this(0, 0, width, height, duration, affectFlags, controller, pics, snds);
 	}
 
-	public EquipWeapon(int ox, int oy, int width, int height, short drawX, short drawY,
+	public EquipWeapon(int ox, int oy, int width, int height, short duration, short affectFlags,
 			ShotAction controller, RelativeImage[] pics, RegisteredAudio[] snds) {
 		super(ox, oy, width, height,
-				drawX, drawY, controller, pics, snds);
+				duration, affectFlags, controller, pics, snds);
 		// Placed one z layer below the owner.
 		this.z = (byte)(this.controller.owner.getZ()-1);
 	}

@@ -15,15 +15,15 @@ public class Harpoon extends Weapon {
 	private int imgWidth;
 	private boolean dir;
 	
-	public Harpoon(int wd, int hg, short drawX, short drawY,
+	public Harpoon(int wd, int hg, short duration, short affectFlags,
 			ShotAction controller, RelativeImage[] pics, RegisteredAudio[] snds) {
-		this(0, 0, wd, hg, drawX, drawY, controller, pics, snds);
+		this(0, 0, wd, hg, duration, affectFlags, controller, pics, snds);
 	}
 
-	public Harpoon(int ox, int oy, int wd, int hg, short drawX, short drawY,
+	public Harpoon(int ox, int oy, int wd, int hg, short duration, short affectFlags,
 			ShotAction controller, RelativeImage[] pics, RegisteredAudio[] snds) {
-		super(ox, oy, wd, hg, drawX,
-				drawY, controller, pics, snds);
+		super(ox, oy, wd, hg, duration,
+				affectFlags, controller, pics, snds);
 		this.imgWidth = wd;
 	}
 	
