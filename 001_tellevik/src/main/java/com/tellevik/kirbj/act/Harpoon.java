@@ -13,7 +13,7 @@ import java.awt.image.ImageObserver;
 public class Harpoon extends Weapon {
 	private int sizeSpeed;
 	private int imgWidth;
-	private boolean dir;
+	private boolean right;
 	
 	public Harpoon(int wd, int hg, short duration, short affectFlags,
 			ShotAction controller, RelativeImage[] pics, RegisteredAudio[] snds) {
@@ -30,11 +30,11 @@ public class Harpoon extends Weapon {
 	@Override
 	public void load(int x, int y, int speedx, int speedy, Battlefield battle) {
 		// The base load sees the image width. The shaft then starts one step long.
-		this.width = (int)this.imgWidth;
+		this.width = this.imgWidth;
 		super.load(x, y, speedx, speedy, battle);
 		this.sizeSpeed = Math.abs(speedx);
-		this.width = (int)this.sizeSpeed;
-		this.dir = speedx > 0;
+		this.width = this.sizeSpeed;
+		this.right = speedx > 0;
 		// Applying ballistic right away makes the first growth step happen at load.
 		this.recenter(x, y);
 		this.ballistic(battle);
@@ -42,7 +42,7 @@ public class Harpoon extends Weapon {
 	
 	private void recenter(int x, int y) {
 		// Facing left pins the far edge to the anchor. Facing right pins the near edge.
-		if(!this.dir)
+		if(!this.right)
 			this.setFarX(x + this.relX + this.controller.owner.getSlateX());
 		else
 			this.setX(x + this.relX + this.controller.owner.getSlateX());
@@ -78,7 +78,7 @@ public class Harpoon extends Weapon {
 	@Override
 	public void draw(Graphics graph, ImageObserver canvas, int sx, int sy) {
 		final int y = this.getY();
-		if(!this.dir) {
+		if(!this.right) {
 			// The shaft is tiled from the anchor outward and ends with an end piece, so pics needs
 			// three images.
 			int i = this.getFarX()-this.imgWidth+1;
