@@ -23,17 +23,17 @@ public class EquipmentAction extends MeleeAction {
 	private boolean equipped = false;
 	
 	public EquipmentAction(DreamLander owner, String name,
-			short charge, short total, byte power, byte range,
+			short cost, short power, byte weight, byte force,
 			byte affOr, RegisteredAudio[] sounds, MeleeActionState... steps) {
-		super(owner, name, charge, total, power,
-				range, (short)209, affOr, EquipWeapon.class, sounds, steps);
+		super(owner, name, cost, power, weight,
+				force, (short)209, affOr, EquipWeapon.class, sounds, steps);
 	}
 	
 	public EquipmentAction(DreamLander owner, String name,
-			short charge, short total, byte power, byte range,
+			short cost, short power, byte weight, byte force,
 			byte affOr, MeleeActionState... steps) {
-		this(owner, name, charge, total, power,
-				range, affOr, null, steps);
+		this(owner, name, cost, power, weight,
+				force, affOr, null, steps);
 	}
 	
 	public final EquipmentAction buildEquipFlags(byte flags) {
