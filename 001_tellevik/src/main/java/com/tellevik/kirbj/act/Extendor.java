@@ -38,7 +38,7 @@ public abstract class Extendor extends FieldMobile
 				centy-(hg/2),
 				wd,
 				hg,
-				(byte)110);
+				Z_SHOT);
 		this.walling = affectFlags;
 		// Affect flag 0x400 sets the sign bit of bounding.
 		this.bounding = (byte)(bounding|((this.walling&0x400) != 0 ? -128 : 0));
@@ -79,7 +79,7 @@ public abstract class Extendor extends FieldMobile
 	
 	private boolean isGood() {
 		// Ending or killed extendors can no longer be inhaled, grabbed, blocked or damaged.
-		return !(this.counter == -12 || this.counter == 0);
+		return !(this.counter == ShotAction.EXPIRED || this.counter == 0);
 	}
 	
 	@Override
@@ -123,7 +123,7 @@ public abstract class Extendor extends FieldMobile
 	@Override
 	public void kill(Battlefield battle) {
 		// -12 differs from 0, so run does not report the kill a second time.
-		this.counter = -12;
+		this.counter = ShotAction.EXPIRED;
 		this.controller.kill(this, battle);
 	}
 	
@@ -137,10 +137,10 @@ public abstract class Extendor extends FieldMobile
 		else {
 			this.ballistic(battle);
 			// endless shots count down through negative values and wrap back before reaching zero
-			if(this.maxCounter < 0 && this.counter != -12 && this.counter < 0) {
+			if(this.maxCounter < 0 && this.counter != ShotAction.EXPIRED && this.counter < 0) {
 				// From -32768 the decrement wraps to 32767, which is reset to -0x7001, as is -12,
 				// the killed marker.
-				if(--this.counter > 0 || this.counter == -12)
+				if(--this.counter > 0 || this.counter == ShotAction.EXPIRED)
 					this.counter = -0x7001;
 			}
 			// A positive counter reaches 0, and the next run ends the shot.
