@@ -49,7 +49,7 @@ public class HarpoonAction extends ShotAction
 			final DreamLander foe = (DreamLander) f;
 			if (owner.isHolding() || foe.isTransparent() || !foe.canBeGrabbed(owner)
 				|| !foe.canBeKnocked(getForce()))
-				return 0;
+				return DreamLander.HIT_MISS;
 			foe.freeze();
 			if (foe.isEquipped())
 				foe.unequip(field);
@@ -61,10 +61,10 @@ public class HarpoonAction extends ShotAction
 			return super.hit(f, x, y, dx, dy, field);
 		owner.hold(f);
 		field.doom(f);
-		owner.setStatus(32);
+		owner.setStatus(DreamLander.STATUS_SHOWHOLD);
 		harpoon.retract();
-		play((byte) 18);
-		return 2;
+		play(SND_HITFOE);
+		return DreamLander.HIT_DAMAGE;
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class HarpoonAction extends ShotAction
 		super.kill(s, field);
 		if (owner.isHolding())
 		{
-			owner.unsetStatus(32);
+			owner.unsetStatus(DreamLander.STATUS_SHOWHOLD);
 			owner.moveChange(fullMove);
 		}
 	}
