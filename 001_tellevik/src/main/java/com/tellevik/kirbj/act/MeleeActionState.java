@@ -1,5 +1,6 @@
 package com.tellevik.kirbj.act;
 
+import com.tellevik.kirbj.FieldMobile;
 import com.tellevik.kirbj.RelativeImage;
 
 /**
@@ -63,7 +64,7 @@ public class MeleeActionState
 	 */
 	public MeleeActionState(int ox, int oy, int x, int y, RelativeImage[] image)
 	{
-		this(ox, oy, x, y, (short)-16, image);
+		this(ox, oy, x, y, ShotAction.PERMANENT, image);
 	}
 	
 	/**
@@ -104,7 +105,7 @@ public class MeleeActionState
 	 */
 	public MeleeActionState(EquipmentSpin img, int x, int y)
 	{
-		this(img, x, y, (short)-16);
+		this(img, x, y, ShotAction.PERMANENT);
 	}
 	
 	/**
@@ -197,7 +198,7 @@ public class MeleeActionState
 	public byte getBound()
 	{
 		// Default bound; MeleeActionStep and MoveAction use the same 27 when none is given.
-		return 27;
+		return FieldMobile.BOUND_STD;
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.tellevik.kirbj.act;
 
+import com.tellevik.kirbj.FieldMobile;
 import com.tellevik.kirbj.RelativeImage;
 
 /**
@@ -58,7 +59,7 @@ public class MeleeActionStep extends MeleeActionState
 	)
 	{
 		// Bound 27 matches the base getBound default.
-		this(ox, oy, x, y, min, max, (byte)27, pic);
+		this(ox, oy, x, y, min, max, FieldMobile.BOUND_STD, pic);
 	}
 	
 	public MeleeActionStep
@@ -67,7 +68,7 @@ public class MeleeActionStep extends MeleeActionState
 		short min, short max, RelativeImage[] pic
 	)
 	{
-		this(mx, my, ox, oy, x, y, min, max, (byte)0, (byte)27, pic);
+		this(mx, my, ox, oy, x, y, min, max, (byte)0, FieldMobile.BOUND_STD, pic);
 	}
 	
 	public MeleeActionStep
