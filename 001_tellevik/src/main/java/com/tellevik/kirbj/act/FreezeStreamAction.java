@@ -14,13 +14,13 @@ public class FreezeStreamAction extends StreamAction {
 	private CubeKickAction kick;
 	
 	public FreezeStreamAction(DreamLander owner, String name,
-			short time, int wd, int hg, short affectFlags,
-			byte bounding, byte blockFlags, int speedx, int speedy,
+			short cost, int wd, int hg, short power,
+			byte weight, byte force, int startPointX, int startPointY,
 			RelativeImage[] pics, RegisteredAudio[] snds,
-			int awd, int ahg, CubeKickAction kick) {
-		super(owner, name, time, wd, hg, affectFlags,
-				bounding, blockFlags, speedx, speedy,
-				pics, snds, awd, ahg);
+			int partX, int partY, CubeKickAction kick) {
+		super(owner, name, cost, wd, hg, power,
+				weight, force, startPointX, startPointY,
+				pics, snds, partX, partY);
 		this.kick = kick;
 	}
 	
