@@ -244,7 +244,7 @@ public class MoveAction extends Act
 	}
 	
 	@Override
-	public boolean run(Battlefield ready)
+	public boolean run(Battlefield field)
 	{
 		// The cases are 0x44 for a fresh jump press, 0x04 for a held jump, 0x60 for a fresh duck
 		// and 0x20 for a held duck; any other mix, such as jump and duck together, goes to
@@ -264,10 +264,10 @@ public class MoveAction extends Act
 				acting&=~START_JUMP;
 				// A GoodGuy pressing up over a Portal triggers the door interrupt and drops the
 				// jump instead of rising.
-				if(owner instanceof GoodGuy) for(final FieldMobile thing: (Iterable<FieldMobile>)ready)
+				if(owner instanceof GoodGuy) for(final FieldMobile thing: field)
 				if(thing instanceof Portal && thing.collide(owner.getMidX(), owner.getMidY()))
 				{
-					ready.presetInterrupt(Battlefield.Interrupt.DOOR, thing);
+					field.presetInterrupt(Battlefield.Interrupt.DOOR, thing);
 					acting&=~MOVE_JUMP;
 					return false;
 				}
@@ -334,7 +334,7 @@ public class MoveAction extends Act
 				else if(owner.getSkid()<getLandSpeed()) owner.setSkid(owner.getSkid()+1);
 		}
 		// The contact bits returned by travel drive landing and falling in freefall.
-		freefall(owner.travel(owner.getSkid(), owner.getDescent(ready), bounding, ready));
+		freefall(owner.travel(owner.getSkid(), owner.getDescent(field), bounding, field));
 		// When running, the run sound plays once and the window closes. Otherwise the double-tap
 		// window counts down, and the pending INIT bits are dropped when it expires.
 		if(runDown>0)
