@@ -32,7 +32,7 @@ public class ProjectShotAction extends ShotAction
 	 * @param bullet - projectile distance
 	 * @param wall - projectile walling
 	 * @param max - projectile cap (0 = infinite)
-	 * @param release - projectile images
+	 * @param pics - projectile images
 	 * @param audio - projectile sounds
 	 */
 	public ProjectShotAction
@@ -41,7 +41,7 @@ public class ProjectShotAction extends ShotAction
 		int width, int height, short rate, byte time, byte reset,
 		int ox, int oy, short bullet,
 		short wall, byte max, int tx, int ty,
-		RelativeImage[] release,
+		RelativeImage[] pics,
 		RegisteredAudio[] audio, Class<?> type
 	)
 	{
@@ -51,7 +51,7 @@ public class ProjectShotAction extends ShotAction
 		distance=bullet;
 		maxShots=max;
 		this.type=type;
-		pics=release;
+		this.pics=pics;
 		this.audio=audio;
 		walling=wall;
 		// Guiding and stretching are off until set by the builders.
@@ -64,7 +64,7 @@ public class ProjectShotAction extends ShotAction
 		int width, int height, short rate, byte time, byte reset,
 		int ox, int oy, short bullet,
 		short wall, byte max, int tx, int ty,
-		RelativeImage[] release,
+		RelativeImage[] pics,
 		RegisteredAudio[] audio
 	)
 	{
@@ -72,7 +72,7 @@ public class ProjectShotAction extends ShotAction
 		(
 			game, name, id, width, height, rate, time, reset,
 			ox, oy, bullet, wall, max, tx, ty,
-			release, audio, Projectile.class
+			pics, audio, Projectile.class
 		);
 	}
 	
@@ -81,41 +81,41 @@ public class ProjectShotAction extends ShotAction
 		DreamLander game, String name, short id,
 		int width, int height, short rate, byte time, byte reset,
 		int ox, int oy, short bullet, short wall,
-		RelativeImage[] release, RegisteredAudio[] audio
+		RelativeImage[] pics, RegisteredAudio[] audio
 	)
 	{
 		// Defaults are no projectile cap, zero target offsets and the Projectile class.
-		this(game, name, id, width, height, rate, time, reset, ox, oy, bullet, wall, (byte)0, 0, 0, release, audio);
+		this(game, name, id, width, height, rate, time, reset, ox, oy, bullet, wall, (byte)0, 0, 0, pics, audio);
 	}
 	
 	////BUILDERS////
 	
 	/**
 	 * Set how strongly the projectiles are guided; multiplied by the shoot input.
-	 * @param leashed - guide factor
+	 * @param factor - guide factor
 	 * @return this
 	 */
-	public final ProjectShotAction buildGuide(int leashed)
+	public final ProjectShotAction buildGuide(int factor)
 	{
-		guided=leashed;
+		guided=factor;
 		return this;
 	}
 	
 	/**
 	 * Set the stretch amount.
-	 * @param grown - stretch amount
+	 * @param amount - stretch amount
 	 * @return this
 	 */
-	public final ProjectShotAction buildStretch(int grown)
+	public final ProjectShotAction buildStretch(int amount)
 	{
-		stretch=grown;
+		stretch=amount;
 		return this;
 	}
 	
 	////ACTION////
 	
 	@Override
-	protected boolean load(int dx, int dy, Battlefield ready)
+	protected boolean load(int dx, int dy, Battlefield field)
 	{
 		// A cap of 0 means no limit; otherwise the live count in proj must be under maxShots.
 		if(maxShots==0 || proj.size()<maxShots)
@@ -125,15 +125,15 @@ public class ProjectShotAction extends ShotAction
 				// type must be a Projectile with a public constructor of exactly these parameter
 				// types. Any exception in this block is rethrown as a RuntimeException without its
 				// cause.
-				final Projectile ZIP=(Projectile)type.getConstructor(int.class, int.class,
+				final Projectile shot=(Projectile)type.getConstructor(int.class, int.class,
 				short.class, short.class, ShotAction.class, RelativeImage[].class,
 				RegisteredAudio[].class).newInstance(shotWidth, shotHeight, distance, walling, this, pics, audio);
 				// The shot starts startPointX outside the facing edge; with x=100, far x=132 and
 				// offset 8 it starts at 92 facing left or 140 facing right.
-				ZIP.load((!owner.getFace()) ? owner.getX()-startPointX : owner.getFarX()+startPointX, owner.getMidY()+startPointY, dx, dy, ready);
-				ready.ready(ZIP);
+				shot.load((!owner.getFace()) ? owner.getX()-startPointX : owner.getFarX()+startPointX, owner.getMidY()+startPointY, dx, dy, field);
+				field.ready(shot);
 				// Shots count toward the cap only after the battlefield has taken them.
-				proj.add(ZIP);
+				proj.add(shot);
 				return true;
 			}
 			catch(final Exception e)
@@ -145,7 +145,7 @@ public class ProjectShotAction extends ShotAction
 	}
 	
 	@Override
-	protected boolean shoot(int accel, Battlefield ready)
+	protected boolean shoot(int accel, Battlefield field)
 	{
 		if(guided!=0 && accel!=0)
 		{
@@ -159,10 +159,10 @@ public class ProjectShotAction extends ShotAction
 	}
 	
 	@Override
-	protected boolean nohold(Battlefield ready)
+	protected boolean nohold(Battlefield field)
 	{
 		// Releasing the input ends the action.
-		end(ready);
+		end(field);
 		return true;
 	}
 }
