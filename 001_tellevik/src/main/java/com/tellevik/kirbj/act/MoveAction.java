@@ -103,7 +103,7 @@ public class MoveAction extends Act
 	
 	public MoveAction(DreamLander game, String name, short id, int move, int run, int jump, int fall, int up)
 	{
-		this(game, name, id, move, run, jump, fall, up, (byte)27);
+		this(game, name, id, move, run, jump, fall, up, FieldMobile.BOUND_STD);
 	}
 	
 	public MoveAction(DreamLander game, String name, short id, int move, int run, int jump, int fall)
@@ -237,7 +237,7 @@ public class MoveAction extends Act
 		acting=counter=0;
 		isRunning=false;
 		//status 8 marks the owner as airborne
-		if(owner.hasStatus(8))
+		if(owner.hasStatus(DreamLander.STATUS_AIRBORNE))
 			fly=getJumpHeight();
 		runDown=0;
 		return true;
@@ -271,7 +271,7 @@ public class MoveAction extends Act
 					acting&=~MOVE_JUMP;
 					return false;
 				}
-				if(owner.hasStatus(8))
+				if(owner.hasStatus(DreamLander.STATUS_AIRBORNE))
 				{
 					if(airMove!=-1)
 					{
@@ -282,7 +282,7 @@ public class MoveAction extends Act
 					// below.
 					fly=getJumpHeight();
 				}
-				else play((byte)22);
+				else play(SND_AIRBORNE);
 				//continue rising like a held jump
 				
 			case 0x04:
@@ -300,7 +300,7 @@ public class MoveAction extends Act
 				
 			// Also reached from 0x60 once the fresh-duck bit is cleared.
 			case 0x20:
-				if(owner.hasStatus(8))
+				if(owner.hasStatus(DreamLander.STATUS_AIRBORNE))
 				{
 					// The down-air move needs full fall speed, no other move in use, counter*fall
 					// of at least 75 (fall 5 needs 15 frames) and twice the counter above
@@ -342,7 +342,7 @@ public class MoveAction extends Act
 			if(isRunning)
 			{
 				if(runSpeed!=landSpeed)
-					play((byte)23);
+					play(SND_RUN);
 				runDown=0;
 			}
 			else if(--runDown==0) acting&=~(INIT_LEFT|INIT_RIGHT);
@@ -351,7 +351,7 @@ public class MoveAction extends Act
 		if((acting&START_MOVE)==0)
 		{
 			acting|=START_MOVE;
-			if(owner.isUsing(this)) play((byte)24);
+			if(owner.isUsing(this)) play(SND_START);
 		}
 		else play(getSound());
 		return false;
@@ -363,18 +363,18 @@ public class MoveAction extends Act
 		// speed and slowing happens only every 16th frame.
 		if((sectors&0x31)!=0)
 		{
-			if(owner.hasStatus(8))
+			if(owner.hasStatus(DreamLander.STATUS_AIRBORNE))
 			{
-				owner.unsetStatus(8);
-				play((byte)20);
-				if((sectors&0x100)==0) owner.setSkid(0);
+				owner.unsetStatus(DreamLander.STATUS_AIRBORNE);
+				play(SND_HITGRND);
+				if((sectors&FieldMobile.ON_SLIPPERY)==0) owner.setSkid(0);
 				owner.setJump(0);
 				counter=0;
 			}
 			else
 			{
 				if(owner.getSkid()!=0) ++counter;
-				if((acting&(MOVE_LEFT|MOVE_RIGHT))==0 && ((sectors&0x100)==0 ||
+				if((acting&(MOVE_LEFT|MOVE_RIGHT))==0 && ((sectors&FieldMobile.ON_SLIPPERY)==0 ||
 				(counter&0xf)==15)) owner.slowing();
 			}
 			// Bits 6 zero horizontal speed and set status 128; status 128 is cleared on any frame
@@ -382,10 +382,10 @@ public class MoveAction extends Act
 			if((sectors&6)!=0)
 			{
 				owner.setSkid(0);
-				owner.setStatus(128);
+				owner.setStatus(DreamLander.STATUS_PUSHWALL);
 			}
-			else if(owner.hasStatus(128))
-				owner.unsetStatus(128);
+			else if(owner.hasStatus(DreamLander.STATUS_PUSHWALL))
+				owner.unsetStatus(DreamLander.STATUS_PUSHWALL);
 			if(fly!=0) fly=0;
 			// Without bound bit 0x20 vertical speed is zeroed. With it, contact bits 0x30 push a
 			// still owner down by 1.
@@ -407,9 +407,9 @@ public class MoveAction extends Act
 			else owner.falling(getFallSpeed());
 			// Releasing jump ends the rise for this airtime.
 			if((acting&MOVE_JUMP)==0) fly=getJumpHeight();
-			if(!owner.hasStatus(8))
+			if(!owner.hasStatus(DreamLander.STATUS_AIRBORNE))
 			{
-				owner.setStatus(8);
+				owner.setStatus(DreamLander.STATUS_AIRBORNE);
 				counter=0;
 			}
 			else if(owner.getJump()==0 && getFallSpeed()>0) counter=0;
@@ -417,12 +417,12 @@ public class MoveAction extends Act
 			if((sectors&6)!=0)
 			{
 				owner.setSkid(0);
-				owner.setStatus(128);
+				owner.setStatus(DreamLander.STATUS_PUSHWALL);
 			}
 			else
 			{
-				if(owner.hasStatus(128))
-					owner.unsetStatus(128);
+				if(owner.hasStatus(DreamLander.STATUS_PUSHWALL))
+					owner.unsetStatus(DreamLander.STATUS_PUSHWALL);
 				if((getJumpHeight()&SLOWFLIGHT)==SLOWFLIGHT &&
 				(acting&(MOVE_LEFT|MOVE_RIGHT))==0) owner.slowing();
 			}
@@ -432,7 +432,7 @@ public class MoveAction extends Act
 			(!owner.isUsing() || owner.isUsing(this)) && counter>=crashWait)
 				owner.moveChange(crashAttack);
 			// Bit 8 stops vertical motion and ends the rise.
-			if((sectors&8)!=0)
+			if((sectors&FieldMobile.ON_CEILING)!=0)
 			{
 				owner.setJump(0);
 				fly=getJumpHeight();
@@ -459,7 +459,7 @@ public class MoveAction extends Act
 			// The first press opens a 16-frame window. A second press in the same direction while
 			// on the ground starts running.
 			if(runDown==0 && !isRunning) runDown=16;
-			else if(runDown>0 && !owner.hasStatus(8) &&
+			else if(runDown>0 && !owner.hasStatus(DreamLander.STATUS_AIRBORNE) &&
 			(!RIGHT && (acting&INIT_LEFT)!=0 ||
 			RIGHT && (acting&INIT_RIGHT)!=0)) run();
 		}
@@ -520,16 +520,16 @@ public class MoveAction extends Act
 	{
 		switch(ARROW)
 		{
-			case 3:
+			case DreamLander.KEY_LEFT:
 				control(false);
 				return false;
-			case 1:
+			case DreamLander.KEY_RIGHT:
 				control(true);
 				return false;
-			case 0:
+			case DreamLander.KEY_UP:
 				jump(true);
 				return true;
-			case 2:
+			case DreamLander.KEY_DOWN:
 				duck(true);
 				return true;
 		}
@@ -541,16 +541,16 @@ public class MoveAction extends Act
 	{
 		switch(ARROW)
 		{
-			case 3:
+			case DreamLander.KEY_LEFT:
 				cease(false);
 				return;
-			case 1:
+			case DreamLander.KEY_RIGHT:
 				cease(true);
 				return;
-			case 0:
+			case DreamLander.KEY_UP:
 				jump(false);
 				return;
-			case 2:
+			case DreamLander.KEY_DOWN:
 				duck(false);
 		}
 	}
@@ -563,85 +563,85 @@ public class MoveAction extends Act
 	@Override
 	public byte getDisplay()
 	{
-		if(owner.hasStatus(8))
+		if(owner.hasStatus(DreamLander.STATUS_AIRBORNE))
 			if(owner.getJump()>0)
 				switch(counter&0x18)
 				{
 					case 0x00:
-						return 9;
+						return IMG_FALL1;
 					case 0x08:
-						return 10;
+						return IMG_FALL2;
 					case 0x10:
-						return 11;
+						return IMG_FALL3;
 					default:
-						return 12;
+						return IMG_FALL4;
 				}
 			else switch(counter&0x18)
 			{
 				case 0x00:
-					return 5;
+					return IMG_JUMP1;
 				case 0x08:
-					return 6;
+					return IMG_JUMP2;
 				case 0x10:
-					return 7;
+					return IMG_JUMP3;
 				default:
-					return 8;
+					return IMG_JUMP4;
 			}
 		else if((acting&(MOVE_LEFT|MOVE_RIGHT))!=0)
 			switch(counter&0xc)
 			{
 				case 0x0:
-					return 1;
+					return IMG_WALK1;
 				case 0x4:
-					return 2;
+					return IMG_WALK2;
 				case 0x8:
-					return 3;
+					return IMG_WALK3;
 				default:
-					return 4;
+					return IMG_WALK4;
 			}
-		return 0;
+		return IMG_NON;
 	}
 	
 	////SOUND////
 	
 	protected byte getSound()
 	{
-		if(owner.hasStatus(8))
+		if(owner.hasStatus(DreamLander.STATUS_AIRBORNE))
 			if(owner.getJump()>0)
 				switch(counter&0x1f)
 				{
 					case 0x00:
-						return 9;
+						return SND_FALL1;
 					case 0x08:
-						return 10;
+						return SND_FALL2;
 					case 0x10:
-						return 11;
+						return SND_FALL3;
 					case 0x18:
-						return 12;
+						return SND_FALL4;
 				}
 			else switch(counter&0x1f)
 			{
 				case 0x00:
-					return 5;
+					return SND_JUMP1;
 				case 0x08:
-					return 6;
+					return SND_JUMP2;
 				case 0x10:
-					return 7;
+					return SND_JUMP3;
 				case 0x18:
-					return 8;
+					return SND_JUMP4;
 			}
 		else if((acting&(MOVE_LEFT|MOVE_RIGHT))!=0)
 			switch(counter&0xf)
 			{
 				case 0x0:
-					return 1;
+					return SND_WALK1;
 				case 0x4:
-					return 2;
+					return SND_WALK2;
 				case 0x8:
-					return 3;
+					return SND_WALK3;
 				case 0xc:
-					return 4;
+					return SND_WALK4;
 			}
-		return 0;
+		return SND_NON;
 	}
 }
