@@ -102,7 +102,7 @@ public class RamAction extends AttackAct implements DirControllable, Ceasable {
 		// becomes -2.
 		if ((flags & SUDDEN_STOP) != 0 && owner.getSkid() != 0) owner.setSkid(owner.getSkid() >> 2);
 		owner.unsetStatus(68);
-		if ((flags & INVINCIBLE) != 0) owner.unsetStatus(2);
+		if ((flags & INVINCIBLE) != 0) owner.unsetStatus(DreamLander.STATUS_INVINCIBLE);
 		return true;
 	}
 	
@@ -124,18 +124,18 @@ public class RamAction extends AttackAct implements DirControllable, Ceasable {
 				// Each step nudges the skid by 1 toward the guided speed. Beyond it, the owner
 				// slows, but only while status 8 is clear.
 				if (owner.getSkid() < -guideX) {
-					if (!owner.hasStatus(8)) owner.slowing();
+					if (!owner.hasStatus(DreamLander.STATUS_AIRBORNE)) owner.slowing();
 				} else if (owner.getSkid() > -guideX) owner.setSkid(owner.getSkid() - 1);
 				owner.setFace(false);
 				break;
 			case GUIDE_RIGHT:
 				if (owner.getSkid() > guideX) {
-					if (!owner.hasStatus(8)) owner.slowing();
+					if (!owner.hasStatus(DreamLander.STATUS_AIRBORNE)) owner.slowing();
 				} else if (owner.getSkid() < guideX) owner.setSkid(owner.getSkid() + 1);
 				owner.setFace(true);
 				break;
 			default:
-				if (!owner.hasStatus(8)) owner.slowing();
+				if (!owner.hasStatus(DreamLander.STATUS_AIRBORNE)) owner.slowing();
 				break;
 			}
 			switch (acting & (GUIDE_UP | GUIDE_DOWN)) {
@@ -267,15 +267,15 @@ public class RamAction extends AttackAct implements DirControllable, Ceasable {
 		if ((flg & 0xf0) != 0) ++counter;
 		
 		if ((flg & 0x31) != 0) {
-			if (owner.hasStatus(8)) {
-				owner.unsetStatus(8);
-				if ((acting & (MOVE_LEFT | MOVE_RIGHT)) != 0)  play((byte) 20);
+			if (owner.hasStatus(DreamLander.STATUS_AIRBORNE)) {
+				owner.unsetStatus(DreamLander.STATUS_AIRBORNE);
+				if ((acting & (MOVE_LEFT | MOVE_RIGHT)) != 0)  play(SND_HITGRND);
 			}
 			if ((flags & BOUNCE_FLOOR) != 0) bounce();
 		} else {
-			if (!owner.hasStatus(8)) {
-				owner.setStatus(8);
-				play((byte) 22);
+			if (!owner.hasStatus(DreamLander.STATUS_AIRBORNE)) {
+				owner.setStatus(DreamLander.STATUS_AIRBORNE);
+				play(SND_AIRBORNE);
 			}
 			// A grounded ram ends its move-phase as soon as it loses contact.
 			if ((flags & GROUNDED) != 0 && (acting & (MOVE_LEFT | MOVE_RIGHT)) != 0) {
@@ -284,12 +284,12 @@ public class RamAction extends AttackAct implements DirControllable, Ceasable {
 			}
 		}
 		if ((flg & 8) != 0) {
-			play((byte) 19);
+			play(SND_HITWALL);
 			if ((flags & BOUNCE_FLOOR) != 0) bounce();
 		}
 		
 		if ((flg & 6) != 0) pushWall(accX, accY, field);
-		else if (owner.hasStatus(128)) owner.unsetStatus(128);
+		else if (owner.hasStatus(DreamLander.STATUS_PUSHWALL)) owner.unsetStatus(DreamLander.STATUS_PUSHWALL);
 		
 		for (FieldMobile m : field) {
 			if (m == owner) continue;
@@ -310,11 +310,11 @@ public class RamAction extends AttackAct implements DirControllable, Ceasable {
 				case 1:
 					break;
 				case 2:
-					play((byte) 18);
+					play(SND_HITFOE);
 					break;
 				case 3:
 					if ((flags & BOUNCE_DEAD) != 0) bounce();
-					play((byte) 18);
+					play(SND_HITFOE);
 				default: return;
 				}
 				if ((flags & BOUNCE_LIVE) != 0) bounce();
@@ -328,13 +328,13 @@ public class RamAction extends AttackAct implements DirControllable, Ceasable {
 	protected void ramStart(Battlefield field) {
 		owner.setFace((acting & MOVE_LEFT) == 0);
 		owner.setStatus(68);
-		if ((flags & INVINCIBLE) != 0) owner.setStatus(2);
-		play((byte) 24);
+		if ((flags & INVINCIBLE) != 0) owner.setStatus(DreamLander.STATUS_INVINCIBLE);
+		play(SND_START);
 	}
 	
 	protected void ramEnd(Battlefield field) {
-		if ((flags & SUDDEN_STOP) != 0 && !owner.hasStatus(8)) owner.setSkid(0);
-		play((byte) 17);
+		if ((flags & SUDDEN_STOP) != 0 && !owner.hasStatus(DreamLander.STATUS_AIRBORNE)) owner.setSkid(0);
+		play(SND_END);
 		stop();
 		owner.unlock();
 	}
@@ -345,9 +345,9 @@ public class RamAction extends AttackAct implements DirControllable, Ceasable {
 	}
 	
 	protected void pushWall(int accX, int accY, Battlefield field) {
-		play((byte) 19);
+		play(SND_HITWALL);
 		if ((flags & BOUNCE_WALL) != 0) bounce();
-		else owner.setStatus(128);
+		else owner.setStatus(DreamLander.STATUS_PUSHWALL);
 	}
 	
 	protected void bounce() {
