@@ -112,7 +112,7 @@ public abstract class ShotAction extends AttackAct implements DirControllable, C
 		// true and retries next turn.
 		if((acting & STOPPED) != 0) //when shotted done with animation, run to ensure we switch act
 		{
-			play((byte)17);if(end(field))return true;
+			play(SND_END);if(end(field))return true;
 		}
 		else if((acting&SHOTTED)!=0)
 		{
@@ -157,7 +157,7 @@ public abstract class ShotAction extends AttackAct implements DirControllable, C
 		// If load fails, the act is marked STOPPED and ends on the next run.
 		if(load(speedX, speedY, field))
 		{
-			play((byte)24);acting|=SHOTTED;
+			play(SND_START);acting|=SHOTTED;
 		}
 		else acting|=STOPPED;
 	}
@@ -211,7 +211,7 @@ public abstract class ShotAction extends AttackAct implements DirControllable, C
 				// Bit 2 means defeat; it is only set when hitShot returns true.
 				if((collide&2)!=0)
 				{
-					play((byte)21);
+					play(SND_HITSHOT);
 					owner.defeat(s,this,field);
 				}
 			}
@@ -260,7 +260,7 @@ public abstract class ShotAction extends AttackAct implements DirControllable, C
 				}
 			}
 		}
-		if(aerialAttack!=-1 && owner.hasStatus(8))
+		if(aerialAttack!=-1 && owner.hasStatus(DreamLander.STATUS_AIRBORNE))
 		{
 			owner.moveChangeAct(aerialAttack);
 			return true;
