@@ -75,11 +75,11 @@ public abstract class StateAction extends Act implements Controllable, Ceasable
 		// runs on the fourth turn. PERMANENT never counts out. GROUNDED states end once the owner
 		// has status 8.
 		return (maxCounter==PERMANENT || counter>0)
-			&& ((flags&GROUNDED)==0 || !owner.hasStatus(8));
+			&& ((flags&GROUNDED)==0 || !owner.hasStatus(DreamLander.STATUS_AIRBORNE));
 	}
 	protected void finish(Battlefield f)
 	{
-		play((byte)17);if(stop())owner.unlock();
+		play(SND_END);if(stop())owner.unlock();
 	}
 	@Override
 	public boolean canBeKnockedOut()
@@ -116,10 +116,10 @@ public abstract class StateAction extends Act implements Controllable, Ceasable
 		// gives 17, 8 to 15 gives 18.
 		switch(counter&0b11000)
 		{
-			case 0:return 17;
-			case 8:return 18;
-			case 16:return 19;
-			default:return 20;
+			case 0:return IMG_STAT1;
+			case 8:return IMG_STAT2;
+			case 16:return IMG_STAT3;
+			default:return IMG_STAT4;
 		}
 	}
 }
