@@ -110,14 +110,14 @@ public class RequipGrabAction extends RequipMeleeAction {
 			owner.hold(victim);
 			// The victim is handed to field.doom before being repositioned onto the wield centre.
 			field.doom(victim);
-			owner.setStatus(32);
+			owner.setStatus(DreamLander.STATUS_SHOWHOLD);
 			victim.setMidX(wield.getMidX());
 			victim.setMidY(wield.getMidY());
-			owner.setStatus(2);
+			owner.setStatus(DreamLander.STATUS_INVINCIBLE);
 			// A victim that carries status 32, the same value the owner is given while grabbing,
 			// drops its own hold.
 			if (victim instanceof DreamLander
-					&& ((DreamLander) victim).hasStatus(32))
+					&& ((DreamLander) victim).hasStatus(DreamLander.STATUS_SHOWHOLD))
 				((DreamLander) victim).dumpHold(field);
 			return true;
 		}
