@@ -79,7 +79,7 @@ public class ThrowAction extends ProjectShotAction implements ContainerControlle
 				owner.unRamImmune(holding);
 			}
 			owner.holdCycle();
-			owner.unsetStatus(32);
+			owner.unsetStatus(DreamLander.STATUS_SHOWHOLD);
 			timeOut = 0;
 			return true;
 		}
