@@ -31,7 +31,7 @@ public class SizeAction extends StateAction
 	public boolean stop()
 	{
 		// Status 1 is cleared only when the state really stops.
-		if(super.stop()){owner.unsetStatus(1);return true;}
+		if(super.stop()){owner.unsetStatus(DreamLander.STATUS_SIZING);return true;}
 		else return false;
 	}
 }
