@@ -50,7 +50,7 @@ public class RapidShotAction extends ProjectShotAction {
 			++counter;
 			// With rapidity 3, shots load on calls 3, 6 and 9. rapidity must be nonzero or the
 			// modulo throws. Direction follows the owner's facing.
-			if (counter % rapidity == 0 && super.load(owner.getFace() ? speedX : -speedX, speedY, field)) play((byte) 24);
+			if (counter % rapidity == 0 && super.load(owner.getFace() ? speedX : -speedX, speedY, field)) play(SND_START);
 		}
 		return super.shoot(destY, field);
 	}

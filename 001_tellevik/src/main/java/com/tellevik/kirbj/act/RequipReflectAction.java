@@ -36,7 +36,7 @@ public class RequipReflectAction extends RequipMeleeAction {
 		if (victim instanceof Projectile
 				&& (victim.canBeBlocked() || victim.canBeDamaged())) {
 			rebound.load(victim, field);
-			play((byte) 21);
+			play(SND_HITSHOT);
 			return false;
 		}
 		return super.hitShot(victim, field);

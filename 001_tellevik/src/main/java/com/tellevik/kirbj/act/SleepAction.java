@@ -39,7 +39,7 @@ public class SleepAction extends StateAction
 	{
 		boolean result=super.continuousEffect(f);
 		// Plays when the low three bits of counter are zero, once every 8 turns.
-		if((counter&7)==0)play((byte)25);
+		if((counter&7)==0)play(SND_EVENT);
 		return result;
 	}
 }

@@ -81,7 +81,7 @@ public class SwallowAction extends AttackAct
 				owner.holdCycle();//allows for proper swapping of mobiles
 				if(fullySwallowed)
 				{
-					play((byte)17);
+					play(SND_END);
 					// Clearing acting here skips the cancel path, so followUp is used instead of
 					// cancelAct.
 					acting=0;
@@ -93,7 +93,7 @@ public class SwallowAction extends AttackAct
 		}
 		else if((acting&ACTIVATE)!=0)
 		{
-			play((byte)24);
+			play(SND_START);
 			acting|=TURNEDON;
 			counter=wait;
 		}
