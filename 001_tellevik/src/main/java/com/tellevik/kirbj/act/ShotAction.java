@@ -250,7 +250,7 @@ public abstract class ShotAction extends AttackAct implements DirControllable, C
 			}
 			// The first non-invincible DreamLander in the box other than the owner switches the
 			// act.
-			for(FieldMobile m : (Iterable<FieldMobile>) field)
+			for(FieldMobile m : field)
 			{
 				if(m!=owner && m instanceof DreamLander && !(((DreamLander)m).isInvincible())
 					&& m.collide(x,y,farX,farY))
@@ -268,12 +268,12 @@ public abstract class ShotAction extends AttackAct implements DirControllable, C
 		return false;
 	}
 	@Override
-	public void control(boolean left)
+	public void control(boolean right)
 	{
 		// Accepted only before any move or state bit is set and only if spend() allows it. true
 		// sets MOVE_RIGHT, false sets MOVE_LEFT.
 		if((acting&~(PRESSED|GUIDE_UP|GUIDE_DOWN)) == 0 && spend())
-			acting|=(!left?MOVE_LEFT:MOVE_RIGHT)|PRESSED;
+			acting|=(!right?MOVE_LEFT:MOVE_RIGHT)|PRESSED;
 	}
 	@Override
 	public void cease()
@@ -286,7 +286,7 @@ public abstract class ShotAction extends AttackAct implements DirControllable, C
 			acting=(byte)((acting&~(GUIDE_UP|GUIDE_DOWN))|g);
 	}//implicitly assumes that g represents either GUIDE_UP or GUIDE_DOWN alone
 	public void unguide(byte g){acting&=~g;}
-	public void closeup(){acting|=-0x80;}
+	public void closeup(){acting|=CLOSEUP;}
 	
 	@Override
 	public boolean keyDown(int key)
@@ -297,12 +297,12 @@ public abstract class ShotAction extends AttackAct implements DirControllable, C
 		{
 			switch(key)
 			{
-				case 0://toggle GUIDE_UP on fire
-				case 2://alternate fire down for GUIDE_DOWN
-				guide(key==0?GUIDE_UP:GUIDE_DOWN);
+				case DreamLander.KEY_UP://toggle GUIDE_UP on fire
+				case DreamLander.KEY_DOWN://alternate fire down for GUIDE_DOWN
+				guide(key==DreamLander.KEY_UP?GUIDE_UP:GUIDE_DOWN);
 				break;
-				case 1:control(true);return false;//*
-				case 3:control(false);return false;//*
+				case DreamLander.KEY_RIGHT:control(true);return false;//*
+				case DreamLander.KEY_LEFT:control(false);return false;//*
 			}
 			control(owner.getFace());//*
 		}
@@ -312,14 +312,14 @@ public abstract class ShotAction extends AttackAct implements DirControllable, C
 			// steer.
 			switch(key)
 			{
-				case 0://*
+				case DreamLander.KEY_UP://*
 				guide(GUIDE_UP);
 				break;
-				case 1://*
-				case 3:
+				case DreamLander.KEY_RIGHT://*
+				case DreamLander.KEY_LEFT:
 				closeup();
 				break;
-				case 2:
+				case DreamLander.KEY_DOWN:
 				guide(GUIDE_DOWN);//*
 				break;
 			}
@@ -331,8 +331,8 @@ public abstract class ShotAction extends AttackAct implements DirControllable, C
 	{
 		switch(key)
 		{
-			case 0:unguide(GUIDE_UP);break;//*
-			case 2:unguide(GUIDE_DOWN);break;//*
+			case DreamLander.KEY_UP:unguide(GUIDE_UP);break;//*
+			case DreamLander.KEY_DOWN:unguide(GUIDE_DOWN);break;//*
 			// Releasing any key other than 0 or 2 clears PRESSED.
 			default:cease();break;//*
 		}
