@@ -283,7 +283,7 @@ public class RamAction extends AttackAct implements DirControllable, Ceasable {
 				counter = 0b0;
 			}
 		}
-		if ((flg & 8) != 0) {
+		if ((flg & FieldMobile.ON_CEILING) != 0) {
 			play(SND_HITWALL);
 			if ((flags & BOUNCE_FLOOR) != 0) bounce();
 		}
@@ -307,12 +307,12 @@ public class RamAction extends AttackAct implements DirControllable, Ceasable {
 				// Results 1 and 2 allow a BOUNCE_LIVE bounce. Result 3 allows only BOUNCE_DEAD.
 				// Any other result returns with no bounce.
 				switch (hurt(lander, field)) {
-				case 1:
+				case DreamLander.HIT_BLOCK:
 					break;
-				case 2:
+				case DreamLander.HIT_DAMAGE:
 					play(SND_HITFOE);
 					break;
-				case 3:
+				case DreamLander.HIT_DEATH:
 					if ((flags & BOUNCE_DEAD) != 0) bounce();
 					play(SND_HITFOE);
 				default: return;
@@ -383,11 +383,11 @@ public class RamAction extends AttackAct implements DirControllable, Ceasable {
 		}
 	}
 	
-	public void control(boolean f) {
+	public void control(boolean right) {
 		switch (acting & ~(GUIDE_LEFT | GUIDE_RIGHT | GUIDE_UP | GUIDE_DOWN)) {
 		case 0b0:
 			// If spend() fails, only PRESSED is set, and the next run() stops the ram.
-			if (spend()) acting = (byte) (STARTED | PRESSED | (!f ? MOVE_LEFT : MOVE_RIGHT));
+			if (spend()) acting = (byte) (STARTED | PRESSED | (!right ? MOVE_LEFT : MOVE_RIGHT));
 			else acting = PRESSED;
 			break;
 		case STARTED:
@@ -428,10 +428,10 @@ public class RamAction extends AttackAct implements DirControllable, Ceasable {
 	public boolean keyDown(int keyId) {
 		if (acting == 0b0) {
 			switch(keyId) {
-			case 1:
+			case DreamLander.KEY_RIGHT:
 				control(true);
 				return false;
-			case 3:
+			case DreamLander.KEY_LEFT:
 				control(false);
 				return false;
 			default:
@@ -440,16 +440,16 @@ public class RamAction extends AttackAct implements DirControllable, Ceasable {
 			}
 		} else {
 			switch(keyId) {
-			case 0:
+			case DreamLander.KEY_UP:
 				guide(GUIDE_UP);
 				return false;
-			case 1:
+			case DreamLander.KEY_RIGHT:
 				guide(GUIDE_RIGHT);
 				return false;
-			case 2:
+			case DreamLander.KEY_DOWN:
 				guide(GUIDE_DOWN);
 				return false;
-			case 3:
+			case DreamLander.KEY_LEFT:
 				guide(GUIDE_LEFT);
 				return false;
 			default:
@@ -461,19 +461,19 @@ public class RamAction extends AttackAct implements DirControllable, Ceasable {
 	
 	public void keyUp(int dir) {
 		switch(dir) {
-		case 0:
+		case DreamLander.KEY_UP:
 			// Releasing a key that is not guiding lifts PRESSED. With MOMENTUM, releasing a guided
 			// side also drops that guide.
 			if ((acting & GUIDE_UP) == 0) cease();
 			break;
-		case 1:
+		case DreamLander.KEY_RIGHT:
 			if ((acting & GUIDE_RIGHT) == 0) { cease(); break; }
 			if (speedX == MOMENTUM) unguide(GUIDE_RIGHT);
 			break;
-		case 2:
+		case DreamLander.KEY_DOWN:
 			if ((acting & GUIDE_DOWN) == 0) cease();
 			break;
-		case 3:
+		case DreamLander.KEY_LEFT:
 			if ((acting & GUIDE_LEFT) == 0) { cease(); break; }
 			if (speedX == MOMENTUM) unguide(GUIDE_LEFT);
 			break;
