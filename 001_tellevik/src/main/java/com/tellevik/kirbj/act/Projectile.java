@@ -4,6 +4,7 @@ import com.tellevik.kirbj.Battlefield;
 import com.tellevik.kirbj.DreamLander;
 import com.tellevik.kirbj.Explosion;
 import com.tellevik.kirbj.FieldMobile;
+import com.tellevik.kirbj.Level;
 import com.tellevik.kirbj.RegisteredAudio;
 import com.tellevik.kirbj.RelativeImage;
 
@@ -75,9 +76,9 @@ public class Projectile extends Extendor {
 					// Outcome 1 plays the block sound and 3 or more the kill sound; otherwise the
 					// hit sound plays. With no kill sound, outcome 3 plays the hit sound. Sounds
 					// play only against landers.
-					if (outcome == 1) {
+					if (outcome == DreamLander.HIT_BLOCK) {
 						if (blkSnd != null) blkSnd.play();
-					} else if (outcome >= 3 && killSnd != null) {
+					} else if (outcome >= DreamLander.HIT_DEATH && killSnd != null) {
 						killSnd.play();
 					} else {
 						if (hitSnd != null) hitSnd.play();
@@ -85,7 +86,7 @@ public class Projectile extends Extendor {
 				}
 				// Walling bit 8 keeps the shot alive after a hit, and hitting its own owner never
 				// ends it.
-				if ((walling & 8) == 0 && opponent != controller.owner) kill(field);
+				if ((walling & ShotAction.WALL_THRU_FOE) == 0 && opponent != controller.owner) kill(field);
 			}
 		}
 		return false;
@@ -114,24 +115,24 @@ public class Projectile extends Extendor {
 	}
 	
 	protected boolean canExplode() {
-		return ( (walling & 0x100) != 0 || canBeDamaged() );
+		return ( (walling & ShotAction.WALL_INHALABLE) != 0 || canBeDamaged() );
 	}
 
 	protected boolean bust(Battlefield field) {
 		// bust through anything they touch
-		if ((walling & 1) != 0 && field.bust((speedX < 0) ? getX() - 1 : getX(), (speedY < 0) ? getY() - 1 : getY(),
+		if ((walling & ShotAction.WALL_BREAKER) != 0 && field.bust((speedX < 0) ? getX() - 1 : getX(), (speedY < 0) ? getY() - 1 : getY(),
 																(speedX > 0) ? getX() + getWidth() : getFarX(), (speedY > 0) ? getY() + getHeight() : getFarY())) {
-			if ((walling & 0x20) == 0) kill();
+			if ((walling & ShotAction.WALL_THRU_BLOCK) == 0) kill();
 			return true;
 		}
 		
 		// die on tiles flagged 0x800 unless that walling bit is set
-		if ((walling & 0x20) == 0) {
+		if ((walling & ShotAction.WALL_THRU_BLOCK) == 0) {
 			// Tiles are 75 units square, so a midpoint of (160, 80) checks column 2, row 1.
-			final int tileX = getMidX() / 75, tileY = getMidY() / 75;
+			final int tileX = getMidX() / Level.BG_SIZE, tileY = getMidY() / Level.BG_SIZE;
 			// The bounds check keeps a midpoint that is off the field from indexing outside the
 			// tile array.
-			if (tileX >= 0 && tileY >= 0 && tileX < field.field[0].length && tileY < field.field.length && (field.field[tileY][tileX] & 0x800) != 0)
+			if (tileX >= 0 && tileY >= 0 && tileX < field.field[0].length && tileY < field.field.length && (field.field[tileY][tileX] & Level.BG_BLOCK) != 0)
 				kill();
 		}
 		return false;
@@ -144,7 +145,7 @@ public class Projectile extends Extendor {
 		
 		// Only axes with nonzero motion are bounds-checked. The shot is killed but still makes
 		// this step's move.
-		if ((speedX != 0 && (getFarX() < 0 || getX() > field.field[0].length * 75)) || (accY != 0 && (getFarY() < 0 || getY() > field.field.length * 75))) kill(); // kill it if it flies out of bounds
+		if ((speedX != 0 && (getFarX() < 0 || getX() > field.field[0].length * Level.BG_SIZE)) || (accY != 0 && (getFarY() < 0 || getY() > field.field.length * Level.BG_SIZE))) kill(); // kill it if it flies out of bounds
 		shooting(speedX, accY, field);
 	}
 	
@@ -154,17 +155,17 @@ public class Projectile extends Extendor {
 	}
 	
 	protected void bouncing(int accX, int accY, short flg, Battlefield f) {
-		if (((flg & 8) != 0 && accY < 0) || ((flg & 1) != 0 && accY > 0)) {
-			if ((walling & 4) != 0) {
+		if (((flg & ON_CEILING) != 0 && accY < 0) || ((flg & ON_GROUND) != 0 && accY > 0)) {
+			if ((walling & ShotAction.WALL_RICO_V) != 0) {
 				speedY = -speedY;
 				// The controller is told the direction from the sign guidanceY had before it is
 				// flipped.
-				controller.guide((guidanceY < 0) ? (byte) 8 : (byte) 4);
+				controller.guide((guidanceY < 0) ? ShotAction.GUIDE_DOWN : ShotAction.GUIDE_UP);
 				guidanceY = -guidanceY;
-			} else if ((walling & 0x10) == 0) kill();
-		} else if (((flg & 2) != 0 && accX < 0) || ((flg & 4) != 0 && accX > 0)) {
-			if ((walling & 2) != 0) speedX = -speedX;
-			else if ((walling & 0x10) == 0) kill();
+			} else if ((walling & ShotAction.WALL_OUTLAST) == 0) kill();
+		} else if (((flg & ON_LEFTWALL) != 0 && accX < 0) || ((flg & ON_RIGHTWALL) != 0 && accX > 0)) {
+			if ((walling & ShotAction.WALL_RICO_H) != 0) speedX = -speedX;
+			else if ((walling & ShotAction.WALL_OUTLAST) == 0) kill();
 		}
 	}
 	
