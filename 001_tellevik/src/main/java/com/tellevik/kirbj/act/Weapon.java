@@ -14,30 +14,30 @@ public class Weapon extends Extendor {
 	protected int relX;
 	protected int relY;
 	
-	public Weapon(int width, int height, short count, short killtime, ShotAction owner,
+	public Weapon(int width, int height, short count, short walling, ShotAction controller,
 			RelativeImage[] pics, RegisteredAudio[] snds) {
-		this(0, 0, width, height, count, killtime, owner, pics, snds);
+		this(0, 0, width, height, count, walling, controller, pics, snds);
 	}
 	
-	public Weapon(int midX, int midY, int width, int height, short count, short killtime, ShotAction owner,
+	public Weapon(int midX, int midY, int width, int height, short count, short walling, ShotAction controller,
 			RelativeImage[] pics, RegisteredAudio[] snds) {
-		// Bit 0x80 of the kill time is always set here.
-		super(midX, midY, width, height, count, (short) (killtime | 0x80), (byte) 0, owner, pics, snds);
+		// Bit 0x80 of the walling is always set here.
+		super(midX, midY, width, height, count, (short) (walling | ShotAction.WALL_THRU_SHOTS), (byte) 0, controller, pics, snds);
 		setRelative();
 	}
 	
-	public boolean hit(FieldMobile target, int topX, int topY, Battlefield field) {
+	public boolean hit(FieldMobile target, int accX, int accY, Battlefield field) {
 		byte type = controller.hit(target, getMidX() - controller.owner.getMidX(),
 				getMidY() - controller.owner.getMidY(), getMidX(), getMidY(), field);
 		// Type 1 plays the block sound, 3 and above the kill sound, anything else the hit sound.
 		// Without a kill sound, type 3 and above fall back to the hit sound.
 		if (type > 0 && target instanceof DreamLander) {
-			if (type == 1) {
+			if (type == DreamLander.HIT_BLOCK) {
 				if (blkSnd != null) {
 					blkSnd.play();
 				}
 			}
-			else if (type >= 3 && killSnd != null) {
+			else if (type >= DreamLander.HIT_DEATH && killSnd != null) {
 				killSnd.play();
 			}
 			else {
@@ -50,7 +50,7 @@ public class Weapon extends Extendor {
 	}
 	
 	protected boolean bust(Battlefield field) {
-		if ((walling & 1) != 0) {
+		if ((walling & ShotAction.WALL_BREAKER) != 0) {
 			return super.bust(field);
 		}
 		return false;
@@ -62,9 +62,9 @@ public class Weapon extends Extendor {
 		ownerAdjust();
 	}
 	
-	public void load(int topX, int topY, int width, int height, Battlefield field) {
-		setMidX(topX);
-		setMidY(topY);
+	public void load(int midX, int midY, int dirX, int dirY, Battlefield field) {
+		setMidX(midX);
+		setMidY(midY);
 		setRelative();
 		ownerAdjust();
 		counter = maxCounter;
