@@ -8,13 +8,13 @@ import java.awt.image.ImageObserver;
 
 public class TetheredWeapon extends Weapon
 {
-	public TetheredWeapon(int xInit, int yInit, int width, int height, short lifespan, short strategy, ShotAction base, RelativeImage[] pics, RegisteredAudio[] audio)
+	public TetheredWeapon(int xInit, int yInit, int width, int height, short lifespan, short walling, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] audio)
 	{
-		super(xInit, yInit, width, height,lifespan,strategy,base,pics,audio);
+		super(xInit, yInit, width, height,lifespan,walling,controller,pics,audio);
 	}
-	public TetheredWeapon(int width, int height, short lifespan, short strategy, ShotAction base, RelativeImage[] pics, RegisteredAudio[] audio)
+	public TetheredWeapon(int width, int height, short lifespan, short walling, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] audio)
 	{
-		this(0,0,width,height,lifespan,strategy,base,pics,audio);
+		this(0,0,width,height,lifespan,walling,controller,pics,audio);
 	}
 	
 	@Override
