@@ -34,8 +34,8 @@ public class Projectile extends Extendor {
 	 */
 	private boolean hitSomething;
 	
-	public Projectile(int x, int y, int width, int height, short slateX, int speedX, int speedY, short slateY, byte flags, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] sounds) {
-		super(x, y, width, height, slateX, slateY, flags, controller, pics, sounds);
+	public Projectile(int x, int y, int width, int height, short time, int speedX, int speedY, short walling, byte bounding, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] sounds) {
+		super(x, y, width, height, time, walling, bounding, controller, pics, sounds);
 		
 		this.speedX = speedX;
 		this.speedY = speedY;
@@ -45,12 +45,12 @@ public class Projectile extends Extendor {
 		hitSomething = false;
 	}
 	
-	public Projectile(int width, int height, short slateX, short slateY, byte flags, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] sounds) {
-		this(0, 0, width, height, slateX, 0, 0, slateY, flags, controller, pics, sounds);
+	public Projectile(int width, int height, short time, short walling, byte bounding, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] sounds) {
+		this(0, 0, width, height, time, 0, 0, walling, bounding, controller, pics, sounds);
 	}	
 	
-	public Projectile(int width, int height, short slateX, short slateY, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] sounds) {
-		this(width, height, slateX, slateY, (byte) 67, controller, pics, sounds);
+	public Projectile(int width, int height, short time, short walling, ShotAction controller, RelativeImage[] pics, RegisteredAudio[] sounds) {
+		this(width, height, time, walling, (byte) 67, controller, pics, sounds);
 	}
 	
 	public void guide(final int guideY) {
