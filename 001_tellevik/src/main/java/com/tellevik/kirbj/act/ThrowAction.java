@@ -67,14 +67,14 @@ public class ThrowAction extends ProjectShotAction implements ContainerControlle
 		return false;
 	}
 	
-	protected boolean load(int direction, int duration, Battlefield field) {
-		if (super.load(direction, duration, field)) {
+	protected boolean load(int dx, int dy, Battlefield field) {
+		if (super.load(dx, dy, field)) {
 			// super.load has just appended the launched projectile, so it is the last one; it must
 			// be a ContainerProjectile or this cast throws.
-			ContainerProjectile tmp = (ContainerProjectile) proj.getLast();
-			for (Iterator itam = owner.holdIter(); itam.hasNext();) {
-				FieldMobile holding = (FieldMobile) itam.next();
-				tmp.add(holding, field);
+			ContainerProjectile container = (ContainerProjectile) proj.getLast();
+			for (Iterator iter = owner.holdIter(); iter.hasNext();) {
+				FieldMobile holding = (FieldMobile) iter.next();
+				container.add(holding, field);
 				owner.letGo(holding);
 				owner.unRamImmune(holding);
 			}
@@ -108,8 +108,8 @@ public class ThrowAction extends ProjectShotAction implements ContainerControlle
 		return super.canBeUsed() && owner.isHolding();
 	}
 	
-	public byte throwHurt(DreamLander baby, int x, int y, int w, int h, Battlefield field) {
-		knock(baby, throwweight, x, y, w, h);
-		return hurt(baby, throwdmg, (byte) 64, field);
+	public byte throwHurt(DreamLander target, int x, int y, int w, int h, Battlefield field) {
+		knock(target, throwweight, x, y, w, h);
+		return hurt(target, throwdmg, (byte) 64, field);
 	}
 }
