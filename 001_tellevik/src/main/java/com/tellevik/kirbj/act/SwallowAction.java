@@ -32,7 +32,7 @@ public class SwallowAction extends AttackAct
 	@Override
 	public boolean stop()
 	{
-		counter=(byte)(acting=0);return true;
+		counter=acting=0;return true;
 	}
 	@Override
 	public boolean run(Battlefield f)
@@ -56,12 +56,12 @@ public class SwallowAction extends AttackAct
 				
 				for(Iterator<?> iter=owner.holdIter();iter.hasNext();)
 				{
-					FieldMobile f1=(FieldMobile)iter.next();
-					if(f1 instanceof DreamLander){
-						DreamLander p=(DreamLander)f1;
+					FieldMobile held=(FieldMobile)iter.next();
+					if(held instanceof DreamLander){
+						DreamLander p=(DreamLander)held;
 						// A DreamLander is released only if it can be swallowed and hurt returns
 						// at least 3; otherwise it stays held.
-						if(p.canBeSwallowed(getForce()) && hurt(p, f)>=3)
+						if(p.canBeSwallowed(getForce()) && hurt(p, f)>=DreamLander.HIT_DEATH)
 						{
 							p.freeze(false);
 							owner.letGo(p);
@@ -73,9 +73,9 @@ public class SwallowAction extends AttackAct
 					{
 						// Any held mobile that is not a DreamLander is always let go, killed if
 						// Killable, and defeated.
-						owner.letGo(f1);
-						if(f1 instanceof Killable){((Killable)f1).kill(f);}
-						owner.defeat(f1, this, f);
+						owner.letGo(held);
+						if(held instanceof Killable){((Killable)held).kill(f);}
+						owner.defeat(held, this, f);
 					}
 				}
 				owner.holdCycle();//allows for proper swapping of mobiles
