@@ -85,7 +85,7 @@ public class ProjectShotAction extends ShotAction
 	)
 	{
 		// Defaults are no projectile cap, zero target offsets and the Projectile class.
-		this(game, name, id, width, height, rate, time, reset, ox, oy, bullet, wall, (byte)0, 0, 0, pics, audio);
+		this(game, name, id, width, height, rate, time, reset, ox, oy, bullet, wall, NOLIMIT, 0, 0, pics, audio);
 	}
 	
 	////BUILDERS////
@@ -118,7 +118,7 @@ public class ProjectShotAction extends ShotAction
 	protected boolean load(int dx, int dy, Battlefield field)
 	{
 		// A cap of 0 means no limit; otherwise the live count in proj must be under maxShots.
-		if(maxShots==0 || proj.size()<maxShots)
+		if(maxShots==NOLIMIT || proj.size()<maxShots)
 		{
 			try
 			{

@@ -19,10 +19,10 @@ public class RapidShotAction extends ProjectShotAction {
 	private short counter;
 	
 	public RapidShotAction(DreamLander owner, String actionName, short priority, int speedX, int speedY, short delay, byte actionLevel, byte power, int guideX, int guideY, short stability, short rapidity, short minimum, short cap, int bouncebackX, int bouncebackY, RelativeImage[] pics, RegisteredAudio[] audios, Class<?> proj) {
-		super(owner, actionName, priority, speedX, speedY, delay, actionLevel, power, guideX, guideY, stability, cap, (byte) 0, bouncebackX, bouncebackY, pics, audios, proj);
+		super(owner, actionName, priority, speedX, speedY, delay, actionLevel, power, guideX, guideY, stability, cap, NOLIMIT, bouncebackX, bouncebackY, pics, audios, proj);
 		this.minCounter = minimum;
 		// -16 means no upper limit. Since it is always -16 here, every shoot() call is counted.
-		this.maxCounter = -16;
+		this.maxCounter = PERMANENT;
 		this.rapidity = rapidity;
 		counter = 0;
 	}
@@ -46,7 +46,7 @@ public class RapidShotAction extends ProjectShotAction {
 	}
 	
 	protected boolean shoot(int destY, Battlefield field) {
-		if (maxCounter == -16 || counter < maxCounter) {
+		if (maxCounter == PERMANENT || counter < maxCounter) {
 			++counter;
 			// With rapidity 3, shots load on calls 3, 6 and 9. rapidity must be nonzero or the
 			// modulo throws. Direction follows the owner's facing.

@@ -24,7 +24,7 @@ public class ThrowAction extends ProjectShotAction implements ContainerControlle
 			int rmod, int cmod, RelativeImage[] paint, RegisteredAudio[] audio,
 			Class moving) {
 		super(owner, name, maxped, x, y, weight, power, limit, width, height, lifespan,
-				ped, (byte) 0, rmod, cmod, paint, audio, moving);
+				ped, NOLIMIT, rmod, cmod, paint, audio, moving);
 		this.throwdmg = throwdmg;
 		this.throwweight = throwweight;
 		this.uninvincible = uninvincible;
