@@ -18,8 +18,8 @@ public class RapidShotAction extends ProjectShotAction {
 	
 	private short counter;
 	
-	public RapidShotAction(DreamLander owner, String actionName, short priority, int speedX, int speedY, short delay, byte actionLevel, byte power, int guideX, int guideY, short stability, short rapidity, short minimum, short cap, int bouncebackX, int bouncebackY, RelativeImage[] pics, RegisteredAudio[] audios, Class<?> proj) {
-		super(owner, actionName, priority, speedX, speedY, delay, actionLevel, power, guideX, guideY, stability, cap, NOLIMIT, bouncebackX, bouncebackY, pics, audios, proj);
+	public RapidShotAction(DreamLander owner, String actionName, short priority, int width, int height, short power, byte strength, byte force, int speedX, int speedY, short distance, short rapidity, short minimum, short walling, int startPointX, int startPointY, RelativeImage[] pics, RegisteredAudio[] audios, Class<?> type) {
+		super(owner, actionName, priority, width, height, power, strength, force, speedX, speedY, distance, walling, NOLIMIT, startPointX, startPointY, pics, audios, type);
 		this.minCounter = minimum;
 		// -16 means no upper limit. Since it is always -16 here, every shoot() call is counted.
 		this.maxCounter = PERMANENT;
@@ -27,12 +27,12 @@ public class RapidShotAction extends ProjectShotAction {
 		counter = 0;
 	}
 	
-	public RapidShotAction(DreamLander owner, String actionName, short priority, int speedX, int speedY, short delay, byte actionLevel, byte power, int guideX, int guideY, short stability, short rapidity, short minimum, short cap, int bouncebackX, int bouncebackY, RelativeImage[] pics, RegisteredAudio[] audios) {
-		this(owner, actionName, priority, speedX, speedY, delay, actionLevel, power, guideX, guideY, stability, rapidity, minimum, cap, bouncebackX, bouncebackY, pics, audios, Projectile.class);
+	public RapidShotAction(DreamLander owner, String actionName, short priority, int width, int height, short power, byte strength, byte force, int speedX, int speedY, short distance, short rapidity, short minimum, short walling, int startPointX, int startPointY, RelativeImage[] pics, RegisteredAudio[] audios) {
+		this(owner, actionName, priority, width, height, power, strength, force, speedX, speedY, distance, rapidity, minimum, walling, startPointX, startPointY, pics, audios, Projectile.class);
 	}
 	
-	public RapidShotAction(DreamLander owner, String actionName, short priority, int speedX, int speedY, short delay, byte actionLevel, byte power, int guideX, int guideY, short stability, short rapidity, short cap, int bouncebackX, int bouncebackY, RelativeImage[] pics, RegisteredAudio[] audios) {
-		this(owner, actionName, priority, speedX, speedY, delay, actionLevel, power, guideX, guideY, stability, rapidity, (short) 1, cap, bouncebackX, bouncebackY, pics, audios, Projectile.class);
+	public RapidShotAction(DreamLander owner, String actionName, short priority, int width, int height, short power, byte strength, byte force, int speedX, int speedY, short distance, short rapidity, short walling, int startPointX, int startPointY, RelativeImage[] pics, RegisteredAudio[] audios) {
+		this(owner, actionName, priority, width, height, power, strength, force, speedX, speedY, distance, rapidity, (short) 1, walling, startPointX, startPointY, pics, audios, Projectile.class);
 	}
 	
 	public void startShot(Battlefield field) {
