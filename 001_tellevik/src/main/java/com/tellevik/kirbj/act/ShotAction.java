@@ -56,10 +56,10 @@ public abstract class ShotAction extends AttackAct implements DirControllable, C
 	startPointX/Y: how far from X/midY of owner shot will appear
 	 */
 	public ShotAction(DreamLander owner, String name, short priority, int width,
-		int height, short lifetime, byte strength, byte force, int speedX,
+		int height, short power, byte strength, byte force, int speedX,
 		int speedY, short duration, int startPointX, int startPointY)
 	{
-		super(owner, name, priority, lifetime, strength, force);
+		super(owner, name, priority, power, strength, force);
 		this.speedX = speedX;this.speedY = speedY;
 		this.startPointX = startPointX;this.startPointY = startPointY;
 		proj = new HellsWheel<Extendor>();
