@@ -41,7 +41,7 @@ public class DreamLandMenu extends StatusDisplay {
       lastLife = (short)(watch.getLife() - 1);
       curLife = barSize * lastLife / watch.getMaxLife();
       // Bit 0b1 marks the life bar as moving, 0b10 the special bar.
-      updating = 0b11;
+      updating = UPDATE_LIFE | UPDATE_SPECIAL;
       ability = watch.getAbility();
       resetSpecial();
       return true;
@@ -58,7 +58,7 @@ public class DreamLandMenu extends StatusDisplay {
   public void resetSpecial() {
     lastSpec = watch.getSpecial();
     // -4096 marks an ability without a special meter
-    if(lastSpec == -4096)
+    if(lastSpec == GoodGuy.SPEC_INFINITE)
       curSpec = barSize;
     else
       curSpec = barSize * lastSpec / watch.getMaxSpecial();
@@ -74,16 +74,16 @@ public class DreamLandMenu extends StatusDisplay {
       if(curLife > myCurLife) {
         --curLife;
         lastLife = -1;
-        updating |= 0b1;
+        updating |= UPDATE_LIFE;
       }
       else if(curLife < myCurLife) {
         ++curLife;
         lastLife = -1;
-        updating |= 0b1;
+        updating |= UPDATE_LIFE;
       }
       else {
         lastLife = watch.getLife();
-        updating &= ~0b1;
+        updating &= ~UPDATE_LIFE;
       }
     }
     boolean changed = false;
@@ -94,24 +94,24 @@ public class DreamLandMenu extends StatusDisplay {
       changed = true;
     }
     if(changed || lastSpec != spec) {
-      if(spec == -4096) {
+      if(spec == GoodGuy.SPEC_INFINITE) {
         lastSpec = spec;
-        updating &= ~0b10;
+        updating &= ~UPDATE_SPECIAL;
       }
       else {
         int myCurSpec = barSize * spec / watch.getMaxSpecial();
         if(curSpec > myCurSpec) {
           --curSpec;
           lastSpec = -1;
-          updating |= 0b10;
+          updating |= UPDATE_SPECIAL;
         }
         else if(curSpec < myCurSpec) {
           ++curSpec;
           lastSpec = -1;
-          updating |= 0b10;
+          updating |= UPDATE_SPECIAL;
         }
         else {
-          updating &= ~0b10;
+          updating &= ~UPDATE_SPECIAL;
           // When the bar has drained to an empty meter, the ability is dropped and the next one
           // cycled in. The bar then restarts from the new ability.
           if(spec == 0) {
@@ -140,7 +140,7 @@ public class DreamLandMenu extends StatusDisplay {
       g.fillRect(10, 25, barSize, 25);
 
     // An ability without a meter shows a full light gray bar, since curSpec was set to barSize.
-    if(spec != -4096) g.setColor(specialColor);
+    if(spec != GoodGuy.SPEC_INFINITE) g.setColor(specialColor);
     else g.setColor(Color.lightGray);
     if(curSpec < barSize) {
       g.fillRect(10, 54, curSpec, 16);
