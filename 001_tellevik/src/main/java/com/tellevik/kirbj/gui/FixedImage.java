@@ -18,7 +18,7 @@ public class FixedImage extends Fixture {
   }
 
   @Override
-  public void draw(Graphics g, ImageObserver o, int scalew, int scaleh) {
-    img.drawImage(g, x, y, scalew, scaleh);
+  public void draw(Graphics g, ImageObserver o, int xOffset, int yOffset) {
+    img.drawImage(g, x, y, xOffset, yOffset);
   }
 }

@@ -40,7 +40,7 @@ public class FixedRect extends Fixture {
   }
 
   @Override
-  public void draw(Graphics g, ImageObserver o, int scaleW, int scaleH) {
+  public void draw(Graphics g, ImageObserver o, int xOffset, int yOffset) {
     g.setColor(col);
     g.fillRect(getX(), getY(), getWidth(), getHeight());
   }
