@@ -2,6 +2,7 @@ package com.tellevik.kirbj.portal;
 
 import com.tellevik.kirbj.Battlefield;
 import com.tellevik.kirbj.FieldMobile;
+import com.tellevik.kirbj.Level;
 import com.tellevik.kirbj.RelativeImage;
 import com.tellevik.kirbj.ResourceImage;
 
@@ -23,7 +24,7 @@ public class Portal extends FieldMobile
 	public Portal(int x, int y, int width, int height, byte scene, byte doorway, RelativeImage img)
 	{
 		// (x,y) is the bottom centre, e.g. x=100, y=200 with 65x75 gives left 68, top 126.
-		super(x - width/2, y - height + 1, width, height, (byte)10);
+		super(x - width/2, y - height + 1, width, height, Z_DOOR);
 		
 		this.doorway = doorway;
 		this.scene = scene;
@@ -81,7 +82,7 @@ public class Portal extends FieldMobile
 		if ( !isVisible() )
 		{
 			// stay hidden while the tile at the door's base has flag 0x800 set
-			if( (field.field [getFarY()/75][getMidX()/75] & 0x800) == 0 )
+			if( (field.field [getFarY()/75][getMidX()/75] & Level.BG_BLOCK) == 0 )
 			{
 				visible = true;
 			}
