@@ -60,7 +60,7 @@ public abstract class MiniBoss extends Baddie {
 	
 	protected MiniBoss(String name, int topX, int topY, int width, int height,
 			int point, short maxped, BossControl[][] patterns) {
-		this(name, topX, topY, width, height, point, maxped, (byte) 16, (byte) 2, patterns);
+		this(name, topX, topY, width, height, point, maxped, WT_MINIBOSS, (byte) 2, patterns);
 	}
 	
 	public void buildAbility(int value, DreamLander.CopyAbility... abilities) {
@@ -105,8 +105,8 @@ public abstract class MiniBoss extends Baddie {
 					System.out.println("Not a corpse");
 				}
 			}
-			else if (hasStatus(64)) {
-				unsetStatus(64);
+			else if (hasStatus(STATUS_CANTHURT)) {
+				unsetStatus(STATUS_CANTHURT);
 			}
 		}
 	}
@@ -148,7 +148,7 @@ public abstract class MiniBoss extends Baddie {
 		// A live boss is hurt only by faces above immuneWt, which defaults to 2. The final corpse,
 		// or any corpse with status 16, is always hurtable.
 		return !isCorpse() && face > immuneWt && super.canBeHurt(face) ||
-				deaths == FINAL_DEATH || deaths > 0 && hasStatus(16);
+				deaths == FINAL_DEATH || deaths > 0 && hasStatus(STATUS_FROZEN);
 	}
 	
 	public boolean isRamImmune(FieldMobile victim) {
@@ -299,11 +299,11 @@ public abstract class MiniBoss extends Baddie {
 		case BossControl.COND_ATREST:
 			return getSkid() == 0;
 		case BossControl.COND_FROZEN:
-			return target.hasStatus(16);
+			return target.hasStatus(STATUS_FROZEN);
 		case BossControl.COND_GROUNDED:
-			return !hasStatus(8);
+			return !hasStatus(STATUS_AIRBORNE);
 		case BossControl.COND_AIRBORNE:
-			return hasStatus(8);
+			return hasStatus(STATUS_AIRBORNE);
 		case BossControl.COND_FALLING:
 			return getJump() >= 0;
 		case BossControl.COND_FOEFLIES:
