@@ -45,9 +45,9 @@ public abstract class MiniBoss extends Baddie {
 	private byte immuneWt;
 	
 	protected MiniBoss(String name, int topX, int topY, int width, int height,
-			int point, short maxped, byte rating, byte immuneWt,
+			int creationConfig, short health, byte weight, byte immuneWt,
 			BossControl[][] patterns) {
-		super(name, topX, topY, width, height, point, maxped, rating);
+		super(name, topX, topY, width, height, creationConfig, health, weight);
 		ramDamage = 60;
 		ramWeight = 8;
 		this.immuneWt = immuneWt;
@@ -59,20 +59,20 @@ public abstract class MiniBoss extends Baddie {
 	}
 	
 	protected MiniBoss(String name, int topX, int topY, int width, int height,
-			int point, short maxped, BossControl[][] patterns) {
-		this(name, topX, topY, width, height, point, maxped, WT_MINIBOSS, (byte) 2, patterns);
+			int creationConfig, short health, BossControl[][] patterns) {
+		this(name, topX, topY, width, height, creationConfig, health, WT_MINIBOSS, (byte) 2, patterns);
 	}
 	
-	public void buildAbility(int value, DreamLander.CopyAbility... abilities) {
-		buildAbility((byte) 16, value, abilities);
+	public void buildAbility(int abFlags, DreamLander.CopyAbility... abilities) {
+		buildAbility((byte) 16, abFlags, abilities);
 	}
 	
 	public boolean isDefeated() {
 		return super.isDefeated() && deaths == IS_DEFEATED;
 	}
 	
-	protected boolean die(DreamLander ender, DreamLander.CopyAbility foe, int damage, Battlefield field) {
-		super.die(ender, foe, damage, field);
+	protected boolean die(DreamLander killer, DreamLander.CopyAbility ability, int cpFlags, Battlefield field) {
+		super.die(killer, ability, cpFlags, field);
 		// The first death leaves a corpse and reports not dead. Dying again after that finishes
 		// the boss.
 		if (deaths > 0) {
@@ -123,20 +123,20 @@ public abstract class MiniBoss extends Baddie {
 		return super.isInvincible() && !isCorpse();
 	}
 
-	public boolean canBeSwallowed(byte face) {
+	public boolean canBeSwallowed(byte weight) {
 		return deaths > 0;
 	}
 	
-	public boolean canRam(DreamLander baby) {
-		return super.canRam(baby) && (deaths == 0 || deaths == FINAL_DEATH);
+	public boolean canRam(DreamLander mob) {
+		return super.canRam(mob) && (deaths == 0 || deaths == FINAL_DEATH);
 	}
 	
-	public boolean canBeInhaled(DreamLander baby) {
-		return super.canBeInhaled(baby) || deaths > 0 && deaths < FINAL_DEATH;
+	public boolean canBeInhaled(DreamLander inhaler) {
+		return super.canBeInhaled(inhaler) || deaths > 0 && deaths < FINAL_DEATH;
 	}
 	
-	public boolean canBeGrabbed(DreamLander baby) {
-		return super.canBeGrabbed(baby) || deaths > 0 && deaths < FINAL_DEATH;
+	public boolean canBeGrabbed(DreamLander grabber) {
+		return super.canBeGrabbed(grabber) || deaths > 0 && deaths < FINAL_DEATH;
 	}
 	
 	public boolean canBeKnocked(byte wt) {
@@ -144,10 +144,10 @@ public abstract class MiniBoss extends Baddie {
 		return wt >= getWeight() && super.canBeKnocked(wt) || deaths > 0;
 	}
 	
-	public boolean canBeHurt(byte face) {
-		// A live boss is hurt only by faces above immuneWt, which defaults to 2. The final corpse,
+	public boolean canBeHurt(byte weight) {
+		// A live boss is hurt only by weights above immuneWt, which defaults to 2. The final corpse,
 		// or any corpse with status 16, is always hurtable.
-		return !isCorpse() && face > immuneWt && super.canBeHurt(face) ||
+		return !isCorpse() && weight > immuneWt && super.canBeHurt(weight) ||
 				deaths == FINAL_DEATH || deaths > 0 && hasStatus(STATUS_FROZEN);
 	}
 	
@@ -158,16 +158,16 @@ public abstract class MiniBoss extends Baddie {
 		return super.isRamImmune(victim);
 	}
 	
-	protected boolean hitFoe(DreamLander pro, int weight, int base, Battlefield field) {
+	protected boolean hitFoe(DreamLander mob, int dx, int dy, Battlefield field) {
 		if (deaths > 0) {
 			// After the first death the boss hurts foes only by ramming, and only while the hurt
 			// clock is below 560.
 			if (getHurtClock() < 560) {
-				ram(pro, field);
+				ram(mob, field);
 			}
 			return false;
 		}
-		return super.hitFoe(pro, weight, base, field);
+		return super.hitFoe(mob, dx, dy, field);
 	}
 	
 	public void reset() {
