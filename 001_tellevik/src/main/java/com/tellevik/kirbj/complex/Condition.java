@@ -1,6 +1,7 @@
 package com.tellevik.kirbj.complex;
 
 import com.tellevik.kirbj.Battlefield;
+import com.tellevik.kirbj.DreamLander;
 
 public abstract class Condition {
     
@@ -73,7 +74,7 @@ public abstract class Condition {
         
         protected boolean tester(ComplexBaddie cmplx, Battlefield field) {
             // airborne status flag
-            return cmplx.hasStatus(8);
+            return cmplx.hasStatus(DreamLander.STATUS_AIRBORNE);
         }
     }
     
@@ -85,7 +86,7 @@ public abstract class Condition {
 
         protected boolean tester(ComplexBaddie cmplx, Battlefield field) {
             // pushing-wall status flag
-            return cmplx.hasStatus(128);
+            return cmplx.hasStatus(DreamLander.STATUS_PUSHWALL);
         }
         
     }
@@ -106,7 +107,7 @@ public abstract class Condition {
         }
         
         protected boolean tester(ComplexBaddie cmplx, Battlefield field) {
-            return cmplx.hasStatus(128) ||
+            return cmplx.hasStatus(DreamLander.STATUS_PUSHWALL) ||
                     (cmplx.getFace() == faceR ? cmplx.getX() < 0
                     : cmplx.getX() + cmplx.getWidth() >= field.field[0].length * 75);
         }
