@@ -145,24 +145,24 @@ public abstract class ComplexBaddie extends Baddie {
      */
     private short aiWaiter;
     
-    public ComplexBaddie(String name, int width, int height, int speed,
-            int maxHealth, int strength, short points, byte defense) {
-        super(name, width, height, speed, maxHealth, strength, points, defense);
+    public ComplexBaddie(String name, int x, int y, int width,
+            int height, int creationConfig, short health, byte weight) {
+        super(name, x, y, width, height, creationConfig, health, weight);
     }
 
-    public ComplexBaddie(String name, int width, int height, int speed,
-            int maxHealth, int strength, short points) {
-        super(name, width, height, speed, maxHealth, strength, points);
+    public ComplexBaddie(String name, int x, int y, int width,
+            int height, int creationConfig, short health) {
+        super(name, x, y, width, height, creationConfig, health);
     }
 
-    public ComplexBaddie(String name, int width, int height, int speed,
-            int maxHealth, int strength, byte defense) {
-        super(name, width, height, speed, maxHealth, strength, defense);
+    public ComplexBaddie(String name, int x, int y, int width,
+            int height, int creationConfig, byte weight) {
+        super(name, x, y, width, height, creationConfig, weight);
     }
 
-    public ComplexBaddie(String name, int width, int height, int speed,
-            int maxHealth, int strength) {
-        super(name, width, height, speed, maxHealth, strength);
+    public ComplexBaddie(String name, int x, int y, int width,
+            int height, int creationConfig) {
+        super(name, x, y, width, height, creationConfig);
     }
 
     /**
@@ -307,9 +307,9 @@ public abstract class ComplexBaddie extends Baddie {
                 case AWAY:
                     away = true;
                 case FACE: {
-                    GoodGuy face = getTarget(field);
-                    if (face != null) {
-                        setFace(away ^ face.getMidX() >= getMidX());
+                    GoodGuy target = getTarget(field);
+                    if (target != null) {
+                        setFace(away ^ target.getMidX() >= getMidX());
                     }
                     away = false;
                     break;

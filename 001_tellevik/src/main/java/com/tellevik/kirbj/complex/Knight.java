@@ -9,20 +9,20 @@ import com.tellevik.kirbj.FieldMobile;
 public abstract class Knight extends ComplexBaddie {
   protected byte knockImmunity = 2;
 
-  public Knight(String name, int x, int y, int z, int h, int startLife, short speed, byte startMove) {
-    super(name, x, y, z, h, startLife, speed, startMove);
+  public Knight(String name, int x, int y, int width, int height, int creationConfig, short health, byte weight) {
+    super(name, x, y, width, height, creationConfig, health, weight);
   }
 
-  public Knight(String name, int x, int y, int z, int h, int startLife, short speed) {
-    super(name, x, y, z, h, startLife, speed);
+  public Knight(String name, int x, int y, int width, int height, int creationConfig, short health) {
+    super(name, x, y, width, height, creationConfig, health);
   }
 
-  public Knight(String name, int x, int y, int z, int h, int startLife, byte startMove) {
-    super(name, x, y, z, h, startLife, startMove);
+  public Knight(String name, int x, int y, int width, int height, int creationConfig, byte weight) {
+    super(name, x, y, width, height, creationConfig, weight);
   }
 
-  public Knight(String name, int x, int y, int z, int h, int startLife) {
-    super(name, x, y, z, h, startLife);
+  public Knight(String name, int x, int y, int width, int height, int creationConfig) {
+    super(name, x, y, width, height, creationConfig);
   }
 
   @Override
