@@ -16,19 +16,19 @@ public class TargettedCondition extends Condition {
   private final int range;
   private final boolean allShots;
 
-  public TargettedCondition(byte checkBoth, int distance, boolean checkBlockableShots) {
-    check = checkBoth;
+  public TargettedCondition(byte sides, int distance, boolean allShots) {
+    check = sides;
     range = distance;
-    allShots = checkBlockableShots;
+    this.allShots = allShots;
   }
 
-  public TargettedCondition(byte checkBoth, int distance) {
-    this(checkBoth, distance, true);
+  public TargettedCondition(byte sides, int distance) {
+    this(sides, distance, true);
   }
 
-  public TargettedCondition(byte checkBoth) {
+  public TargettedCondition(byte sides) {
     // Default range is 150 units.
-    this(checkBoth, 50 + 100);
+    this(sides, 50 + 100);
   }
 
   public TargettedCondition(int distance) {
