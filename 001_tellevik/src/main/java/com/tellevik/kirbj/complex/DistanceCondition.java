@@ -8,18 +8,18 @@ public class DistanceCondition extends Condition {
     private final boolean chkWithin;
     private final int distance;
     
-    public DistanceCondition(boolean chkWithin, int proxy) {
+    public DistanceCondition(boolean chkWithin, int range) {
         this.chkWithin = chkWithin;
         // Stored squared to compare against squared distances. The default 150 becomes 22500;
         // values above 46340 overflow int.
-        distance = proxy * proxy;
+        distance = range * range;
     }
     
     /**
      * Test for being within the given distance.
      */
-    public DistanceCondition(int proxy) {
-        this(true, proxy);
+    public DistanceCondition(int range) {
+        this(true, range);
     }
     
     public DistanceCondition(boolean foeClose) {
