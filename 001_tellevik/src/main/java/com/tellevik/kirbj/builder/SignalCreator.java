@@ -17,7 +17,7 @@ class SignalCreator extends Creator {
 	@Override
 	protected void make(Battlefield battlefield) throws Exception {
 		// Send the signal appropriately
-		for (FieldMobile elem : (Iterable<FieldMobile>) battlefield) {
+		for (FieldMobile elem : battlefield) {
 			if (elem instanceof SignalReceiver) {
 				((SignalReceiver) elem).signal(signal, battlefield);
 			}

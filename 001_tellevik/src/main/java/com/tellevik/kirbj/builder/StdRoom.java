@@ -84,7 +84,7 @@ public class StdRoom extends Room {
    * Tile bounds become inclusive 75-unit bounds. For example, x1=2 and x2=3 give 150..299.
    */
   public final void addDialogue(int x1, int y1, int x2, int y2, short appearance, Object... txts){
-    addGenerator((Class)DialogueBox.class, txts
+    addGenerator(DialogueBox.class, txts
       , DialogueGenerator.class, appearance
       , x1*75, y1*75
       , (x2+1)*75-1, (y2+1)*75-1
@@ -467,7 +467,7 @@ public class StdRoom extends Room {
     // Creators are offered in insertion order, and the Battlefield decides which may be created.
     Iterator<Creator> iter = inhab.iterator();
     while(iter.hasNext()){
-      c = (Creator) iter.next();
+      c = iter.next();
       if(gen.canCreate(c)){
         c.create(gen);
       }
@@ -487,7 +487,7 @@ public class StdRoom extends Room {
     gone = new LinkedList<Creator>();
     iter = inhab.iterator();
     while(iter.hasNext()){
-      c = (Creator) iter.next();
+      c = iter.next();
       if(!gen.canCreate(c)){
         gone.add(c);
       }

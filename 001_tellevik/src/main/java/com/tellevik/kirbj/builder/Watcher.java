@@ -43,10 +43,10 @@ public abstract class Watcher
    * Both the named codes and any other value come back unchanged.
    */
   protected static byte appearanceCode(byte appear){
-    switch((int)appear){
-    case (int)ONCEPERPLAY: return ONCEPERPLAY;
-    case (int)ONCEPERVISIT: return ONCEPERVISIT;
-    case (int)ALWAYS: return ALWAYS;
+    switch(appear){
+    case ONCEPERPLAY: return ONCEPERPLAY;
+    case ONCEPERVISIT: return ONCEPERVISIT;
+    case ALWAYS: return ALWAYS;
     }
     return appear;
     
