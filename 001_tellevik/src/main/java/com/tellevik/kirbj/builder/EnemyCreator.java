@@ -37,33 +37,33 @@ public class EnemyCreator extends TypeCreator {
   /**
    * Bits 0-1 hold the direction: 1 left, 2 right, 3 away.
    */
-  public final EnemyCreator left() {  return force(1, 3); }
-  public final EnemyCreator right() { return force(2, 3); }
-  public final EnemyCreator away() {  return force(3, 3); }
+  public final EnemyCreator left() {  return force(Baddie.CF_DIR_LEFT, Baddie.CF_DIR_MASK); }
+  public final EnemyCreator right() { return force(Baddie.CF_DIR_RIGHT, Baddie.CF_DIR_MASK); }
+  public final EnemyCreator away() {  return force(Baddie.CF_DIR_AWAY, Baddie.CF_DIR_MASK); }
 
   /**
    * Bits 2-3 hold the vertical direction: 4 up, 8 down.
    */
-  public final EnemyCreator up() {   return force(4, 12); }
-  public final EnemyCreator down() { return force(8, 12); }
+  public final EnemyCreator up() {   return force(Baddie.CF_VDIR_UP, Baddie.CF_VDIR_MASK); }
+  public final EnemyCreator down() { return force(Baddie.CF_VDIR_DOWN, Baddie.CF_VDIR_MASK); }
 
   /**
    * Bits 8-9 hold the speed: 256 slow, 512 fast, 768 stationary.
    */
-  public final EnemyCreator slow() {  return force(256, 768); }
-  public final EnemyCreator fast() {  return force(512, 768); }
-  public final EnemyCreator stationary() { return force(768, 768); }
+  public final EnemyCreator slow() {  return force(Baddie.CF_SPD_SLOW, Baddie.CF_SPD_MASK); }
+  public final EnemyCreator fast() {  return force(Baddie.CF_SPD_FAST, Baddie.CF_SPD_MASK); }
+  public final EnemyCreator stationary() { return force(Baddie.CF_SPD_STAT, Baddie.CF_SPD_MASK); }
 
   /**
    * Mask 48 covers bits 4-5; only 0 and 16 are ever set here.
    */
-  public final EnemyCreator horizontal() { return force(0, 48); }
-  public final EnemyCreator vertical() {   return force(16, 48); }
+  public final EnemyCreator horizontal() { return force(Baddie.CF_ORIENT_HOR, Baddie.CF_ORIENT_MASK); }
+  public final EnemyCreator vertical() {   return force(Baddie.CF_ORIENT_VERT, Baddie.CF_ORIENT_MASK); }
 
   /**
    * Bits 10-11 hold run.
    */
-  public final EnemyCreator run() {  return force(1024, 3072); }
+  public final EnemyCreator run() {  return force(Baddie.CF_INIT_RUN, Baddie.CF_INIT_MASK); }
 
   private final EnemyCreator flag(int set) {
     flags |= set;

@@ -47,12 +47,12 @@ public class EnemyGenerator extends Generator {
   }
 
   private boolean isEnemyGone() {
-    return watch.isDefeated() && !watch.hasStatus(16);
+    return watch.isDefeated() && !watch.hasStatus(Baddie.STATUS_FROZEN);
   }
 
   protected boolean generate(Battlefield stage) {
     // Spawns only when life is 0, status 16 is clear and the foe is not already on stage.
-    if ((watch.getLife() == 0) && !watch.hasStatus(16) && !stage.contains(watch)) {
+    if ((watch.getLife() == 0) && !watch.hasStatus(Baddie.STATUS_FROZEN) && !stage.contains(watch)) {
       watch.reset();
       watch.setMidX(startX);
       watch.setFarY(startY);
