@@ -24,7 +24,7 @@ class BossGenerator extends PrizingEnemyGenerator {
 
   public BossGenerator(Baddie bad, int fixX, int fixY, int fixFarX, int fixFarY,
           int left, int top, int right, int bottom, ArrayList<Creator> prize) {
-    this(bad, fixX, fixY, fixFarX, fixFarY, (byte)-3, left, top, right, bottom, prize);
+    this(bad, fixX, fixY, fixFarX, fixFarY, ONCEPERPLAY, left, top, right, bottom, prize);
   }
 
   public BossGenerator(Baddie bad, int fixX, int fixY, int fixFarX, int fixFarY,
@@ -39,7 +39,7 @@ class BossGenerator extends PrizingEnemyGenerator {
 
   public BossGenerator(Baddie bad, int fixX, int fixY, int fixFarX, int fixFarY,
           ArrayList<Creator> prize) {
-    this(bad, fixX, fixY, fixFarX, fixFarY, (byte)-3, prize);
+    this(bad, fixX, fixY, fixFarX, fixFarY, ONCEPERPLAY, prize);
   }
 
   public BossGenerator(Baddie bad, int fixX, int fixY, byte offset, ArrayList<Creator> prize) {
@@ -48,7 +48,7 @@ class BossGenerator extends PrizingEnemyGenerator {
   }
 
   public BossGenerator(Baddie bad, int fixX, int fixY, ArrayList<Creator> prize) {
-    this(bad, fixX, fixY, (byte)-3, prize);
+    this(bad, fixX, fixY, ONCEPERPLAY, prize);
   }
 
   public BossGenerator(Baddie bad, byte offset, ArrayList<Creator> prize) {
@@ -57,7 +57,7 @@ class BossGenerator extends PrizingEnemyGenerator {
   }
 
   public BossGenerator(Baddie bad, ArrayList<Creator> prize) {
-    this(bad, (byte)-3, prize);
+    this(bad, ONCEPERPLAY, prize);
   }
 
   protected void reward(Battlefield stage) {

@@ -16,7 +16,7 @@ class BurstInRewarderGenerator extends PrizingEnemyGenerator {
 
   public BurstInRewarderGenerator(Baddie watch, byte entryCode, byte wait, ArrayList<Creator> list) {
     // Defaults fill in as exit code -2, entry code 0 and wait 20.
-    this(watch, (byte)-2, entryCode, wait, list);
+    this(watch, ONCEPERVISIT, entryCode, wait, list);
   }
 
   public BurstInRewarderGenerator(Baddie watch, byte wait, ArrayList<Creator> list) {

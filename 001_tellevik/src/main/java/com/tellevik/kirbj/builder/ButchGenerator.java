@@ -25,7 +25,7 @@ class ButchGenerator extends Generator {
     // A null slot counts as not defeated. With count 0 the loop passes at once and the reward
     // fires on the first check.
     for (int i = 0; i < watch.length; i++) {
-      if (watch[i] == null || !watch[i].isDefeated()) return -1;
+      if (watch[i] == null || !watch[i].isDefeated()) return NOOP;
     }
     // givenOut makes the lifebar release, camera unlock and appearance code happen only once.
     if (!givenOut) {
@@ -35,7 +35,7 @@ class ButchGenerator extends Generator {
       stage.setInterrupt(Battlefield.Interrupt.FIXCAMERA, Battlefield.UNFIXCAMERA, (short)15);
       return appearanceCode();
     }
-    return -1;
+    return NOOP;
   }
 
   protected boolean generate(Battlefield stage) {

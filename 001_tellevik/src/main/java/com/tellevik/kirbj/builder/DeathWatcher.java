@@ -10,7 +10,7 @@ class DeathWatcher extends PrizeWatcher {
   }
 
   public DeathWatcher(ArrayList<Creator> prize) {
-    this((byte)-2, prize);
+    this(ONCEPERVISIT, prize);
   }
 
   protected boolean conditionCheck(Battlefield stage) {

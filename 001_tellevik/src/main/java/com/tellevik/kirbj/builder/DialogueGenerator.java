@@ -20,7 +20,7 @@ public class DialogueGenerator extends InterruptGenerator {
       // Once already shown (code -1), a finished box queues ENDDIALOGUE and returns -3.
       if (((DialogueBox)value).isFinished()) {
         stage.presetInterrupt(Battlefield.Interrupt.ENDDIALOGUE, value);
-        return -3;
+        return REMOVE;
       }
     }
     return code;

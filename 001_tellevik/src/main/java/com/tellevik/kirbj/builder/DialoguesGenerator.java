@@ -11,7 +11,7 @@ class DialoguesGenerator extends Generator {
    * Needs at least one box, and no more than 127, since counter is a byte.
    */
   public DialoguesGenerator(DialogueBox[] msgBox, int left, int top, int right, int bottom) {
-    super((byte)-1, left, top, right, bottom);
+    super(ALWAYS, left, top, right, bottom);
     this.msgBox = msgBox;
     counter = 0;
   }
@@ -25,7 +25,7 @@ class DialoguesGenerator extends Generator {
       if (msgBox[counter].isFinished()) {
         if (++counter >= msgBox.length) {
           stage.setInterrupt(Battlefield.Interrupt.DIALOGUE, null);
-          return -3;
+          return REMOVE;
         }
         stage.setInterrupt(Battlefield.Interrupt.DIALOGUE, msgBox[counter]);
       }

@@ -29,7 +29,7 @@ public class EnemyGenerator extends Generator {
 
   public EnemyGenerator(Baddie foe, int left, int top, int right, int bottom) {
     // InvincibleBaddie gets appearance -2, everything else -1.
-    this(foe, (foe instanceof InvincibleBaddie) ? (byte)-2 : (byte)-1, left, top, right, bottom);
+    this(foe, (foe instanceof InvincibleBaddie) ? ONCEPERVISIT : ALWAYS, left, top, right, bottom);
   }
 
   public EnemyGenerator(Baddie foe, byte offset) {
@@ -38,7 +38,7 @@ public class EnemyGenerator extends Generator {
   }
 
   public EnemyGenerator(Baddie foe) {
-    this(foe, (foe instanceof InvincibleBaddie) ? (byte)-2 : (byte)-1);
+    this(foe, (foe instanceof InvincibleBaddie) ? ONCEPERVISIT : ALWAYS);
   }
 
   protected boolean isDefeated() {

@@ -16,7 +16,7 @@ class FlagWatcher extends PrizeWatcher {
 
   public FlagWatcher(byte flag, ArrayList<Creator> prize) {
     // The default wait is -2.
-    this((byte)-2, flag, prize);
+    this(ONCEPERVISIT, flag, prize);
   }
 
   protected boolean conditionCheck(Battlefield stage) {

@@ -50,7 +50,7 @@ public abstract class Generator extends Watcher {
         }
       }
     }
-    return -1;
+    return NOOP;
   }
 
   protected boolean needFarCheck() {

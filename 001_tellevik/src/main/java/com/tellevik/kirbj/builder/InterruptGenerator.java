@@ -16,7 +16,7 @@ public class InterruptGenerator extends Generator {
 			int top, 
 			int right, 
 			int bottom) {
-		super((byte)-1, left, top, right, bottom);
+		super(ALWAYS, left, top, right, bottom);
 		this.code = code;
 		this.value = value;
 		this.wait = wait;

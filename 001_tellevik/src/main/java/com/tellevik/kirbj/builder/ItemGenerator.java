@@ -14,7 +14,7 @@ class ItemGenerator extends Generator {
 	// You need to pass along the code of the thing you want the item to give.  (Original
 	// code notation of -1 is a conditional.)
 	public ItemGenerator(Item watch, byte realCode) {
-		super((byte)-1, watch.getMidX(), watch.getMidY());
+		super(ALWAYS, watch.getMidX(), watch.getMidY());
 		this.watch = watch;
 		// Start position is kept so each regeneration puts the item back where it began, even if
 		// it moved.

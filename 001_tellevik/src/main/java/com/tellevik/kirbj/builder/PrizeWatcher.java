@@ -42,7 +42,7 @@ abstract class PrizeWatcher extends Watcher {
 			}
 			return appearanceCode();
 		}
-		else return -1;
+		else return NOOP;
 	}
 	
 	// Decides when the prizes are handed out.

@@ -49,7 +49,7 @@ class PrizingEnemyGenerator extends EnemyGenerator {
 	}
 	
 	public PrizingEnemyGenerator(Baddie w, byte timeOut, ArrayList<Creator> prize) {
-		this(w, (byte)-2, timeOut, prize);
+		this(w, ONCEPERVISIT, timeOut, prize);
 	}
 	
 	// Shortcut for default parameters.
@@ -77,7 +77,7 @@ class PrizingEnemyGenerator extends EnemyGenerator {
 			else timeOut--;
 		}
 		// The superclass result is ignored; only a reward reports an appearance.
-		return -1;
+		return NOOP;
 	}
 
 	@Override

@@ -332,7 +332,7 @@ public class StdRoom extends Room {
   }
   
   public final Creator addButch(int x1, int y1, int x2, int y2){
-    return addButch(x1, y1, x2, y2, (byte)-2);
+    return addButch(x1, y1, x2, y2, Watcher.ONCEPERVISIT);
   }
   
   public final Creator addButch(int x1, int y1, int x2, int y2, byte reward){
@@ -376,7 +376,7 @@ public class StdRoom extends Room {
   }
   
   public final Creator addItem(Class type, int x, int y, Object... params){
-    return addGenerator(type, prependCoords(x, y, params), ItemGenerator.class, (byte)-3);
+    return addGenerator(type, prependCoords(x, y, params), ItemGenerator.class, Watcher.ONCEPERPLAY);
   }
   
   public final Creator addReward(int x, int y, Object... params){
