@@ -13,9 +13,9 @@ class BossGenerator extends PrizingEnemyGenerator {
   private int fixX, fixY, fixFarX, fixFarY;
 
   public BossGenerator(Baddie bad, int fixX, int fixY, int fixFarX, int fixFarY,
-          byte offset, int left, int top, int right, int bottom,
+          byte appearance, int left, int top, int right, int bottom,
           ArrayList<Creator> prize) {
-    super(bad, offset, (byte)0, left, top, right, bottom, prize, true);
+    super(bad, appearance, (byte)0, left, top, right, bottom, prize, true);
     this.fixX = fixX;
     this.fixY = fixY;
     this.fixFarX = fixFarX;
@@ -28,10 +28,10 @@ class BossGenerator extends PrizingEnemyGenerator {
   }
 
   public BossGenerator(Baddie bad, int fixX, int fixY, int fixFarX, int fixFarY,
-          byte offset, ArrayList<Creator> prize) {
+          byte appearance, ArrayList<Creator> prize) {
     // The trigger area covers both the boss and the fix box, padded by 75 on each side; boss x 400
     // with fixX 300 gives left 225.
-    this(bad, fixX, fixY, fixFarX, fixFarY, offset, //setup for the battle
+    this(bad, fixX, fixY, fixFarX, fixFarY, appearance, //setup for the battle
             Math.min(bad.getX(), fixX) - 75, Math.min(bad.getY(), fixY) - 75, //set-up for regenerate ring
             Math.max(bad.getFarX(), fixFarX) + 75, Math.max(bad.getFarY(), fixFarY) + 75,
             prize);
@@ -42,18 +42,18 @@ class BossGenerator extends PrizingEnemyGenerator {
     this(bad, fixX, fixY, fixFarX, fixFarY, ONCEPERPLAY, prize);
   }
 
-  public BossGenerator(Baddie bad, int fixX, int fixY, byte offset, ArrayList<Creator> prize) {
+  public BossGenerator(Baddie bad, int fixX, int fixY, byte appearance, ArrayList<Creator> prize) {
     // With no far corner given, the fix box collapses to the single point fixX, fixY.
-    this(bad, fixX, fixY, fixX, fixY, offset, prize);
+    this(bad, fixX, fixY, fixX, fixY, appearance, prize);
   }
 
   public BossGenerator(Baddie bad, int fixX, int fixY, ArrayList<Creator> prize) {
     this(bad, fixX, fixY, ONCEPERPLAY, prize);
   }
 
-  public BossGenerator(Baddie bad, byte offset, ArrayList<Creator> prize) {
+  public BossGenerator(Baddie bad, byte appearance, ArrayList<Creator> prize) {
     // By default the camera is fixed on the boss's midpoint.
-    this(bad, bad.getMidX(), bad.getMidY(), offset, prize);
+    this(bad, bad.getMidX(), bad.getMidY(), appearance, prize);
   }
 
   public BossGenerator(Baddie bad, ArrayList<Creator> prize) {

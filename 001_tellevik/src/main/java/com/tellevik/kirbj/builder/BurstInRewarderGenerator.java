@@ -9,22 +9,22 @@ import java.util.ArrayList;
 class BurstInRewarderGenerator extends PrizingEnemyGenerator {
   private byte wait;
   
-  public BurstInRewarderGenerator(Baddie watch, byte exitCode, byte entryCode, byte wait, ArrayList<Creator> list) {
-    super(watch, exitCode, entryCode, list);
+  public BurstInRewarderGenerator(Baddie watch, byte appearanceCode, byte timeOut, byte wait, ArrayList<Creator> prize) {
+    super(watch, appearanceCode, timeOut, prize);
     this.wait = wait;
   }
 
-  public BurstInRewarderGenerator(Baddie watch, byte entryCode, byte wait, ArrayList<Creator> list) {
-    // Defaults fill in as exit code -2, entry code 0 and wait 20.
-    this(watch, ONCEPERVISIT, entryCode, wait, list);
+  public BurstInRewarderGenerator(Baddie watch, byte timeOut, byte wait, ArrayList<Creator> prize) {
+    // Defaults fill in as appearance code -2, time-out 0 and wait 20.
+    this(watch, ONCEPERVISIT, timeOut, wait, prize);
   }
 
-  public BurstInRewarderGenerator(Baddie watch, byte wait, ArrayList<Creator> list) {
-    this(watch, (byte)0, wait, list);
+  public BurstInRewarderGenerator(Baddie watch, byte wait, ArrayList<Creator> prize) {
+    this(watch, (byte)0, wait, prize);
   }
   
-  public BurstInRewarderGenerator(Baddie watch, ArrayList<Creator> list) {
-    this(watch, (byte)20, list);
+  public BurstInRewarderGenerator(Baddie watch, ArrayList<Creator> prize) {
+    this(watch, (byte)20, prize);
   }
   
   /**

@@ -5,8 +5,8 @@ import com.tellevik.kirbj.Battlefield;
 import java.util.ArrayList;
 
 class DeathWatcher extends PrizeWatcher {
-  public DeathWatcher(byte wait, ArrayList<Creator> prize) {
-    super(wait, prize);
+  public DeathWatcher(byte appearance, ArrayList<Creator> prize) {
+    super(appearance, prize);
   }
 
   public DeathWatcher(ArrayList<Creator> prize) {

@@ -10,8 +10,8 @@ public class EnemyGenerator extends Generator {
   private boolean dieOffscreen;
   private boolean generated;
 
-  public EnemyGenerator(Baddie foe, byte offset, int left, int top, int right, int bottom, boolean dieOffscreen) {
-    super(offset, left, top, right, bottom);
+  public EnemyGenerator(Baddie foe, byte appearance, int left, int top, int right, int bottom, boolean dieOffscreen) {
+    super(appearance, left, top, right, bottom);
     watch = foe;
     startX = watch.getMidX();
     startY = watch.getFarY();
@@ -23,8 +23,8 @@ public class EnemyGenerator extends Generator {
     regenerateClose = false;
   }
 
-  public EnemyGenerator(Baddie foe, byte offset, int left, int top, int right, int bottom) {
-    this(foe, offset, left, top, right, bottom, true);
+  public EnemyGenerator(Baddie foe, byte appearance, int left, int top, int right, int bottom) {
+    this(foe, appearance, left, top, right, bottom, true);
   }
 
   public EnemyGenerator(Baddie foe, int left, int top, int right, int bottom) {
@@ -32,9 +32,9 @@ public class EnemyGenerator extends Generator {
     this(foe, (foe instanceof InvincibleBaddie) ? ONCEPERVISIT : ALWAYS, left, top, right, bottom);
   }
 
-  public EnemyGenerator(Baddie foe, byte offset) {
+  public EnemyGenerator(Baddie foe, byte appearance) {
     // The trigger area is a 150 by 150 square centred on the foe.
-    this(foe, offset, foe.getMidX() - 75, foe.getMidY() - 75, foe.getMidX() + 75, foe.getMidY() + 75);
+    this(foe, appearance, foe.getMidX() - 75, foe.getMidY() - 75, foe.getMidX() + 75, foe.getMidY() + 75);
   }
 
   public EnemyGenerator(Baddie foe) {

@@ -7,15 +7,15 @@ import java.util.ArrayList;
 class FlagWatcher extends PrizeWatcher {
   private final byte flag;
   
-  public FlagWatcher(byte wait, byte flag, ArrayList<Creator> prize) {
-    super(wait, prize);
+  public FlagWatcher(byte appearance, byte flag, ArrayList<Creator> prize) {
+    super(appearance, prize);
     // The flag must be non-negative; otherwise the constructor throws.
     if (flag < 0) throw new RuntimeException("Negative value used in FlagWatcher");
     this.flag = flag;
   }
 
   public FlagWatcher(byte flag, ArrayList<Creator> prize) {
-    // The default wait is -2.
+    // The default appearance is -2.
     this(ONCEPERVISIT, flag, prize);
   }
 
