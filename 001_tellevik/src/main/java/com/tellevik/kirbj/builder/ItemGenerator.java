@@ -26,12 +26,12 @@ class ItemGenerator extends Generator {
 
 	@Override
 	public byte spotCheck(
-			int left, 
-			int top, 
-			int right, 
-			int bottom, 
+			int cameraX, 
+			int cameraY, 
+			int cameraFarX, 
+			int cameraFarY, 
 			Battlefield battlefield) {
-		byte proposed = super.spotCheck(left, top, right, bottom, battlefield);
+		byte proposed = super.spotCheck(cameraX, cameraY, cameraFarX, cameraFarY, battlefield);
 		// Only a -1 from the base check on an item already gotten becomes the real code's
 		// appearance.
 		if ((proposed == -1) && watch.hasBeenGotten()) {
@@ -62,10 +62,10 @@ class ItemGenerator extends Generator {
 	}
 	
 	@Override
-	protected boolean farCheck(int left, int top, int right, int bottom, Battlefield battlefield) {
+	protected boolean farCheck(int cameraX, int cameraY, int cameraFarX, int cameraFarY, Battlefield battlefield) {
 		// While the item still overlaps the area it stays; once outside, it is stopped, doomed and
 		// may be generated again.
-		if (watch.collide(left, top, right, bottom)) {
+		if (watch.collide(cameraX, cameraY, cameraFarX, cameraFarY)) {
 			return false;
 		} else {
 			watch.stop();

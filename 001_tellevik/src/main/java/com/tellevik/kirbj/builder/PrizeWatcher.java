@@ -16,10 +16,10 @@ abstract class PrizeWatcher extends Watcher {
 	
 	@Override
 	public byte spotCheck(
-			int left, 
-			int top, 
-			int right, 
-			int bottom, 
+			int cameraX, 
+			int cameraY, 
+			int cameraFarX, 
+			int cameraFarY, 
 			Battlefield battlefield) {
 
 		// An unmet condition reports -1 and hands out nothing.

@@ -61,12 +61,12 @@ class PrizingEnemyGenerator extends EnemyGenerator {
 	// Handles dispensing prize when defeated.
 	@Override
 	public byte spotCheck(
-			int left, 
-			int top, 
-			int right, 
-			int bottom, 
+			int cameraX, 
+			int cameraY, 
+			int cameraFarX, 
+			int cameraFarY, 
 			Battlefield battlefield) {
-		super.spotCheck(left, top, right, bottom, battlefield);
+		super.spotCheck(cameraX, cameraY, cameraFarX, cameraFarY, battlefield);
 		if (this.isDefeated() && !givenOut) {
 			// Counts down once per check after defeat; timeOut 3 rewards on the fourth call. It
 			// never goes below zero.
