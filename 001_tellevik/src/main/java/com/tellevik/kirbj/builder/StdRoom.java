@@ -32,24 +32,24 @@ public class StdRoom extends Room {
   // Creation lists
   private LinkedList<Creator> inhab = new LinkedList<Creator>();
   
-  public StdRoom(byte[][] structure, short[] terrmap, short r, RegisteredAudio audio, short[][] coords){
-    super(structure, terrmap, r, audio, coords);
+  public StdRoom(byte[][] structure, short[] terrmap, short panorama, RegisteredAudio audio, short[][] coords){
+    super(structure, terrmap, panorama, audio, coords);
     // Clears flags and targets left over from building an earlier room, so prize(), chain() or
     // butch() cannot leak into this one.
     cleanUp();
   }
-  public StdRoom(byte[][] structure, short[] terrmap, short r, RegisteredAudio audio, int x, int y){
-    this(structure, terrmap, r, audio, new short[][]{{(short)x, (short)y}});
+  public StdRoom(byte[][] structure, short[] terrmap, short panorama, RegisteredAudio audio, int x, int y){
+    this(structure, terrmap, panorama, audio, new short[][]{{(short)x, (short)y}});
   }
-  public StdRoom(byte[][] structure, short[] terrmap, short r, RegisteredAudio audio, int x, int y, Creator[] creators){
-    this(structure, terrmap, r, audio, new short[][]{{(short)x, (short)y}}, creators);
+  public StdRoom(byte[][] structure, short[] terrmap, short panorama, RegisteredAudio audio, int x, int y, Creator[] creators){
+    this(structure, terrmap, panorama, audio, new short[][]{{(short)x, (short)y}}, creators);
   }
   /**
    * Creators go through addCreator in array order. Since cleanUp has just run, none of them starts
    * out as a prize or butch member.
    */
-  public StdRoom(byte[][] structure, short[] terrmap, short r, RegisteredAudio audio, short[][] coords, Creator[] creators){
-    this(structure, terrmap, r, audio, coords);
+  public StdRoom(byte[][] structure, short[] terrmap, short panorama, RegisteredAudio audio, short[][] coords, Creator[] creators){
+    this(structure, terrmap, panorama, audio, coords);
     
     for(int i=0; i<creators.length; i++)
       addCreator(creators[i]);
@@ -71,8 +71,8 @@ public class StdRoom extends Room {
     addDialogue((short)0, txts);
   }
   
-  public final void addDialogue(short appearance, Object... txts){
-    addDialogue(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, appearance, txts);
+  public final void addDialogue(short wait, Object... txts){
+    addDialogue(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, wait, txts);
   }
   
   public final void addDialogue(int x, int y, Object... txts){
@@ -83,16 +83,16 @@ public class StdRoom extends Room {
   /**
    * Tile bounds become inclusive 75-unit bounds. For example, x1=2 and x2=3 give 150..299.
    */
-  public final void addDialogue(int x1, int y1, int x2, int y2, short appearance, Object... txts){
+  public final void addDialogue(int x1, int y1, int x2, int y2, short wait, Object... txts){
     addGenerator(DialogueBox.class, txts
-      , DialogueGenerator.class, appearance
+      , DialogueGenerator.class, wait
       , x1*75, y1*75
       , (x2+1)*75-1, (y2+1)*75-1
       );
   }
   
-  public final void addDialogueSequence(int amnt, Object... dialogues){
-    addCreator(new DialoguesCreator(amnt, dialogues));
+  public final void addDialogueSequence(int width, Object... dialogues){
+    addCreator(new DialoguesCreator(width, dialogues));
   }
   
   ////////////////////////////
@@ -103,16 +103,16 @@ public class StdRoom extends Room {
     addInterruptCreator(i, null);
   }
   
-  public final void addInterruptCreator(Battlefield.Interrupt i, short appearance){
-    addInterruptCreator(i, null, appearance);
+  public final void addInterruptCreator(Battlefield.Interrupt i, short wait){
+    addInterruptCreator(i, null, wait);
   }
   
   public final void addInterruptCreator(Battlefield.Interrupt i, Object args){
     addInterruptCreator(i, args, (short)0);
   }
   
-  public final void addInterruptCreator(Battlefield.Interrupt i, Object arg, short appearance){
-    addCreator(new InterruptCreator(i, arg, appearance));
+  public final void addInterruptCreator(Battlefield.Interrupt i, Object arg, short wait){
+    addCreator(new InterruptCreator(i, arg, wait));
   }
   
   /** Persistent interrupts */
@@ -120,20 +120,20 @@ public class StdRoom extends Room {
     addInterrupt(x, y, i, null);
   }
   
-  public final void addInterrupt(int x, int y, Battlefield.Interrupt i, short appearance){
-    addInterrupt(x, y, i, null, appearance);
+  public final void addInterrupt(int x, int y, Battlefield.Interrupt i, short wait){
+    addInterrupt(x, y, i, null, wait);
   }
   
   public final void addInterrupt(int x, int y, Battlefield.Interrupt i, Object arg){
     addInterrupt(x, y, i, arg, (short)0);
   }
   
-  public final void addInterrupt(int x, int y, Battlefield.Interrupt i, Object arg, short appearance){
-    addInterrupt(x-1, y-1, x+1, y+1, i, arg, appearance);
+  public final void addInterrupt(int x, int y, Battlefield.Interrupt i, Object arg, short wait){
+    addInterrupt(x-1, y-1, x+1, y+1, i, arg, wait);
   }
   
-  public final void addInterrupt(int x1, int y1, int x2, int y2, Battlefield.Interrupt i, Object arg, short appearance){
-    addCreator(new InterruptGeneratorCreator(i, arg, appearance, x1*75, y1*75, (x2+1)*75-1, (y2+1)*75-1));
+  public final void addInterrupt(int x1, int y1, int x2, int y2, Battlefield.Interrupt i, Object arg, short wait){
+    addCreator(new InterruptGeneratorCreator(i, arg, wait, x1*75, y1*75, (x2+1)*75-1, (y2+1)*75-1));
   }
   
   public final void addFixCameraInterrupt(int x, int y){
@@ -155,12 +155,12 @@ public class StdRoom extends Room {
     addEndDialogueInterrupt((short)0);
   }
   
-  public final void addEndDialogueInterrupt(short appearance){
-    addInterruptCreator(Battlefield.Interrupt.DIALOGUE, appearance);
+  public final void addEndDialogueInterrupt(short wait){
+    addInterruptCreator(Battlefield.Interrupt.DIALOGUE, wait);
   }
   
-  public final void addCutSceneInterrupt(byte cutscene, short appearance){
-    addInterruptCreator(Battlefield.Interrupt.CUTSCENE, new Byte(cutscene), appearance);
+  public final void addCutSceneInterrupt(byte cutscene, short wait){
+    addInterruptCreator(Battlefield.Interrupt.CUTSCENE, new Byte(cutscene), wait);
   }
   
   public final void addCutSceneInterrupt(byte cutscene){
@@ -259,15 +259,15 @@ public class StdRoom extends Room {
       , EnemyGenerator.class, x, y, params);
   }
   
-  public final EnemyCreator addEnemy(Class<?> enemyType, Class<?> constructor, Class<?> appearanceType, int x, int y, Object... params){
+  public final EnemyCreator addEnemy(Class<?> enemyType, Class<?> creatorType, Class<?> generatorType, int x, int y, Object... params){
     EnemyCreator c;
     try{
       // The constructor class must declare (Class, int, int, Class, Object[]). Otherwise nothing
       // is added and null is returned.
-      c = (EnemyCreator) (constructor
+      c = (EnemyCreator) (creatorType
         .getConstructor(new Class[]{Class.class, int.class, int.class, Class.class, Object[].class})
         .newInstance(new Object[]{
-          enemyType, (x*75)+37, 75-1+(y*75), appearanceType, params}));
+          enemyType, (x*75)+37, 75-1+(y*75), generatorType, params}));
     }catch(Exception e){
       System.err.println("addEnemy had bad type.");
       e.printStackTrace();
@@ -292,10 +292,10 @@ public class StdRoom extends Room {
   }
   
   /**
-   * The reward byte is passed as the enemy's only parameter.
+   * The time-out byte is passed as the enemy's only parameter.
    */
-  public final EnemyCreator addDelayedRewarder(Class<?> enemyType, int x, int y, byte reward){
-    return addRewardingEnemy(enemyType, x, y, reward);
+  public final EnemyCreator addDelayedRewarder(Class<?> enemyType, int x, int y, byte timeOut){
+    return addRewardingEnemy(enemyType, x, y, timeOut);
   }
   
   public final EnemyCreator addRewardingEnemy(Class<?> enemyType, int x, int y, Object... parms){
@@ -387,9 +387,9 @@ public class StdRoom extends Room {
     return addReward(type, (byte)6, x, y, params);
   }
   
-  public final Creator addReward(Class type, byte reward, int x, int y, Object... params){
+  public final Creator addReward(Class type, byte wait, int x, int y, Object... params){
     // A reward is always a prize of the current PRIZER, so it throws if none exists.
-    return prize().addCreator(new BurstCreator(type, reward, prependCoords(x, y, params)));
+    return prize().addCreator(new BurstCreator(type, wait, prependCoords(x, y, params)));
   }
   
   //////////////////////////
@@ -406,16 +406,16 @@ public class StdRoom extends Room {
       : addReward(type, x, y, params);
   }
   
-  public final Creator addDoor(byte prizeType, int x, int y, Object... params){
-    return addDoor(prizeType, StarDoor.class, Portal.class, x, y, params);
+  public final Creator addDoor(byte flag, int x, int y, Object... params){
+    return addDoor(flag, StarDoor.class, Portal.class, x, y, params);
   }
   
-  public final Creator addDoor(byte prizeType, Class prize, int x, int y, Object... params){
-    return addDoor(prizeType, prize, Portal.class, x, y, params);
+  public final Creator addDoor(byte flag, Class prize, int x, int y, Object... params){
+    return addDoor(flag, prize, Portal.class, x, y, params);
   }
   
-  public final Creator addDoor(byte prizeType, Class prize, Class door, int x, int y, Object... params){
-    return addDual(prize, door, prizeType, x, y, params);
+  public final Creator addDoor(byte flag, Class prize, Class door, int x, int y, Object... params){
+    return addDual(prize, door, flag, x, y, params);
   }
   
   public final Creator addMapChange(int x1, int y1, int x2, int y2, byte[][] structure){
@@ -433,12 +433,12 @@ public class StdRoom extends Room {
     return addInstant(animation, prependCoords(x1, y1, prependCoords(x2, y2, tilemaps)));
   }
   
-  public final Creator addDual(Class first, Class second, byte firstPrize, int x, int y, Object... params){
-    return addDual(first, second, firstPrize, prependCoords(x, y, params));
+  public final Creator addDual(Class first, Class second, byte flag, int x, int y, Object... params){
+    return addDual(first, second, flag, prependCoords(x, y, params));
   }
   
-  public final Creator addDual(Class first, Class second, byte firstPrize, Object... params){
-    return addCreator(new DualCreator(first, second, firstPrize, params));
+  public final Creator addDual(Class first, Class second, byte flag, Object... params){
+    return addCreator(new DualCreator(first, second, flag, params));
   }
   
   //////////////////////////////////////
@@ -452,8 +452,8 @@ public class StdRoom extends Room {
     return addCreator(new InstantCreator(thing, params));
   }
   
-  public final Creator addGenerator(Class generator, Object[] paramsAtCreation, Class generationType, Object... paramsAtGeneration){
-    return addCreator(new GeneratorCreator(generator, paramsAtCreation, generationType, paramsAtGeneration));
+  public final Creator addGenerator(Class type, Object[] paramsAtCreation, Class generatorType, Object... paramsAtGeneration){
+    return addCreator(new GeneratorCreator(type, paramsAtCreation, generatorType, paramsAtGeneration));
   }
   
   public final Creator addWatch(Class watchType, Object... params){
@@ -462,22 +462,22 @@ public class StdRoom extends Room {
   
   // On entry
   @Override
-  public void enter(Battlefield gen){
+  public void enter(Battlefield stage){
     Creator c;
     // Creators are offered in insertion order, and the Battlefield decides which may be created.
     Iterator<Creator> iter = inhab.iterator();
     while(iter.hasNext()){
       c = iter.next();
-      if(gen.canCreate(c)){
-        c.create(gen);
+      if(stage.canCreate(c)){
+        c.create(stage);
       }
     }
-    gen.gen.rotate();
+    stage.gen.rotate();
   }
   
   // On Leave
   @Override
-  public void leave(Battlefield gen){
+  public void leave(Battlefield stage){
     Creator c;
     LinkedList<Creator> gone;
     Iterator<Creator> iter;
@@ -488,13 +488,13 @@ public class StdRoom extends Room {
     iter = inhab.iterator();
     while(iter.hasNext()){
       c = iter.next();
-      if(!gen.canCreate(c)){
+      if(!stage.canCreate(c)){
         gone.add(c);
       }
     }
     
     if(!gone.isEmpty()){
-      gen.ceaseCreating(gone);
+      stage.ceaseCreating(gone);
     }
   }
   
