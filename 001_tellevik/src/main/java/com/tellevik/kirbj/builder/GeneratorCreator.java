@@ -6,9 +6,9 @@ class GeneratorCreator extends GenericCreator {
   private Object[] genParam;
   private Class<?> genType;
 
-  public GeneratorCreator(Class<?> type, Object[] makeParam, Class<?> generate, Object... genParam) {
+  public GeneratorCreator(Class<?> type, Object[] makeParam, Class<?> genType, Object... genParam) {
     super(type, makeParam);
-    this.genType = generate;
+    this.genType = genType;
     this.genParam = genParam;
   }
 

@@ -25,7 +25,7 @@ class WaitWatcher extends PrizeWatcher {
    * afterwards.
    */
   @Override
-  protected boolean conditionCheck(Battlefield gen){
+  protected boolean conditionCheck(Battlefield stage){
     return --delay <= 0;
   }
 

@@ -33,7 +33,7 @@ class WatchCreator extends TypeCreator implements PrizeCreator {
   }
   
   @Override
-  protected void make(Battlefield gen) throws Exception {
+  protected void make(Battlefield stage) throws Exception {
     
     // The watcher class needs a public constructor whose last parameter accepts this ArrayList, as
     // WaitWatcher's does.
@@ -41,7 +41,7 @@ class WatchCreator extends TypeCreator implements PrizeCreator {
         .getConstructor(classListerize(genParam))
         .newInstance(genParam));
     
-    gen.add(this, watcher);
+    stage.add(this, watcher);
   }
 
 }
