@@ -92,7 +92,6 @@ public class SaveTday extends StdKirbyJ {
   
     /** Required. */
     protected void customInit() {
-      // Uses the titleMusic field, not the local of the same name inside startGameAs.
       setControls(new ResourceImage(SaveTday.class, "title.gif"),
                   new ResourceImage(SaveTday.class, "boggunselect.gif", -25,-5),
                   new ResourceImage(SaveTday.class, "boggselect.gif",    -20,-10),
@@ -137,7 +136,7 @@ public class SaveTday extends StdKirbyJ {
       this.sprite = sprite;
       
       //-Init Music
-      RegisteredAudio titleMusic   = new RegisteredAudio("music/gourmet.mid");
+      RegisteredAudio levelMusic   = new RegisteredAudio("music/gourmet.mid");
       
       // Fifty-five entries, while bgimg below has fifty-seven. Wherever bgimg holds IMG_TBLOCK,
       // the entry here is the entry before it plus 2048: index 1 goes from 0 to 2048, index 5 from
@@ -183,7 +182,7 @@ public class SaveTday extends StdKirbyJ {
                                      {18, 38, 38, 38, 38, 38, 38, 20, 18, 20, 18, 20, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 12, 14, 16, 12, 14, 14, 16, 9, 37, 37, 37, 11, 12, 14, 14, 16, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3, 6, 18, 20, 18, 20, 18, 38, 38, 39, 39, 39, 39, 21, 19, 21}},
                                          blockFlags,
                                          (short) blockFlags.length,
-                                         titleMusic, 
+                                         levelMusic, 
                                          new short[][] {{4,10},{56,13}});
                         // Coordinates are column, then row, of the grid above. Room 1 is 11
                         // columns by 25 rows, and all of its x values stay below 11 and its y
@@ -242,7 +241,7 @@ public class SaveTday extends StdKirbyJ {
                                          {36,36,36,36,36,36,36,36,36,36,36}}, 
                                          blockFlags,
                                          (short) (blockFlags.length+1),
-                                         titleMusic, 
+                                         levelMusic, 
                                          new short[][] {{3,23},{7,23}});
                         stage.room().addEnemy(Wizzer.class, 4,5,  new Object[0]).left();
                         stage.room().addEnemy(Wizzer.class, 4,11, new Object[0]).left();
@@ -300,7 +299,7 @@ public class SaveTday extends StdKirbyJ {
                                      {11, 9, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 37, 11, 45}},
                                          blockFlags,
                                          (short) (blockFlags.length+1),
-                                         titleMusic, 
+                                         levelMusic, 
                                          new short[][] {{2,3},{20,32}});
                         // Room 3's door {2,1} at (3,6) pairs with this room's second start point
                         // {20,32}, on the same row as this door at (17,32).
@@ -339,7 +338,7 @@ public class SaveTday extends StdKirbyJ {
                                      {12, 14, 14, 14, 14, 14, 16, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}},
                                          blockFlags,
                                          (short) (blockFlags.length),
-                                         titleMusic, 
+                                         levelMusic, 
                                          new short[][] {{4,6},{30,4}});
                         stage.room().addEnemy(Gordo.class,  19,1,  new Object[0]).vertical();
                         stage.room().addEnemy(Gordo.class,  21,1,  new Object[0]).vertical();
@@ -372,7 +371,7 @@ public class SaveTday extends StdKirbyJ {
                                   {53,53,53,53,53,53,53,53,53,53,53,53,53,53,53,48,48,48,48,48,48,48,48,48,48}},
                     blockFlags,
                     (short) (blockFlags.length),
-                    titleMusic, new short[][] {{22,3},{2,12}});
+                    levelMusic, new short[][] {{22,3},{2,12}});
                     stage.room().addDoor(23,3, new Object[] {(byte)3,(byte)1});
                     stage.room().addEnemy(Wizzer.class,  0,6,      new Object[0]).right(); 
                     stage.room().addEnemy(Wizzer.class,  24,10,    new Object[0]).left();
@@ -398,7 +397,7 @@ public class SaveTday extends StdKirbyJ {
                   {53,53,53,53,53,53,53,53,48,48,48,53,53,53,53,53,48,48,48,53,53,53,53,53,53,53,53}},
                     blockFlags,
                     (short) (blockFlags.length),
-                    titleMusic, 1, 6);
+                    levelMusic, 1, 6);
                     stage.room().addEnemy(Gordo.class,    13,3,       new Object[0]).vertical();
                     stage.room().addEnemy(MrPUmpkin.class,  9,1,  new Object[0]);
                     stage.room().addEnemy(MrPUmpkin.class,  9,4,  new Object[0]);
@@ -429,7 +428,7 @@ public class SaveTday extends StdKirbyJ {
                   {53,53,53,53,48, 53,53,53,48, 53,53,53,48, 53,53,53,48, 53,53,53,48, 53,53,53,48,48,48,48}},
                   blockFlags,
                   (short) (blockFlags.length),
-                  titleMusic, 26,1);
+                  levelMusic, 26,1);
                   
                   // Entries alternate a String and an image: six lines, six images. Keep that
                   // alternation when adding or removing lines.
