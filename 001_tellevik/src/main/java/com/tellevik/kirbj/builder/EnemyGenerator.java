@@ -10,8 +10,8 @@ public class EnemyGenerator extends Generator {
   private boolean dieOffscreen;
   private boolean generated;
 
-  public EnemyGenerator(Baddie foe, byte offset, int left, int top, int right, int bottom, boolean dieOffscreen) {
-    super(offset, left, top, right, bottom);
+  public EnemyGenerator(Baddie foe, byte appearance, int left, int top, int right, int bottom, boolean dieOffscreen) {
+    super(appearance, left, top, right, bottom);
     watch = foe;
     startX = watch.getMidX();
     startY = watch.getFarY();
@@ -23,22 +23,22 @@ public class EnemyGenerator extends Generator {
     regenerateClose = false;
   }
 
-  public EnemyGenerator(Baddie foe, byte offset, int left, int top, int right, int bottom) {
-    this(foe, offset, left, top, right, bottom, true);
+  public EnemyGenerator(Baddie foe, byte appearance, int left, int top, int right, int bottom) {
+    this(foe, appearance, left, top, right, bottom, true);
   }
 
   public EnemyGenerator(Baddie foe, int left, int top, int right, int bottom) {
     // InvincibleBaddie gets appearance -2, everything else -1.
-    this(foe, (foe instanceof InvincibleBaddie) ? (byte)-2 : (byte)-1, left, top, right, bottom);
+    this(foe, (foe instanceof InvincibleBaddie) ? ONCEPERVISIT : ALWAYS, left, top, right, bottom);
   }
 
-  public EnemyGenerator(Baddie foe, byte offset) {
+  public EnemyGenerator(Baddie foe, byte appearance) {
     // The trigger area is a 150 by 150 square centred on the foe.
-    this(foe, offset, foe.getMidX() - 75, foe.getMidY() - 75, foe.getMidX() + 75, foe.getMidY() + 75);
+    this(foe, appearance, foe.getMidX() - 75, foe.getMidY() - 75, foe.getMidX() + 75, foe.getMidY() + 75);
   }
 
   public EnemyGenerator(Baddie foe) {
-    this(foe, (foe instanceof InvincibleBaddie) ? (byte)-2 : (byte)-1);
+    this(foe, (foe instanceof InvincibleBaddie) ? ONCEPERVISIT : ALWAYS);
   }
 
   protected boolean isDefeated() {
@@ -47,12 +47,12 @@ public class EnemyGenerator extends Generator {
   }
 
   private boolean isEnemyGone() {
-    return watch.isDefeated() && !watch.hasStatus(16);
+    return watch.isDefeated() && !watch.hasStatus(Baddie.STATUS_FROZEN);
   }
 
   protected boolean generate(Battlefield stage) {
     // Spawns only when life is 0, status 16 is clear and the foe is not already on stage.
-    if ((watch.getLife() == 0) && !watch.hasStatus(16) && !stage.contains(watch)) {
+    if ((watch.getLife() == 0) && !watch.hasStatus(Baddie.STATUS_FROZEN) && !stage.contains(watch)) {
       watch.reset();
       watch.setMidX(startX);
       watch.setFarY(startY);

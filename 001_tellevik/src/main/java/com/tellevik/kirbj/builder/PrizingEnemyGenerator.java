@@ -49,7 +49,7 @@ class PrizingEnemyGenerator extends EnemyGenerator {
 	}
 	
 	public PrizingEnemyGenerator(Baddie w, byte timeOut, ArrayList<Creator> prize) {
-		this(w, (byte)-2, timeOut, prize);
+		this(w, ONCEPERVISIT, timeOut, prize);
 	}
 	
 	// Shortcut for default parameters.
@@ -61,12 +61,12 @@ class PrizingEnemyGenerator extends EnemyGenerator {
 	// Handles dispensing prize when defeated.
 	@Override
 	public byte spotCheck(
-			int left, 
-			int top, 
-			int right, 
-			int bottom, 
+			int cameraX, 
+			int cameraY, 
+			int cameraFarX, 
+			int cameraFarY, 
 			Battlefield battlefield) {
-		super.spotCheck(left, top, right, bottom, battlefield);
+		super.spotCheck(cameraX, cameraY, cameraFarX, cameraFarY, battlefield);
 		if (this.isDefeated() && !givenOut) {
 			// Counts down once per check after defeat; timeOut 3 rewards on the fourth call. It
 			// never goes below zero.
@@ -77,7 +77,7 @@ class PrizingEnemyGenerator extends EnemyGenerator {
 			else timeOut--;
 		}
 		// The superclass result is ignored; only a reward reports an appearance.
-		return -1;
+		return NOOP;
 	}
 
 	@Override
