@@ -201,7 +201,7 @@ public class SqueakyBogg extends GoodGuy
 			.buildDuckMove(ACT_DUCK).buildUpAirMove(ACT_FLOT)
 			.buildCrashMove(ACT_HDBT, (byte)30).buildDownAirMove(ACT_SPRG));
 		
-		addFlyMove(ACT_FLOT, new MoveAction(this, "Inflate", (short)0, 4, 4, -1, 3, -268435455,
+		addFlyMove(ACT_FLOT, new MoveAction(this, "Inflate", (short)0, 4, 4, -1, 3, MoveAction.SLOWFLIGHT,
 			(byte)31), ACT_PUFF);
 		addDuckMove(ACT_DUCK, new SizeAction(this, "Duck", (short)0), ACT_TAIL);
 		addActionMove(ACT_TAIL, new MeleeAction(this, "Tail Sweep", (short)0, (short)60,

@@ -140,7 +140,7 @@ public class Gooey extends Glutton {
 				.buildDuckMove(ACT_DUCK).buildUpAirMove(ACT_FLIT).buildCrashMove(ACT_PLMT, (byte)35));
 		addAltStartMove(ACT_FLMV, new MoveAction(this, "Full", (short)0, 2, 8).buildDuckMove(ACT_SWAL), (byte)9);
 		addFlyMove(ACT_FLIT, new MoveAction(this, "Inflate", 
-				(short)0, 4, 4, 6, 2, -268435455, (byte)31), (byte)2);
+				(short)0, 4, 4, 6, 2, MoveAction.SLOWFLIGHT, (byte)31), (byte)2);
 		addDuckMove(ACT_DUCK, new SizeAction(this, "Duck", (short)0), (byte)4);
 		addActionMove(ACT_SLID, new RamAction(this, "Slide", (short)0, (short)60, (byte)2, 15, 0, 0, 0, 8, 8,
 				(byte)14, (byte)14, (byte)0, (byte)56, (byte)91));

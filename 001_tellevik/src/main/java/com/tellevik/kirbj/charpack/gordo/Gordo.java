@@ -62,7 +62,7 @@ public class Gordo extends InvincibleBaddie {
 			}
 		}
 		moves = new Act[ACT_MAX];
-		moves[ACT_MOVE] = new MoveAction(this, "Patrol", (short)0, walkspeed, walkspeed, walkspeed, walkspeed, -1 << 28 | 1 << 0 | 1 << 1, (byte)(-1 << 7 | (path != Path.VERTICAL ? 1 : 0) | (path != Path.HORIZONTAL ? 1 << 1 : 0)));
+		moves[ACT_MOVE] = new MoveAction(this, "Patrol", (short)0, walkspeed, walkspeed, walkspeed, walkspeed, MoveAction.SLOWHOVER, (byte)(-1 << 7 | (path != Path.VERTICAL ? 1 : 0) | (path != Path.HORIZONTAL ? 1 << 1 : 0)));
 		setWalkMove(ACT_MOVE);
 		ramDamage = 60;
 		// Only bit 2 without bit 3 starts the Gordo moving up; any other combination starts it

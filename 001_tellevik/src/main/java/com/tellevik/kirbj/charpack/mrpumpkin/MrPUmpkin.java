@@ -50,7 +50,7 @@ public class MrPUmpkin extends Baddie
 	{
 		super("Mr. P. Umpkin", x, y, 67, 48, controls);
 		moves = new Act[ACT_MAX];
-		moves[ACT_FLOT] = new MoveAction(this, "Float", (short)0, 4, 4, 4, 4, -268435453);
+		moves[ACT_FLOT] = new MoveAction(this, "Float", (short)0, 4, 4, 4, 4, MoveAction.SLOWHOVER);
 		moves[ACT_WAIT] = new SleepAction(this, "Wait", (short)0, (short)-16);
 		setWalkMove(ACT_FLOT);
 		

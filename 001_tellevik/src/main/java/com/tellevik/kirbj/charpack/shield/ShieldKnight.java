@@ -106,7 +106,7 @@ public class ShieldKnight extends Knight {
 
     // 0:FLOAT
     addStartMove(ACT_FLOT,
-        new MoveAction(this, "Float", (short) 0, 4, 8, 5, 5, 0xF0000003, (byte) 1).buildFixedFace());
+        new MoveAction(this, "Float", (short) 0, 4, 8, 5, 5, MoveAction.SLOWHOVER, (byte) 1).buildFixedFace());
 
     // 1:EQUIP
     addLockedMove(ACT_EQUP, new EquipmentAction(this, "Wield Shield", (short) 0, (short) 60, (byte) 4,

@@ -40,7 +40,7 @@ public class Tookey extends SimpleBaddie {
     moves = new Act[2];
 
     moves[ACT_SIT] = new MoveAction(this, "Sit", (short) 0, 0, 0, 0, 10);
-    moves[ACT_FLY] = new MoveAction(this, "Fly", (short) 0, 8, 12, 4, 0, -268435455, (byte) 0);
+    moves[ACT_FLY] = new MoveAction(this, "Fly", (short) 0, 8, 12, 4, 0, MoveAction.SLOWFLIGHT, (byte) 0);
 
     setWalkMove(ACT_SIT);
     
