@@ -150,7 +150,7 @@ public class SqueakyBogg extends GoodGuy
 	{
 		public CustomDashCaptureAction(DreamLander owner)
 		{
-			super(owner, "Backdrop", (short)0, 16, -268435456, 4, 8, (byte)6,
+			super(owner, "Backdrop", (short)0, 16, RamAction.MOMENTUM, 4, 8, (byte)6,
 				(byte)6, (byte)0, (byte)104, true, (byte)27, (byte)11);
 		}
 		
@@ -211,11 +211,11 @@ public class SqueakyBogg extends GoodGuy
 					null)
 			}));
 		addPlummetMove(ACT_SPRG, new RamAction(this, "Tail Spring", (short)0, (short)60,
-			(byte)2, -268435456, 10, 4, 0, -268435456, 30, (byte)-16,
+			(byte)2, RamAction.MOMENTUM, 10, 4, 0, RamAction.MOMENTUM, 30, (byte)-16,
 			(byte)-16, (byte)18, (byte)-114,
 			(byte)67));
 		addPlummetDownMove(ACT_HDBT, new RamAction(this, "Flying Headbutt", (short)0,
-			(short)90, (byte)3, -268435456, 10, 5, 0, -268435456, 5,
+			(short)90, (byte)3, RamAction.MOMENTUM, 10, 5, 0, RamAction.MOMENTUM, 5,
 			(byte)-16, (byte)-16, (byte)5, (byte)-120,
 			(byte)67).buildElements(1024), ACT_SPRG);
 		

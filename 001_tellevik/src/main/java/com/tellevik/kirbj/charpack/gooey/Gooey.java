@@ -145,7 +145,7 @@ public class Gooey extends Glutton {
 		addActionMove(ACT_SLID, new RamAction(this, "Slide", (short)0, (short)60, (byte)2, 15, 0, 0, 0, 8, 8,
 				(byte)14, (byte)14, (byte)0, (byte)56, (byte)91));
 		addPlummetMove(ACT_PLMT, new RamAction(this, "Plummet", (short)0, (short)60, (byte)2, 
-				-268435456, 10, 5, 0, -268435456, 5, 
+				RamAction.MOMENTUM, 10, 5, 0, RamAction.MOMENTUM, 5, 
 				(byte)-16, (byte)-16, (byte)5, (byte)-116, (byte)67));
 		addCompleteMove(ACT_TONG, new HarpoonAction(this, "Tongue", (short)0, (byte)4, 13, 
 				(byte)7, (byte)20, 26, 13, (short)15, 12, 6, IMG_TONGUE));
