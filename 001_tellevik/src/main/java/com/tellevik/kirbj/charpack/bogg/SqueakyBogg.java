@@ -432,7 +432,7 @@ public class SqueakyBogg extends GoodGuy
 		{
 			// The jump sound plays only under control 0.
 			case 22:
-				if (bcont == 0)
+				if (bcont == ACT_WALK)
 				{
 					return KirbyJ.SND_JUMP;
 				}
@@ -440,10 +440,10 @@ public class SqueakyBogg extends GoodGuy
 			case 20:
 				switch(bcont)
 				{
-					case 0:
+					case ACT_WALK:
 						return KirbyJ.SND_LAND;
-					case 5:
-					case 12:
+					case ACT_SPRG:
+					case ACT_HDBT:
 						return KirbyJ.SND_BOUNCE;
 				}
 				break;
@@ -452,50 +452,50 @@ public class SqueakyBogg extends GoodGuy
 			case 24:
 				switch (bcont)
 				{
-					case 1:
-					case 13:
+					case ACT_BDRP:
+					case ACT_MACE:
 						return KirbyJ.SND_INMOUTH;
-					case 2:
+					case ACT_PUFF:
 						return KirbyJ.SND_PUFF;
-					case 4:
+					case ACT_TAIL:
 						return KirbyJ.SND_HIT;
-					case 6:
+					case ACT_FLOT:
 						return KirbyJ.SND_FLAP;
-					case 7:
-					case 8:
+					case ACT_GSPX:
+					case ACT_BDDT:
 						return KirbyJ.SND_BLIP;
-					case 9:
-					case 10:
+					case ACT_SSFL:
+					case ACT_BBRK:
 						return KirbyJ.SND_JUMP;					
 				}
 				break;
 			case 18:
 				switch (bcont)
 				{
-					case 4:
-					case 7:
-					case 8:
-					case 9:
-					case 10:
-					case 11:
+					case ACT_TAIL:
+					case ACT_GSPX:
+					case ACT_BDDT:
+					case ACT_SSFL:
+					case ACT_BBRK:
+					case ACT_BDR2:
 						return KirbyJ.SND_HIT;
-					case 5:
+					case ACT_SPRG:
 						return KirbyJ.SND_BOUNCE;
-					case 12:
+					case ACT_HDBT:
 						return KirbyJ.SND_BREAK;
 				}
 				break;
 			case 25:
 				switch (bcont)
 				{
-					case 7:
-					case 8:
-					case 9:
+					case ACT_GSPX:
+					case ACT_BDDT:
+					case ACT_SSFL:
 						return KirbyJ.SND_BIGBREAK;
-					case 10:
+					case ACT_BBRK:
 						return KirbyJ.SND_BREAK;
-					case 14:
-					case 15:
+					case ACT_MCSP:
+					case ACT_SPWK:
 						return KirbyJ.SND_WING;
 				}
 				break;
@@ -520,17 +520,17 @@ public class SqueakyBogg extends GoodGuy
 		// -1 means no handle is shown for these controls.
 		switch (control)
 		{
-			case 1:
-			case 3:
-			case 7:
-			case 8:
-			case 9:
-			case 10:
-			case 11:
+			case ACT_BDRP:
+			case ACT_DUCK:
+			case ACT_GSPX:
+			case ACT_BDDT:
+			case ACT_SSFL:
+			case ACT_BBRK:
+			case ACT_BDR2:
 				return -1;
-			// These moveDisplay values must match the inflate-up frames in getDisplay's case 6, or
-			// the held mace will not follow the pose.
-			case 6:
+			// These moveDisplay values must match the inflate-up frames in getDisplay's ACT_FLOT
+			// case, or the held mace will not follow the pose.
+			case ACT_FLOT:
 				switch (moveDisplay)
 				{
 					case 4:
@@ -541,7 +541,7 @@ public class SqueakyBogg extends GoodGuy
 					default:
 						return HOLD_NORMAL;
 				}
-			case 12:
+			case ACT_HDBT:
 				return HOLD_DOWN;
 			default:
 				// Being hurt overrides the per-frame poses for every control not listed above.
@@ -549,7 +549,7 @@ public class SqueakyBogg extends GoodGuy
 				{
 					return HOLD_BACK;
 				}
-				if (control == 0)
+				if (control == ACT_WALK)
 				{
 					switch (moveDisplay)
 					{
@@ -581,7 +581,7 @@ public class SqueakyBogg extends GoodGuy
 		
 		switch (bcont)
 		{
-			case 1:
+			case ACT_BDRP:
 				switch (bmov)
 				{
 					case 1:
@@ -596,21 +596,21 @@ public class SqueakyBogg extends GoodGuy
 				
 			// Control 2 has no pose of its own and falls through to the hurt and generic frames
 			// below.
-			case 2:
+			case ACT_PUFF:
 				break;
 				
-			case 3:
+			case ACT_DUCK:
 				return left ? IMG_DUCK_L : IMG_DUCK_R;
 			
-			case 4:
+			case ACT_TAIL:
 				// The two back frames are chosen here with the facing reversed compared with the
 				// other cases.
 				return left ? IMG_BACK_R : IMG_BACK_L;
 			
-			case 5:
+			case ACT_SPRG:
 				return left ? IMG_TAILD_L : IMG_TAILD_R;
 			
-			case 6:
+			case ACT_FLOT:
 				switch (bmov)
 				{
 					// Keep this list in step with the HOLD_FORWARD case in getEquipmentHandle.
@@ -623,7 +623,7 @@ public class SqueakyBogg extends GoodGuy
 				
 				return left ? IMG_INFLATED_L : IMG_INFLATED_R;
 				
-			case 7:
+			case ACT_GSPX:
 				switch (bmov)
 				{
 					case 0:
@@ -634,7 +634,7 @@ public class SqueakyBogg extends GoodGuy
 						return left ? IMG_FALLBACK_L : IMG_FALLBACK_R;
 				}
 				
-			case 8:
+			case ACT_BDDT:
 				switch (bmov)
 				{
 					case 0:
@@ -643,7 +643,7 @@ public class SqueakyBogg extends GoodGuy
 				}
 				return left ? IMG_TAILD_L : IMG_TAILD_R;
 			
-			case 9:
+			case ACT_SSFL:
 				switch (bmov)
 				{
 					case 17:
@@ -669,21 +669,21 @@ public class SqueakyBogg extends GoodGuy
 				
 				return left ? IMG_OPENM_L : IMG_OPENM_R;
 			
-			case 10:
+			case ACT_BBRK:
 				if (bmov == 0)
 				{
 					return left ? IMG_WALKU_L : IMG_WALKU_R;
 				}
 				return left ? IMG_DUCK_L : IMG_DUCK_R;
 			
-			case 11:
-			case 13:
+			case ACT_BDR2:
+			case ACT_MACE:
 				return left ? IMG_OPENM_L : IMG_OPENM_R;
 			
-			case 12:
+			case ACT_HDBT:
 				return left ? IMG_DIVE_L : IMG_DIVE_R;
 			
-			case 14:
+			case ACT_MCSP:
 				return left ? IMG_WALKD_L : IMG_WALKD_R;
 		}
 		

@@ -138,10 +138,10 @@ public class Gooey extends Glutton {
 		startMoves(ACT_MAX);
 		addStartMove(ACT_WALK, new MoveAction(this, "Trudge", (short)0, 4, 10)
 				.buildDuckMove(ACT_DUCK).buildUpAirMove(ACT_FLIT).buildCrashMove(ACT_PLMT, (byte)35));
-		addAltStartMove(ACT_FLMV, new MoveAction(this, "Full", (short)0, 2, 8).buildDuckMove(ACT_SWAL), (byte)9);
+		addAltStartMove(ACT_FLMV, new MoveAction(this, "Full", (short)0, 2, 8).buildDuckMove(ACT_SWAL), ACT_SPIT);
 		addFlyMove(ACT_FLIT, new MoveAction(this, "Inflate", 
-				(short)0, 4, 4, 6, 2, MoveAction.SLOWFLIGHT, (byte)31), (byte)2);
-		addDuckMove(ACT_DUCK, new SizeAction(this, "Duck", (short)0), (byte)4);
+				(short)0, 4, 4, 6, 2, MoveAction.SLOWFLIGHT, (byte)31), ACT_PUFF);
+		addDuckMove(ACT_DUCK, new SizeAction(this, "Duck", (short)0), ACT_SLID);
 		addActionMove(ACT_SLID, new RamAction(this, "Slide", (short)0, (short)60, (byte)2, 15, 0, 0, 0, 8, 8,
 				(byte)14, (byte)14, (byte)0, (byte)56, (byte)91));
 		addPlummetMove(ACT_PLMT, new RamAction(this, "Plummet", (short)0, (short)60, (byte)2, 
@@ -156,7 +156,7 @@ public class Gooey extends Glutton {
 		addUpActMove(ACT_PUFF, new ProjectShotAction(this, "Air Pellet", (short)0, 54, 35, 
 				(short)60, (byte)2, (byte)2, 7, 0, (short)17, (short)1, (byte)1, 20, 
 				-3, IMG_AIRPELLET, KirbyJ.SND_STD_HIT));
-		addCompleteMove(ACT_SWAL, new SwallowAction(this, "Swallow", (short)0, (short)120, (byte)8, (byte)-1, (byte)7));
+		addCompleteMove(ACT_SWAL, new SwallowAction(this, "Swallow", (short)0, (short)120, (byte)8, (byte)-1, ACT_FLMV));
 		addActionMove(ACT_ICEX, new FreezeStreamAction(this, "Ice", (short)0, 150, 58, (short)60,
 				(byte)4, (byte)0, 70, 0, IMG_FREEZE, SND_FREEZING, 37, 50, iceCubeAction).buildElements(DreamLander.CopyAbility.ICE));
 		addActionMove(ACT_BURN, new RamAction(this, "Burning", (short)0, (short)60, (byte)8, 16, 0, 

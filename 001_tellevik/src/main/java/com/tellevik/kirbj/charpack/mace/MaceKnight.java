@@ -158,7 +158,7 @@ public class MaceKnight extends Knight
 		// Twelve frames: out to FRONT3 and back to FRONT0, then out to BACK2 and back to BACK0.
 		addAdjustableMove(ACT_MCSP, new RepeatingRequipAction(this, "Mace", (short)0, (short)MACE_SIZE, (byte)8, (byte)8, (short)((240-24)), (byte)0,
 			TetheredWeapon.class, (EquipmentAction)moves[ACT_EQUP], MACE_SND, new MeleeActionState[] { FRONT0, FRONT1, FRONT2, FRONT3, FRONT2, FRONT1, FRONT0, BACK0, BACK1, BACK2, BACK1, BACK0 }
-		).buildReleaseMove(ACT_MACE).buildBehind().buildAerialAttack((byte)1).buildElements(element, 12544), ACT_SPWK);
+		).buildReleaseMove(ACT_MACE).buildBehind().buildAerialAttack(ACT_MACE).buildElements(element, 12544), ACT_SPWK);
 		addAdjustingMove(ACT_SPWK, new AdjustAction(this, "Spin Walk", (short)0, AIRANGE,AIRANGE, 5,10, ACT_MCSP), ACT_MCSP);
 		setWalkMove(ACT_WALK);
 		setBaseMove(ACT_MCSP);
@@ -180,10 +180,10 @@ public class MaceKnight extends Knight
 		switch(id)
 		{
 			case 23:	return KirbyJ.SND_RUN;
-			case 24:	if(ctrl == 4)	return KirbyJ.SND_RUN; else break;
+			case 24:	if(ctrl == ACT_SPWK)	return KirbyJ.SND_RUN; else break;
 			case 25:		switch(ctrl)
 			{
-				case 2:	case 4:	return KirbyJ.SND_WING;
+				case ACT_MCSP:	case ACT_SPWK:	return KirbyJ.SND_WING;
 			} break;
 		} return null;
 	}
@@ -195,7 +195,7 @@ public class MaceKnight extends Knight
 		final byte display = getMoveDisplay();
 		switch(getControl())
 		{
-			case 1:	switch(display)
+			case ACT_MACE:	switch(display)
 			{
 				case 18:	return HOLD_NORMAL;
 				case 17:	return HOLD_JUMP;
@@ -225,13 +225,13 @@ public class MaceKnight extends Knight
 		final byte display = getMoveDisplay();
 		switch(getControl())
 		{
-			case 1:	switch(display)
+			case ACT_MACE:	switch(display)
 			{
 				case 18:		return LEFTFACE ? IMG_NORMAL_L : IMG_NORMAL_R;
 				case 17:		return LEFTFACE ? IMG_JUMP_L : IMG_JUMP_R;
 				default: return LEFTFACE ? IMG_ATTACK_L : IMG_ATTACK_R;
 			}
-			case 2:case 4:
+			case ACT_MCSP:case ACT_SPWK:
 				return LEFTFACE ? IMG_READY_L : IMG_READY_R;
 			default: if(isHurting())	return LEFTFACE ? IMG_JUMP_L : IMG_JUMP_R;
 				else switch(display)

@@ -62,21 +62,21 @@ public class MrPUmpkin extends Baddie
 		// Control 0 is ACT_WAIT, so a waiting pumpkin is transparent and cannot be grabbed or
 		// inhaled.
 		return super.isTransparent()
-				|| getControl() == 0;
+				|| getControl() == ACT_WAIT;
 	}
 	
 	@Override
 	public boolean canBeGrabbed(DreamLander warrior)
 	{
 		return super.canBeGrabbed(warrior)
-				&& getControl() != 0;
+				&& getControl() != ACT_WAIT;
 	}
 	
 	@Override
 	public boolean canBeInhaled(DreamLander warrior)
 	{
 		return super.canBeInhaled(warrior)
-				&& getControl() != 0;
+				&& getControl() != ACT_WAIT;
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class MrPUmpkin extends Baddie
 		{
 			case SPIN_FRONT:
 				// At the end of a turn aiWaiter is still negative, so the face shows evil.
-				return (getControl() != 0
+				return (getControl() != ACT_WAIT
 						|| aiWaiter < 0)?
 						IMG_EVIL:
 						IMG_IDLE;

@@ -37,7 +37,7 @@ public class Tookey extends SimpleBaddie {
     buildAbility(ACT_MAX, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.BIRD });
 
     // Sized to ACT_MAX and indexed by the ACT_ constants.
-    moves = new Act[2];
+    moves = new Act[ACT_MAX];
 
     moves[ACT_SIT] = new MoveAction(this, "Sit", (short) 0, 0, 0, 0, 10);
     moves[ACT_FLY] = new MoveAction(this, "Fly", (short) 0, 8, 12, 4, 0, MoveAction.SLOWFLIGHT, (byte) 0);

@@ -373,16 +373,16 @@ public class WoodKnight extends Knight
             case 24:
                 switch (control)
                 {
-                    case 1:
+                    case ACT_EXTN:
                         return KirbyJ.SND_RUN;
 
-                    case 3:
+                    case ACT_DEFL:
                         return KirbyJ.SND_FLAP;
 
-                    case 4:
+                    case ACT_GRAB:
                         return KirbyJ.SND_JUMP;
 
-                    case 5:
+                    case ACT_PNCH:
                         return KirbyJ.SND_BREAK;
 
                     default:
@@ -408,14 +408,14 @@ public class WoodKnight extends Knight
         
         switch (getControl())
         {
-            case 1:
+            case ACT_EXTN:
                 return HOLD_FORWARD;
                 
-            case 3:
-            case 4:
+            case ACT_DEFL:
+            case ACT_GRAB:
                 return HOLD_UPWARD;
                 
-            case 5:
+            case ACT_PNCH:
                 return HOLD_BEHIND;
         }
         
@@ -454,11 +454,11 @@ public class WoodKnight extends Knight
         
         switch (getControl())
         {
-            case 1:
-            case 5:
+            case ACT_EXTN:
+            case ACT_PNCH:
                 return (left?IMG_ATTACK_L:IMG_ATTACK_R);
                 
-            case 3:
+            case ACT_DEFL:
                 // In control 3, moves 17 and 18 show the attack pose. Every other move shows the
                 // upward pose.
                 switch (move)
@@ -470,7 +470,7 @@ public class WoodKnight extends Knight
                 
                 return (left?IMG_UPWARD_L:IMG_UPWARD_R);
                 
-            case 4:
+            case ACT_GRAB:
                 // Control 4 is the reverse of control 3: only move 19 shows the upward pose.
                 switch (move)
                 {
