@@ -108,10 +108,8 @@ public class GoodGalbo extends GoodGuy
 		addStartMove(ACT_WALK, new MoveAction(this, "Waffle", (short)0, 3, 6, 8, 10, 18).buildDuckMove(ACT_DUCK));
 		addDuckMove(ACT_DUCK, new SizeAction(this, "Duck", (short)0), ACT_SLEP);
 		addCompleteMove(ACT_SLEP, new SleepAction(this, "Sleep", (short)0, (short)200, (short)60));
-		addActionMove(ACT_ICEX, new FreezeStreamAction(this, "Ice", (short)0, 150, 58, (short)60, (byte)4, ACT_WALK, 68, -5, KirbyJ.IMG_FREEZE, SND_FREEZING, 37, 50, iceCube).buildElements(DreamLander.CopyAbility.ICE));
-		// Burning uses ACT_SLEP as both its guide and its stretch move. Changing the sleep ID also
-		// changes what burning links to.
-		addUpDownActMove(ACT_BURN, new RapidShotAction(this, "Burning", (short)0, 47, 24, (short)60, (byte)4, (byte)4, 12, 0, (short)12, (short)4, (short)233, -4, -4, IMG_FIREBALL, SND_FIREBALL).buildGuide(ACT_SLEP).buildStretch(ACT_SLEP).buildElements(DreamLander.CopyAbility.FIRE));
+		addActionMove(ACT_ICEX, new FreezeStreamAction(this, "Ice", (short)0, 150, 58, (short)60, (byte)4, (byte)0, 68, -5, KirbyJ.IMG_FREEZE, SND_FREEZING, 37, 50, iceCube).buildElements(DreamLander.CopyAbility.ICE));
+		addUpDownActMove(ACT_BURN, new RapidShotAction(this, "Burning", (short)0, 47, 24, (short)60, (byte)4, (byte)4, 12, 0, (short)12, (short)4, (short)233, -4, -4, IMG_FIREBALL, SND_FIREBALL).buildGuide(3).buildStretch(3).buildElements(DreamLander.CopyAbility.FIRE));
 		addAbility(ACT_BURN);
 		setWalkMove(ACT_WALK);
 		setBaseMove(ACT_BURN);

@@ -155,10 +155,10 @@ public class SceptreKnight extends Knight {
 			}),
 			new AllCond(new Condition[] {
 				need_shg,
-				new GridCondition((byte)(ACT_SHLD-ACT_WALK), 75)
+				new GridCondition((byte)3, 75)
 			})
 		});
-		TargettedCondition foeTarget=new TargettedCondition((byte)(ACT_SHLD-ACT_WALK));
+		TargettedCondition foeTarget=new TargettedCondition(TargettedCondition.BOTH);
 		AllCond new_target=new AllCond(new Condition[] {
 			retarget_timeout,
 			new AnyCond(new Condition[] {
@@ -303,7 +303,7 @@ public class SceptreKnight extends Knight {
 	
 	public SceptreKnight(int startx, int starty, int flags) {
 		super("Sceptre Knight", startx, starty, 74, 66, flags, (byte)4);
-		buildAbility(ACT_SHLD,0x100,new DreamLander.CopyAbility[] {
+		buildAbility((byte)3,0x100,new DreamLander.CopyAbility[] {
 			DreamLander.CopyAbility.METAL
 		});
 		startMoves(ACT_MAX);
@@ -316,7 +316,7 @@ public class SceptreKnight extends Knight {
 		// Sceptre and Swing both take this move to re-equip from.
 		addLockedMove(
 			ACT_EQUP,
-			new EquipmentAction(this,"Wield Sceptre",(short)0,(short)60,(byte)4,(byte)4,ACT_EQUP,KirbyJ.SND_STD_HIT,buildEquipmentHandles(HANDLES,SCEPTRE_SPIN)).buildElements(DreamLander.CopyAbility.METAL,0x100)
+			new EquipmentAction(this,"Wield Sceptre",(short)0,(short)60,(byte)4,(byte)4,(byte)2,KirbyJ.SND_STD_HIT,buildEquipmentHandles(HANDLES,SCEPTRE_SPIN)).buildElements(DreamLander.CopyAbility.METAL,0x100)
 		);
 		
 		// Attached only to the middle state of Sceptre; Swing has matching states without the
@@ -327,7 +327,7 @@ public class SceptreKnight extends Knight {
 		// Reads moves[ACT_EQUP], so Wield Sceptre must be added before this move and before Swing.
 		addActionMove(
 			ACT_SCEP,
-			new RequipMeleeAction(this,"Sceptre",(short)0,(short)60,(byte)(4*2),(byte)4,ACT_WALK,(EquipmentAction)moves[ACT_EQUP],KirbyJ.SND_STD_HIT,new MeleeActionState[] {
+			new RequipMeleeAction(this,"Sceptre",(short)0,(short)60,(byte)(4*2),(byte)4,(byte)0,(EquipmentAction)moves[ACT_EQUP],KirbyJ.SND_STD_HIT,new MeleeActionState[] {
 				meleeState,
 				new MeleeActionSplit(SCEPTRE_SPIN[1],HANDLES[0].x+1,HANDLES[0].y,(short)2,projectShot),
 				new MeleeActionState(SCEPTRE_SPIN[2],HANDLES[3].x+3,HANDLES[3].y,(short)4)
@@ -335,7 +335,7 @@ public class SceptreKnight extends Knight {
 		);
 		addActionMove(
 			ACT_SWNG,
-			new RequipMeleeAction(this,"Swing",(short)0,(short)60,(byte)(4*2),(byte)4,ACT_WALK,(EquipmentAction)moves[ACT_EQUP],KirbyJ.SND_STD_HIT,new MeleeActionState[] {
+			new RequipMeleeAction(this,"Swing",(short)0,(short)60,(byte)(4*2),(byte)4,(byte)0,(EquipmentAction)moves[ACT_EQUP],KirbyJ.SND_STD_HIT,new MeleeActionState[] {
 				meleeState,
 				new MeleeActionState(SCEPTRE_SPIN[1],HANDLES[0].x+1,HANDLES[0].y,(short)2),
 				new MeleeActionState(SCEPTRE_SPIN[2],HANDLES[3].x+3,HANDLES[3].y,(short)-13)

@@ -34,7 +34,7 @@ public class Tookey extends SimpleBaddie {
   public Tookey(int x, int y, int dir) {
     super("Tookey", x, y, 64, 60, dir);
 
-    buildAbility(ACT_MAX, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.BIRD });
+    buildAbility((byte)2, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.BIRD });
 
     // Sized to ACT_MAX and indexed by the ACT_ constants.
     moves = new Act[ACT_MAX];

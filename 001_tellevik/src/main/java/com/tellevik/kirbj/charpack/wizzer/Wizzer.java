@@ -39,7 +39,7 @@ public class Wizzer extends SimpleBaddie
    {
       super("Wizzer", x, y, 74, 64, face);
       
-      buildAbility(ACT_SIT, new DreamLander.CopyAbility[]{DreamLander.CopyAbility.BEAM});
+      buildAbility((byte)0, new DreamLander.CopyAbility[]{DreamLander.CopyAbility.BEAM});
       moves= new Act[ACT_MAX];
       moves[ACT_SIT]		= new MoveAction(this, "Sit", (short)0, 0, 0, 0, 20);
       // Shrinks by a quarter of the height at construction, e.g. -16 for a height of 64.
