@@ -105,8 +105,7 @@ public class SqueakyBogg extends GoodGuy
 	};
 	
 	/**
-	 * Hold codes are what getEquipmentHandle returns and the third argument of each entry in
-	 * HANDLES.
+	 * Hold codes are what getEquipmentHandle returns, an index into HANDLES.
 	 */
 	private static final byte HOLD_NORMAL = 0;
 	private static final byte HOLD_FORWARD = 1;
@@ -114,10 +113,10 @@ public class SqueakyBogg extends GoodGuy
 	private static final byte HOLD_DOWN = 3;
 	
 	private static final EquipmentHandle[] HANDLES = {
-		new EquipmentHandle(-10, -10, HOLD_FORWARD),
-		new EquipmentHandle(0, -5, HOLD_FORWARD),
-		new EquipmentHandle(-15, -8, HOLD_NORMAL),
-		new EquipmentHandle(-5, 25, HOLD_DOWN)
+		new EquipmentHandle(-10, -10, EQH_NE),
+		new EquipmentHandle(0, -5, EQH_NE),
+		new EquipmentHandle(-15, -8, EQH_N),
+		new EquipmentHandle(-5, 25, EQH_SE)
 	};
 	
 	public static final RegisteredAudio[] MACE_SND = {

@@ -79,17 +79,15 @@ public class Gooey extends Glutton {
 	private static final byte HOLD_LOW = 4;
 	private static final byte HOLD_DUCK = 5;
 	/**
-	 * Six entries, one for each HOLD_ value from 0 to 5 that getEquipmentHandle returns. The last
-	 * argument of each entry is itself a hold value, so the third entry carries 7, which no HOLD_
-	 * constant names.
+	 * Six entries, one for each HOLD_ value from 0 to 5 that getEquipmentHandle returns.
 	 */
 	private static final EquipmentHandle[] HANDLES = new EquipmentHandle[] {
-		new EquipmentHandle(5, -2, HOLD_NORMAL), 
-		new EquipmentHandle(0, 0, HOLD_FORWARD), 
-		new EquipmentHandle(5, -15, (byte)7), 
-		new EquipmentHandle(3, 20, HOLD_DOWN), 
-		new EquipmentHandle(3, 18, HOLD_BACK), 
-		new EquipmentHandle(5, 10, HOLD_NORMAL)
+		new EquipmentHandle(5, -2, EQH_N), 
+		new EquipmentHandle(0, 0, EQH_NE), 
+		new EquipmentHandle(5, -15, EQH_NW), 
+		new EquipmentHandle(3, 20, EQH_SE), 
+		new EquipmentHandle(3, 18, EQH_E), 
+		new EquipmentHandle(5, 10, EQH_N)
 	};
 	
 	//  Sounds

@@ -64,11 +64,11 @@ public class MaceKnight extends Knight
 	 */
 	private static final EquipmentHandle HANDLES[] =
 	{
-		new EquipmentHandle(0, -5, (byte)1),
-		new EquipmentHandle(-10, -10, (byte)1),
-		new EquipmentHandle(-15, -8, (byte)0),
-		new EquipmentHandle(-5, 10, (byte)3),
-		new EquipmentHandle(-14, -32, (byte)0)
+		new EquipmentHandle(0, -5, EQH_NE),
+		new EquipmentHandle(-10, -10, EQH_NE),
+		new EquipmentHandle(-15, -8, EQH_N),
+		new EquipmentHandle(-5, 10, EQH_SE),
+		new EquipmentHandle(-14, -32, EQH_N)
 	};
 	public static final int MACE_SIZE = 60;
 	/**

@@ -120,10 +120,10 @@ public class SceptreKnight extends Knight {
 	private static final byte HOLD_ATTACK=3;
 	
 	private static final EquipmentHandle[] HANDLES = new EquipmentHandle[] {
-		new EquipmentHandle(-6, 11, (byte)1),
-		new EquipmentHandle(0, -29, (byte)7),
-		new EquipmentHandle(-9, 13, (byte)0),
-		new EquipmentHandle(3, 15, (byte)2)
+		new EquipmentHandle(-6, 11, EQH_NE),
+		new EquipmentHandle(0, -29, EQH_NW),
+		new EquipmentHandle(-9, 13, EQH_N),
+		new EquipmentHandle(3, 15, EQH_E)
 	};
 	
 	//states

@@ -133,11 +133,11 @@ public class WoodKnight extends Knight
      */
     private static final EquipmentHandle[] HANDLES=
     {
-        new EquipmentHandle(11,-2,HOLD_NORMAL),
-        new EquipmentHandle(24,0,HOLD_NORMAL),
-        new EquipmentHandle(15,-30,(byte)7),
-        new EquipmentHandle(-100,0,(byte)7),
-        new EquipmentHandle(25,0,HOLD_UPWARD)
+        new EquipmentHandle(11,-2,EQH_N),
+        new EquipmentHandle(24,0,EQH_N),
+        new EquipmentHandle(15,-30,EQH_NW),
+        new EquipmentHandle(-100,0,EQH_NW),
+        new EquipmentHandle(25,0,EQH_E)
     };
     
     /**
