@@ -28,14 +28,14 @@ public class Gordo extends InvincibleBaddie {
 		int walkspeed;
 		// Bits 8 and 9 pick the speed: bit 8 alone gives 1, bit 9 alone gives 5, both give 0,
 		// neither gives 3.
-		switch(iFlags & (1 << 8 | 1 << 9)) {
-		case 1 << 8:
+		switch(iFlags & CF_SPD_MASK) {
+		case CF_SPD_SLOW:
 			walkspeed = 1;
 			break;
-		case 1 << 9:
+		case CF_SPD_FAST:
 			walkspeed = 5;
 			break;
-		case (1 << 8 | 1 << 9):
+		case CF_SPD_STAT:
 			walkspeed = 0;
 			break;
 		default:
@@ -46,14 +46,14 @@ public class Gordo extends InvincibleBaddie {
 		if(walkspeed == 0)
 			path = Path.STATIONARY;
 		else{
-			switch(iFlags & (1 << 4 | 1 << 5)) {
-			case 1 << 4:
+			switch(iFlags & CF_ORIENT_MASK) {
+			case CF_ORIENT_VERT:
 				path = Path.VERTICAL;
 				break;
-			case 1 << 5:
+			case CF_ORIENT_LTRB:
 				path = Path.DIAG_LTRB;
 				break;
-			case 1 << 4 | 1 << 5:
+			case CF_ORIENT_LBRT:
 				path = Path.DIAG_LBRT;
 				break;
 			default:
@@ -67,8 +67,8 @@ public class Gordo extends InvincibleBaddie {
 		ramDamage = 60;
 		// Only bit 2 without bit 3 starts the Gordo moving up; any other combination starts it
 		// moving down.
-		switch(iFlags & (1 << 2 | 1 << 3)) {
-		case 1 << 2:
+		switch(iFlags & CF_VDIR_MASK) {
+		case CF_VDIR_UP:
 			goingUp = true;
 			break;
 		default:
@@ -79,7 +79,7 @@ public class Gordo extends InvincibleBaddie {
 
 	public Gordo(final int x, final int y) {
 		// Both speed bits set, so this Gordo never moves.
-		this(x, y, 1 << 8 | 1 << 9);
+		this(x, y, CF_SPD_STAT);
 	}
 
 	private boolean isStoppedH() {

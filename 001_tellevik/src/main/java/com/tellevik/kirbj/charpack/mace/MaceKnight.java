@@ -136,7 +136,7 @@ public class MaceKnight extends Knight
 		buildAbility((byte)3, 12544, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.YOYO });
 		final DreamLander.CopyAbility element = DreamLander.CopyAbility.YOYO;
 		// the swinging variant (config bits 0x300 == 0x200) patrols wider
-		final int AIRANGE = (config & 0x300) == 512 ? 8 : 2;
+		final int AIRANGE = (config & CF_SPD_MASK) == CF_SPD_FAST ? 8 : 2;
 		startMoves(ACT_MAX);
 		addStartMove(ACT_WALK, new MoveAction(this, "Patrol", (short)0, AIRANGE, 4*AIRANGE, 5,10).buildFixedFace());
 		// Must be added before the mace moves below, which read moves[ACT_EQUP] and cast it to
@@ -165,9 +165,9 @@ public class MaceKnight extends Knight
 		endMoves(new byte[] { ACT_WALK, ACT_SPWK });
 		// The swinging bit pattern is tested first, so it wins over the run-in pattern when both
 		// are set.
-		if((config & 0x300) == 512)
+		if((config & CF_SPD_MASK) == CF_SPD_FAST)
 			setStartState(new Control[] { AI_SWINGING });
-		else if((config & 0xc00) == 1024)
+		else if((config & CF_INIT_MASK) == CF_INIT_RUN)
 			setStartState(AI_RUNIN);
 		else setStartState(new Control[] { AI_APPROACH });
 	}

@@ -354,15 +354,15 @@ public class SceptreKnight extends Knight {
 		// Flag bits 0xc00 equal to 0x400 (1024) add a run-in before the normal AI. Bits 0x300 all
 		// set (768) pick AI_STAT over AI_APPROACH. For flags 0x700 both hold, so the start is
 		// INIT, AI_RUNIN, then AI_STAT.
-		if ( (flags & 0xc00) == 1024) {
+		if ( (flags & CF_INIT_MASK) == CF_INIT_RUN) {
 			setStartState(new Control[] {
 				Control.INIT,
 				AI_RUNIN,
-				(flags & 0x300)==768 ? AI_STAT : AI_APPROACH
+				(flags & CF_SPD_MASK)==CF_SPD_STAT ? AI_STAT : AI_APPROACH
 			});
 		} else {
 			setStartState(new Control[] {
-				(flags & 0x300)==768 ? AI_STAT : AI_APPROACH
+				(flags & CF_SPD_MASK)==CF_SPD_STAT ? AI_STAT : AI_APPROACH
 			});
 		}
 		endMoves();

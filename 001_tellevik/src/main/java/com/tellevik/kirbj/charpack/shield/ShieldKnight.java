@@ -138,12 +138,12 @@ public class ShieldKnight extends Knight {
     endMoves();
 
     // AI: chosen from the placement flags
-    if ((baseidx & 0x30) == 0x10) {
+    if ((baseidx & CF_ORIENT_MASK) == CF_ORIENT_VERT) {
       // The 0x30 test wins over the 0xC00 test, so baseidx 0x410 starts vertical, not with a
       // run-in.
       setStartState(new Control[] { AI_VERTICAL });
     } else {
-      if ((baseidx & 0xC00) == 0x400) {
+      if ((baseidx & CF_INIT_MASK) == CF_INIT_RUN) {
         // AI_RUNIN is already an array, so it is passed as is rather than wrapped like the others.
         setStartState(AI_RUNIN);
       } else {

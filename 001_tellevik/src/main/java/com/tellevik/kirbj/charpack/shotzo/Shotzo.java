@@ -52,18 +52,18 @@ public class Shotzo extends InvincibleBaddie {
 	public Shotzo(int x, int y, int flags) {
 		super("Shotzo", x, y, 62, 68, flags, (short) (100 * 60), (byte) 32);
 		// Bits 0x300 select how quickly the cannon re-aims
-		switch (flags & 0x300) {
+		switch (flags & CF_SPD_MASK) {
 		// 0x100 turns slowest, 0x200 fastest, and neither bit gives 80.
-		case 256:
+		case CF_SPD_SLOW:
 			aimTick = 120;
 			break;
-		case 512:
+		case CF_SPD_FAST:
 			aimTick = 40;
 			break;
 		default:
 			aimTick = 80;
 			break;
-		case 768:
+		case CF_SPD_STAT:
 			aimTick = 0;
 			break;
 		}
@@ -79,15 +79,15 @@ public class Shotzo extends InvincibleBaddie {
 		ramDamage = 60;
 
 		// Bits 0x30 select the initial aim direction
-		switch (flags & 0x30) {
-		case 16:
+		switch (flags & CF_ORIENT_MASK) {
+		case CF_ORIENT_VERT:
 			pointing = Aim.UPWARD;
 			break;
-		case 32:
+		case CF_ORIENT_LTRB:
 			pointing = Aim.DIAGONALU;
 			setFace(false);
 			break;
-		case 48:
+		case CF_ORIENT_LBRT:
 			pointing = Aim.DIAGONALU;
 			setFace(true);
 			break;
@@ -101,7 +101,7 @@ public class Shotzo extends InvincibleBaddie {
 	public Shotzo(int x, int y) {
 		// Flags 768 give aimTick 0, so the cannon never turns, and they clear 0x30, so it points
 		// horizontally.
-		this(x, y, 768);
+		this(x, y, CF_SPD_STAT);
 	}
 
 	protected boolean artificialIntelligence(Battlefield field) {
