@@ -108,7 +108,7 @@ public class MaceKnight extends Knight
 	{
 		final WaitCondition IDLE = new WaitCondition((short)35);
 		final WaitCondition NEAR = new WaitCondition((short)45);
-		final GridCondition TARGETGRIDPROX = new GridCondition((byte)1, 50);
+		final GridCondition TARGETGRIDPROX = new GridCondition(GridCondition.FRONT, 50);
 		// Needs both the 35-tick idle wait and grid proximity.
 		final AllCond TARGETLOCPROX = new AllCond(new Condition[] { IDLE, TARGETGRIDPROX });
 		final WaitCondition STALLGONE = new WaitCondition((short)100);

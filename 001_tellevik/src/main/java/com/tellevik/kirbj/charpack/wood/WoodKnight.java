@@ -162,11 +162,11 @@ public class WoodKnight extends Knight
         SequenceControl mainControl=new SequenceControl();
         DecideControl aiDecide=new DecideControl();
         
-        TargettedCondition targetCondition=new TargettedCondition((byte)3);
+        TargettedCondition targetCondition=new TargettedCondition(TargettedCondition.BOTH);
         AllCond farCondition=new AllCond
             (new Condition[] { new WaitCondition((short)25), new DistanceCondition(300), new GridCondition((byte)17,75) });
         AllCond nearCondition=new AllCond
-            (new Condition[] { new WaitCondition((short)10), new GridCondition((byte)2), new GridCondition((byte)1,75) });
+            (new Condition[] { new WaitCondition((short)10), new GridCondition(GridCondition.ABOVEFRONT), new GridCondition(GridCondition.FRONT,75) });
         
         MoveControl equipControl=new MoveControl(ComplexBaddie.AIAction.EQUIP,ACT_EQUP);
         
