@@ -501,7 +501,7 @@ public class SqueakyBogg extends GoodGuy
 			case 5:
 			case 7:
 			case 12:
-				if (bcont == 6)
+				if (bcont == ACT_FLOT)
 				{
 					return KirbyJ.SND_FLAP;
 				}
