@@ -186,9 +186,9 @@ public class SqueakyBogg extends GoodGuy
 		ACT_MCSP
 	};
 	
-	public SqueakyBogg(int nx, int ny, short id)
+	public SqueakyBogg(int nx, int ny, short maxLife)
 	{
-		super("Squeaky Bogg", nx, ny, 64, 64, id, LOSE_LIST);
+		super("Squeaky Bogg", nx, ny, 64, 64, maxLife, LOSE_LIST);
 		
 		buildAbility(0x800,
 			new DreamLander.CopyAbility[] {DreamLander.CopyAbility.BACKDROP});
@@ -425,19 +425,19 @@ public class SqueakyBogg extends GoodGuy
 	{
 		// Sounds depend on both the event id and the current control. Any pair not listed returns
 		// null.
-		byte bcont = getControl();
+		byte control = getControl();
 		
 		switch (id)
 		{
 			// The jump sound plays only under control 0.
 			case 22:
-				if (bcont == ACT_WALK)
+				if (control == ACT_WALK)
 				{
 					return KirbyJ.SND_JUMP;
 				}
 				break;
 			case 20:
-				switch(bcont)
+				switch(control)
 				{
 					case ACT_WALK:
 						return KirbyJ.SND_LAND;
@@ -449,7 +449,7 @@ public class SqueakyBogg extends GoodGuy
 			case 23:
 				return KirbyJ.SND_RUN;
 			case 24:
-				switch (bcont)
+				switch (control)
 				{
 					case ACT_BDRP:
 					case ACT_MACE:
@@ -469,7 +469,7 @@ public class SqueakyBogg extends GoodGuy
 				}
 				break;
 			case 18:
-				switch (bcont)
+				switch (control)
 				{
 					case ACT_TAIL:
 					case ACT_GSPX:
@@ -485,7 +485,7 @@ public class SqueakyBogg extends GoodGuy
 				}
 				break;
 			case 25:
-				switch (bcont)
+				switch (control)
 				{
 					case ACT_GSPX:
 					case ACT_BDDT:
@@ -501,7 +501,7 @@ public class SqueakyBogg extends GoodGuy
 			case 5:
 			case 7:
 			case 12:
-				if (bcont == ACT_FLOT)
+				if (control == ACT_FLOT)
 				{
 					return KirbyJ.SND_FLAP;
 				}
@@ -575,13 +575,13 @@ public class SqueakyBogg extends GoodGuy
 			return left ? IMG_FALLBACK_L : IMG_FALLBACK_R;
 		}
 
-		byte bmov = getMoveDisplay();
-		byte bcont = getControl();
+		byte moveDisplay = getMoveDisplay();
+		byte control = getControl();
 		
-		switch (bcont)
+		switch (control)
 		{
 			case ACT_BDRP:
-				switch (bmov)
+				switch (moveDisplay)
 				{
 					case 1:
 					case 2:
@@ -610,7 +610,7 @@ public class SqueakyBogg extends GoodGuy
 				return left ? IMG_TAILD_L : IMG_TAILD_R;
 			
 			case ACT_FLOT:
-				switch (bmov)
+				switch (moveDisplay)
 				{
 					// Keep this list in step with the HOLD_FORWARD case in getEquipmentHandle.
 					case 4:
@@ -623,7 +623,7 @@ public class SqueakyBogg extends GoodGuy
 				return left ? IMG_INFLATED_L : IMG_INFLATED_R;
 				
 			case ACT_GSPX:
-				switch (bmov)
+				switch (moveDisplay)
 				{
 					case 0:
 						return left ? IMG_WALKU_L : IMG_WALKU_R;
@@ -634,7 +634,7 @@ public class SqueakyBogg extends GoodGuy
 				}
 				
 			case ACT_BDDT:
-				switch (bmov)
+				switch (moveDisplay)
 				{
 					case 0:
 					case 13:
@@ -643,7 +643,7 @@ public class SqueakyBogg extends GoodGuy
 				return left ? IMG_TAILD_L : IMG_TAILD_R;
 			
 			case ACT_SSFL:
-				switch (bmov)
+				switch (moveDisplay)
 				{
 					case 17:
 					case 18:
@@ -669,7 +669,7 @@ public class SqueakyBogg extends GoodGuy
 				return left ? IMG_OPENM_L : IMG_OPENM_R;
 			
 			case ACT_BBRK:
-				if (bmov == 0)
+				if (moveDisplay == 0)
 				{
 					return left ? IMG_WALKU_L : IMG_WALKU_R;
 				}
@@ -693,7 +693,7 @@ public class SqueakyBogg extends GoodGuy
 		}
 		
 		// Generic frames keyed by the move display alone, with standing as the fallback.
-		switch (bmov)
+		switch (moveDisplay)
 		{
 			case 1:
 			case 5:
