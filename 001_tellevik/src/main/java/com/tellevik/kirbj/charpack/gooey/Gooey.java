@@ -123,8 +123,8 @@ public class Gooey extends Glutton {
 	private static final byte[] COPY_LIST = new byte[] {ACT_ICEX, ACT_BURN, ACT_BEAM};
 	private static final byte[] LOSE_LIST = new byte[] {ACT_ICEX, ACT_BURN, ACT_BEAM, ACT_SCEP};
 
-	public Gooey(int cosX, int cosY, short attribute) {
-		super("Gooey", cosX, cosY, 64, 60, attribute, COPY_LIST, LOSE_LIST);
+	public Gooey(int x, int y, short maxLife) {
+		super("Gooey", x, y, 64, 60, maxLife, COPY_LIST, LOSE_LIST);
 		buildAbility(new DreamLander.CopyAbility[] {DreamLander.CopyAbility.COPY});
 		// Built first because the Ice move below takes it as its last argument. It is never added
 		// as a move of its own.
@@ -218,9 +218,9 @@ public class Gooey extends Glutton {
 	/**
 	 * Returns null when no sound belongs to this display code and move.
 	 */
-	public RegisteredAudio getSound(byte moveDisplay) {
+	public RegisteredAudio getSound(byte id) {
 		byte control = getControl();
-		switch(moveDisplay) {
+		switch(id) {
 		case 5 :
 		case 7 :
 		case 12 :
@@ -364,37 +364,37 @@ public class Gooey extends Glutton {
 	
 	protected RelativeImage getDisplay() {
 		// getFace() true selects the _R images.
-		boolean back = !getFace();
+		boolean left = !getFace();
 		// A life of zero overrides every move and shows the hurt pose.
 		if (getLife() == 0) {
-			return back ? IMG_HURT_L : IMG_HURT_R;
+			return left ? IMG_HURT_L : IMG_HURT_R;
 		}
 		byte moveDisplay = getMoveDisplay();
 		switch (getControl()) {
 		case ACT_TONG :
-			return back ? IMG_EATING_L : IMG_EATING_R;
+			return left ? IMG_EATING_L : IMG_EATING_R;
 		case ACT_DUCK :
-			return back ? IMG_DUCK_L : IMG_DUCK_R;
+			return left ? IMG_DUCK_L : IMG_DUCK_R;
 		case ACT_SLID :
 			switch (moveDisplay) {
 			case 1 :
 			case 2 :
 			case 3 :
 			case 4 :
-				return back ? IMG_SLIDE_L : IMG_SLIDE_R;
+				return left ? IMG_SLIDE_L : IMG_SLIDE_R;
 			}
 			break;
 		case ACT_PLMT :
-			return back ? IMG_SLIDE_L : IMG_SLIDE_R;
+			return left ? IMG_SLIDE_L : IMG_SLIDE_R;
 		case ACT_FLIT :
 			switch (moveDisplay) {
 			case 4 :
 			case 5 :
 			case 7 :
 			case 12 :
-				return back ? IMG_INFLATEU_L : IMG_INFLATEU_R;
+				return left ? IMG_INFLATEU_L : IMG_INFLATEU_R;
 			}
-			return back ? IMG_INFLATED_L : IMG_INFLATED_R;
+			return left ? IMG_INFLATED_L : IMG_INFLATED_R;
 		case ACT_FLMV :
 		case ACT_SWAL :
 			switch (moveDisplay) {
@@ -405,33 +405,33 @@ public class Gooey extends Glutton {
 			case 7 :
 			case 8 :
 			case 15 :
-				return back ? IMG_FULLJ_L : IMG_FULLJ_R;
+				return left ? IMG_FULLJ_L : IMG_FULLJ_R;
 			}
-			return back ? IMG_FULLS_L : IMG_FULLS_R;
+			return left ? IMG_FULLS_L : IMG_FULLS_R;
 		case ACT_ICEX :
-			return back ? IMG_OPENM_L : IMG_OPENM_R;
+			return left ? IMG_OPENM_L : IMG_OPENM_R;
 		case ACT_BURN :
 			switch (moveDisplay) {
 			case 1 :
 			case 3 :
-				return back ? IMG_FIREBALLS_L : IMG_FIREBALLS_R;
+				return left ? IMG_FIREBALLS_L : IMG_FIREBALLS_R;
 			case 2 :
 			case 4 :
-				return back ? IMG_FIREBALLL_L : IMG_FIREBALLL_R;
+				return left ? IMG_FIREBALLL_L : IMG_FIREBALLL_R;
 			// Codes other than 1 to 4 show the slide image only without status 8. With status 8
 			// set, they break out to the hurt and generic rules below.
 			default :
 				if (!hasStatus(8)) {
-					return back ? IMG_SLIDE_L : IMG_SLIDE_R;
+					return left ? IMG_SLIDE_L : IMG_SLIDE_R;
 				}
 			}
 			// Also reached from a slide whose display code is outside 1 to 4.
 			break;
 		case ACT_SCEP :
-			return back ? IMG_STAND_L : IMG_STAND_R;
+			return left ? IMG_STAND_L : IMG_STAND_R;
 		}
 		if (isHurting()) {
-			return back ? IMG_HURT_L : IMG_HURT_R;
+			return left ? IMG_HURT_L : IMG_HURT_R;
 		}
 		switch (moveDisplay) {
 		case 1 :
@@ -439,21 +439,21 @@ public class Gooey extends Glutton {
 		case 6 :
 		case 7 :
 		case 8 :
-			return back ? IMG_JUMPU_L : IMG_JUMPU_R;
+			return left ? IMG_JUMPU_L : IMG_JUMPU_R;
 		case 2 :
 		case 3 :
 		case 9 :
 		case 10 :
 		case 11 :
 		case 12 :
-			return back ? IMG_JUMPD_L : IMG_JUMPD_R;
+			return left ? IMG_JUMPD_L : IMG_JUMPD_R;
 		case 13 :
 		case 14 :
 		case 15 :
 		case 16 :
-			return back ? IMG_OPENM_L : IMG_OPENM_R;
+			return left ? IMG_OPENM_L : IMG_OPENM_R;
 		}
-		return back ? IMG_STAND_L : IMG_STAND_R;
+		return left ? IMG_STAND_L : IMG_STAND_R;
 	}
 
 	protected void regimg(boolean load) {
