@@ -170,11 +170,11 @@ public class Galbo extends SimpleBaddie
 		control(ACT_SLEEP);
 		}
 	
-	public RegisteredAudio getSound(byte moveID) 
+	public RegisteredAudio getSound(byte id) 
 		{
 		// Sound event 24 makes a sound only while burning. Any other event or state returns null,
 		// which means no sound.
-		if (moveID == 24)
+		if (id == 24)
 			if (getControl() == ACT_BURN)
 				return KirbyJ.SND_FIRE;
 		return null;
@@ -186,35 +186,35 @@ public class Galbo extends SimpleBaddie
 	protected RelativeImage getDisplay()
 		{
 		// The result is inverted, so the _L images are used when getFace() is false.
-		boolean face = !getFace();
+		boolean left = !getFace();
 		// With no life left, the hurt pose wins over every move state.
 		if (getLife() == 0)
-			return face ? IMG_HURT_L : IMG_HURT_R;
-		int move = getMoveDisplay();
+			return left ? IMG_HURT_L : IMG_HURT_R;
+		int moveDisplay = getMoveDisplay();
 		switch (getControl())
 			{
 			case ACT_BURN:
-				return face ? IMG_ATTACK_L : IMG_ATTACK_R;
+				return left ? IMG_ATTACK_L : IMG_ATTACK_R;
 			case ACT_SLEEP:
-				switch (move)
+				switch (moveDisplay)
 					{
 					case 17:
 					case 18:
-						return face ? IMG_SLEEPD_L : IMG_SLEEPD_R;
+						return left ? IMG_SLEEPD_L : IMG_SLEEPD_R;
 					default:
-						return face ? IMG_SLEEPU_L : IMG_SLEEPU_R;
+						return left ? IMG_SLEEPU_L : IMG_SLEEPU_R;
 					}
 			default:
 				// Outside burning and sleeping, the hurt pose wins over the walking frames.
-				if (isHurting()) return face ? IMG_HURT_L : IMG_HURT_R;
-				switch (move)
+				if (isHurting()) return left ? IMG_HURT_L : IMG_HURT_R;
+				switch (moveDisplay)
 					{
 					case 17: case 19:
-						return face ? IMG_SLEEPD_L : IMG_SLEEPD_R;
+						return left ? IMG_SLEEPD_L : IMG_SLEEPD_R;
 					case 1: case 2: case 5: case 6: case 7: case 8:
-						return face ? IMG_MOVING_L : IMG_MOVING_R;
+						return left ? IMG_MOVING_L : IMG_MOVING_R;
 					default:
-						return face ? IMG_NORMAL_L : IMG_NORMAL_R;
+						return left ? IMG_NORMAL_L : IMG_NORMAL_R;
 					}
 			}
 		}

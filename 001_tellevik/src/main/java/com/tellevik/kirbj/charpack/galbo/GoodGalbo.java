@@ -86,12 +86,12 @@ public class GoodGalbo extends GoodGuy
 	  *
 	  * @param x top-left x boundary
 	  * @param y top-left y boundary
-	  * @param face whether galboing right
+	  * @param maxLife maximum life
 	  */
-	public GoodGalbo(int x, int y, short face)
+	public GoodGalbo(int x, int y, short maxLife)
 		{
 		// Uses the same 64 by 64 size as the Galbo enemy.
-		super("Galbo", x, y, Galbo.GALBOW, Galbo.GALBOH, face);
+		super("Galbo", x, y, Galbo.GALBOW, Galbo.GALBOH, maxLife);
 		buildAbility(new DreamLander.CopyAbility[] {
 				DreamLander.CopyAbility.FIRE,
 				DreamLander.CopyAbility.SLEEP
@@ -120,10 +120,10 @@ public class GoodGalbo extends GoodGuy
 				ACT_SLEP});
 		}
 	
-	public RegisteredAudio getSound(byte moveID) 
+	public RegisteredAudio getSound(byte id) 
 		{
 		byte control = getControl();
-		switch (moveID)
+		switch (id)
 			{
 			// Jump and land sounds play only while walking. In any other state these events stay
 			// silent.
@@ -167,36 +167,36 @@ public class GoodGalbo extends GoodGuy
 	protected RelativeImage getDisplay()
 		{
 		// The result is inverted, so the _L images are used when getFace() is false.
-		boolean face = !getFace();
+		boolean left = !getFace();
 		if (getLife() == 0)
-			return face ? IMG_HURT_L : IMG_HURT_R;
-		int move = getMoveDisplay();
+			return left ? IMG_HURT_L : IMG_HURT_R;
+		int moveDisplay = getMoveDisplay();
 		switch (getControl())
 			{
 			case ACT_BURN:
 			// Burning and ice share one attack pose.
 			case ACT_ICEX:
-				return face ? IMG_ATTACK_L : IMG_ATTACK_R;
+				return left ? IMG_ATTACK_L : IMG_ATTACK_R;
 			case ACT_SLEP:
-				switch (move)
+				switch (moveDisplay)
 					{
 					case 17:
 					case 18:
-						return face ? IMG_SLEEPD_L : IMG_SLEEPD_R;
+						return left ? IMG_SLEEPD_L : IMG_SLEEPD_R;
 					default:
-						return face ? IMG_SLEEPU_L : IMG_SLEEPU_R;
+						return left ? IMG_SLEEPU_L : IMG_SLEEPU_R;
 					}
 			case ACT_DUCK:
-				return face ? IMG_DUCK_L : IMG_DUCK_R;
+				return left ? IMG_DUCK_L : IMG_DUCK_R;
 			default:
-				if (isHurting()) return face ? IMG_HURT_L : IMG_HURT_R;
+				if (isHurting()) return left ? IMG_HURT_L : IMG_HURT_R;
 				// Unlike the enemy Galbo, this state has no sleep-down frame for moves 17 and 19.
-				switch (move)
+				switch (moveDisplay)
 					{
 					case 1: case 2: case 5: case 6: case 7: case 8:
-						return face ? IMG_MOVING_L : IMG_MOVING_R;
+						return left ? IMG_MOVING_L : IMG_MOVING_R;
 					default:
-						return face ? IMG_NORMAL_L : IMG_NORMAL_R;
+						return left ? IMG_NORMAL_L : IMG_NORMAL_R;
 					}
 			}
 		}
