@@ -97,7 +97,7 @@ public class ShieldKnight extends Knight {
   public static final RegisteredAudio REFLECT_SND = KirbyJ.SND_SPIT_STAR;
 
   public ShieldKnight(int x, int y, int baseidx) {
-    super("Shield Knight", x, y, 64, 64, baseidx, ACT_MAX);
+    super("Shield Knight", x, y, 64, 64, baseidx, (byte) 4);
 
     buildAbility(256, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.METAL });
     // Equip must be added before Block and Barge, which read it back from moves[ACT_EQUP] and cast
