@@ -96,8 +96,8 @@ public class ShieldKnight extends Knight {
    */
   public static final RegisteredAudio REFLECT_SND = KirbyJ.SND_SPIT_STAR;
 
-  public ShieldKnight(int x, int y, int baseidx) {
-    super("Shield Knight", x, y, 64, 64, baseidx, (byte) 4);
+  public ShieldKnight(int x, int y, int config) {
+    super("Shield Knight", x, y, 64, 64, config, (byte) 4);
 
     buildAbility(256, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.METAL });
     // Equip must be added before Block and Barge, which read it back from moves[ACT_EQUP] and cast
@@ -138,12 +138,12 @@ public class ShieldKnight extends Knight {
     endMoves();
 
     // AI: chosen from the placement flags
-    if ((baseidx & CF_ORIENT_MASK) == CF_ORIENT_VERT) {
-      // The 0x30 test wins over the 0xC00 test, so baseidx 0x410 starts vertical, not with a
+    if ((config & CF_ORIENT_MASK) == CF_ORIENT_VERT) {
+      // The 0x30 test wins over the 0xC00 test, so config 0x410 starts vertical, not with a
       // run-in.
       setStartState(new Control[] { AI_VERTICAL });
     } else {
-      if ((baseidx & CF_INIT_MASK) == CF_INIT_RUN) {
+      if ((config & CF_INIT_MASK) == CF_INIT_RUN) {
         // AI_RUNIN is already an array, so it is passed as is rather than wrapped like the others.
         setStartState(AI_RUNIN);
       } else {
@@ -209,30 +209,30 @@ public class ShieldKnight extends Knight {
   }
 
   protected RelativeImage getDisplay() {
-    boolean dir = !getFace();
+    boolean left = !getFace();
     if (getLife() == 0)
-      return dir ? IMG_NORMAL_L : IMG_NORMAL_R;
+      return left ? IMG_NORMAL_L : IMG_NORMAL_R;
     // Derive animation from latest /main/ move
     getMoveDisplay();
     switch (getControl()) {
     case ACT_BLOK:
     case ACT_BARG:
-      return dir ? IMG_JUMP_L : IMG_JUMP_R;
+      return left ? IMG_JUMP_L : IMG_JUMP_R;
     default:
       if (isHurting())
-        return dir ? IMG_NORMAL_L : IMG_NORMAL_R;
+        return left ? IMG_NORMAL_L : IMG_NORMAL_R;
       // Airborne, transition from rise / fall
       if (getSkid() == 0) {
         if (getJump() >= 0) {
-          return dir ? IMG_NORMAL_L : IMG_NORMAL_R;
+          return left ? IMG_NORMAL_L : IMG_NORMAL_R;
         }
       } else {
         // Skidding, transition when correctly facing
-        if (dir == (getSkid() > 0)) {
-          return dir ? IMG_NORMAL_L : IMG_NORMAL_R;
+        if (left == (getSkid() > 0)) {
+          return left ? IMG_NORMAL_L : IMG_NORMAL_R;
         }
       }
-      return dir ? IMG_JUMP_L : IMG_JUMP_R;
+      return left ? IMG_JUMP_L : IMG_JUMP_R;
     }
   }
 
