@@ -74,8 +74,7 @@ public class ShieldKnight extends Knight {
         -10, 0, ShieldKnight.IMG_SHIELDBREV);
 
     // Five frames spinning one way, three frames back the other way
-    final EquipmentSpin[] spint = { down, down, down, down, down, up, up, up };
-    SHIELD_SPIN = spint;
+    SHIELD_SPIN = new EquipmentSpin[] { down, down, down, down, down, up, up, up };
 
   }
 
