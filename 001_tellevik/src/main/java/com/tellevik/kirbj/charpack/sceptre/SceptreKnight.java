@@ -289,11 +289,11 @@ public class SceptreKnight extends Knight {
 	}
 	
 	/**
-	 * Only role 23 has a sound; every other role yields null.
+	 * Only id 23 has a sound; every other id yields null.
 	 */
 	@Override
-	public RegisteredAudio getSound(byte role) {
-		switch (role) {
+	public RegisteredAudio getSound(byte id) {
+		switch (id) {
 			case 23 :
 				return KirbyJ.SND_RUN;
 			default :
@@ -376,12 +376,12 @@ public class SceptreKnight extends Knight {
 	public byte getEquipmentHandle() {
 		// A defeated knight uses HOLD_WALKU, matching the IMG_WALKU_* image that getDisplay shows.
 		if (getLife()==0) { return HOLD_WALKU; }	
-		byte act=getMoveDisplay();
+		byte moveDisplay=getMoveDisplay();
 		switch (getControl()) {
 			case ACT_SWNG:
 			case ACT_SCEP:
 				
-				switch (act) {
+				switch (moveDisplay) {
 					case 17:
 						return HOLD_WALKU;
 					case 18:
@@ -398,7 +398,7 @@ public class SceptreKnight extends Knight {
 				if (isHurting()) { return HOLD_WALKU; }
 		}
 		
-		switch (act) {
+		switch (moveDisplay) {
 			case 1:
 			case 2:
 			case 9:
@@ -422,12 +422,12 @@ public class SceptreKnight extends Knight {
 		if (getLife()==0) {
 			return left ? IMG_WALKU_L : IMG_WALKU_R;
 		}
-		byte act=getMoveDisplay();
+		byte moveDisplay=getMoveDisplay();
 		switch (getControl()) {
 			case ACT_SWNG:
 			case ACT_SCEP:
 				
-				switch (act) {
+				switch (moveDisplay) {
 					case 17:
 						return left ? IMG_WALKU_L : IMG_WALKU_R;
 					case 18:
@@ -442,7 +442,7 @@ public class SceptreKnight extends Knight {
 				if (isHurting()) { return left ? IMG_WALKU_L : IMG_WALKU_R; }
 		}
 		
-		switch (act) {
+		switch (moveDisplay) {
 			case 1:
 			case 2:
 			case 9:
