@@ -168,18 +168,18 @@ public class SceptreKnight extends Knight {
 		});
 		MoveControl sceptreControl=new MoveControl(ComplexBaddie.AIAction.EQUIP,ACT_EQUP);
 		// Drives ACT_SCEP, the "Sceptre" move, not ACT_SHLD.
-		MoveControl shieldControl=new MoveControl(ComplexBaddie.AIAction.DIRCONTROL,ACT_SCEP);
-		MoveControl shieldCease=new MoveControl(ComplexBaddie.AIAction.CEASE,ACT_SCEP);
+		MoveControl sceptreAttack=new MoveControl(ComplexBaddie.AIAction.DIRCONTROL,ACT_SCEP);
+		MoveControl sceptreCease=new MoveControl(ComplexBaddie.AIAction.CEASE,ACT_SCEP);
 		Control stall=Control.STALL((byte)25);
 		// Created empty and filled further down, because retreat and AI_APPROACH each list the
 		// other.
 		SequenceControl retreat=new SequenceControl();
 		// Fires ACT_SCEP, waits until it is done, resets the count, stops it, then stalls 25.
-		SequenceControl shieldGo=new SequenceControl(new Control[] {
-			shieldControl,
+		SequenceControl sceptreGo=new SequenceControl(new Control[] {
+			sceptreAttack,
 			WaitControl.DONEUSING,
 			Control.RESETCOUNT,
-			shieldCease,
+			sceptreCease,
 			stall
 		});
 		// Raises the barrier, resets the count, waits, then drops it and stalls.
@@ -217,7 +217,7 @@ public class SceptreKnight extends Knight {
 			).add(
 				approachCond,
 				new Control[] {
-					shieldGo,
+					sceptreGo,
 					AI_APPROACH
 				}
 			).add(
@@ -244,7 +244,7 @@ public class SceptreKnight extends Knight {
 			).add(
 				approachCond,
 				new Control[] {
-					shieldGo,
+					sceptreGo,
 					retreat
 				}
 			).add(
@@ -267,7 +267,7 @@ public class SceptreKnight extends Knight {
 			).add(
 				new WaitCondition((short)100),
 				new Control[] {
-					shieldGo
+					sceptreGo
 				}
 			)
 		
