@@ -46,9 +46,9 @@ public class MrPUmpkin extends Baddie
 	// bits covered by SPIN_MASK select which side of the pumpkin is shown
 	private byte spinCounter;
 	
-	public MrPUmpkin(int x, int y, int controls)
+	public MrPUmpkin(int x, int y, int config)
 	{
-		super("Mr. P. Umpkin", x, y, 67, 48, controls);
+		super("Mr. P. Umpkin", x, y, 67, 48, config);
 		moves = new Act[ACT_MAX];
 		moves[ACT_FLOT] = new MoveAction(this, "Float", (short)0, 4, 4, 4, 4, MoveAction.SLOWHOVER);
 		moves[ACT_WAIT] = new SleepAction(this, "Wait", (short)0, (short)-16);

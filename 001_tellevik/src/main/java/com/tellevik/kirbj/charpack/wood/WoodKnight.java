@@ -218,9 +218,9 @@ public class WoodKnight extends Knight
     private GoodGuy target;
     private short sightCounter;
 
-    public WoodKnight(int x,int y,int d)
+    public WoodKnight(int x,int y,int config)
     {
-        super("Wood Knight",x,y,75,80,d,(byte)2);
+        super("Wood Knight",x,y,75,80,config,(byte)2);
         
         buildAbility((byte)3,256,new DreamLander.CopyAbility[] { DreamLander.CopyAbility.STONE });
         
@@ -404,7 +404,7 @@ public class WoodKnight extends Knight
         }
         
         // Read before the control switch but used only if no control case returns.
-        byte move=getMoveDisplay();
+        byte moveDisplay=getMoveDisplay();
         
         switch (getControl())
         {
@@ -424,7 +424,7 @@ public class WoodKnight extends Knight
             return HOLD_UPWARD;
         }
         
-        switch (move)
+        switch (moveDisplay)
         {
             case 1:
             case 2:
@@ -450,7 +450,7 @@ public class WoodKnight extends Knight
         if (getLife()==0)
             return (left?IMG_UPWARD_L:IMG_UPWARD_R);
         
-        byte move=getMoveDisplay();
+        byte moveDisplay=getMoveDisplay();
         
         switch (getControl())
         {
@@ -461,7 +461,7 @@ public class WoodKnight extends Knight
             case ACT_DEFL:
                 // In control 3, moves 17 and 18 show the attack pose. Every other move shows the
                 // upward pose.
-                switch (move)
+                switch (moveDisplay)
                 {
                     case 17:
                     case 18:
@@ -472,7 +472,7 @@ public class WoodKnight extends Knight
                 
             case ACT_GRAB:
                 // Control 4 is the reverse of control 3: only move 19 shows the upward pose.
-                switch (move)
+                switch (moveDisplay)
                 {
                     case 19:
                         return (left?IMG_UPWARD_L:IMG_UPWARD_R);
@@ -484,7 +484,7 @@ public class WoodKnight extends Knight
         if (isHurting())
             return (left?IMG_UPWARD_L:IMG_UPWARD_R);
         
-        switch (move)
+        switch (moveDisplay)
         {
             case 1:
             case 2:
