@@ -214,8 +214,8 @@ public class Shotzo extends InvincibleBaddie {
 		return ACT_SHOTU;
 	}
 
-	public RegisteredAudio getSound(byte animationID) {
-		if (animationID == 24) {
+	public RegisteredAudio getSound(byte id) {
+		if (id == 24) {
 			switch (getControl()) {
 			case ACT_SHOTH:
 			case ACT_SHOTU:

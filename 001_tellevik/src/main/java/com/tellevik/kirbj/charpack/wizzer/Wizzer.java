@@ -82,10 +82,10 @@ public class Wizzer extends SimpleBaddie
       // Restores the cycle so every reset starts with the shell move.
       cycle= false;
    }
-   public RegisteredAudio getSound(byte move)
+   public RegisteredAudio getSound(byte id)
    {
       // The beam sound plays only on move frame 24 of the beam, and every other move is silent.
-      return (move == 24 && getControl() == ACT_BEAM)?KirbyJ.SND_BEAM:null;
+      return (id == 24 && getControl() == ACT_BEAM)?KirbyJ.SND_BEAM:null;
    }
    protected RelativeImage getDisplay()
    {
