@@ -156,7 +156,7 @@ public class MaceKnight extends Knight
 		final MeleeActionState BACK1 = new MeleeActionState(MACE_SIZE,MACE_SIZE,  -78,BOFF, (short)1, IMG_BALLNCHAINR);
 		final MeleeActionState BACK2 = new MeleeActionStep(MACE_SIZE,MACE_SIZE,  -90,BOFF, (short)-16, (short)1, (byte)32, (byte)27, IMG_BALLNCHAINR);
 		// Twelve frames: out to FRONT3 and back to FRONT0, then out to BACK2 and back to BACK0.
-		addAdjustableMove(ACT_MCSP, new RepeatingRequipAction(this, "Mace", (short)0, (short)60, (byte)8, (byte)8, (short)((240-24)), (byte)0,
+		addAdjustableMove(ACT_MCSP, new RepeatingRequipAction(this, "Mace", (short)0, (short)60, (byte)8, (byte)8, (short)(240-24), (byte)0,
 			TetheredWeapon.class, (EquipmentAction)moves[ACT_EQUP], MACE_SND, new MeleeActionState[] { FRONT0, FRONT1, FRONT2, FRONT3, FRONT2, FRONT1, FRONT0, BACK0, BACK1, BACK2, BACK1, BACK0 }
 		).buildReleaseMove(ACT_MACE).buildBehind().buildAerialAttack(ACT_MACE).buildElements(element, 12544), ACT_SPWK);
 		addAdjustingMove(ACT_SPWK, new AdjustAction(this, "Spin Walk", (short)0, AIRANGE,AIRANGE, 5,10, ACT_MCSP), ACT_MCSP);
