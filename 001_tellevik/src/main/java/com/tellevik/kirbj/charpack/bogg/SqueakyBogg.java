@@ -309,7 +309,7 @@ public class SqueakyBogg extends GoodGuy
 			RelativeImage IMG_BALLNCHAINR[] = (RelativeImage[])maceGlobals[3];
 			
 			// The shift binds after the addition, so this halves (height + MACE_SIZE). With a
-			// height of 64 and a MACE_SIZE of 32 that is 96 >> 1 = 48, which puts maceY at -102.
+			// height of 64 and a MACE_SIZE of 60 that is 124 >> 1 = 62, which puts maceY at -88.
 			int maceY = -150 + (getHeight() + MACE_SIZE >> 1);
 			
 			// One wield action is shared by the spit move and the spinning mace, so both equip the
