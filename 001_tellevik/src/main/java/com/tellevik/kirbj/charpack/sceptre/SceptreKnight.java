@@ -321,7 +321,7 @@ public class SceptreKnight extends Knight {
 		
 		// Attached only to the middle state of Sceptre; Swing has matching states without the
 		// shot.
-		ProjectShotAction projectShot=new ProjectShotAction(this, "Star Shot", (short)0, SHOT_SIZE, SHOT_SIZE, (short)(60), (byte)4, (byte)3, 8, -15, (short)(60*0.75), (short)1028, (byte)1, 58, 1, IMG_SHOT, KirbyJ.SND_STD_HIT, GravityShot.class);
+		ProjectShotAction projectShot=new ProjectShotAction(this, "Star Shot", (short)0, SHOT_SIZE, SHOT_SIZE, (short)60, (byte)4, (byte)3, 8, -15, (short)(60*0.75), (short)1028, (byte)1, 58, 1, IMG_SHOT, KirbyJ.SND_STD_HIT, GravityShot.class);
 		// The same instance serves as the first state of both Sceptre and Swing.
 		MeleeActionState meleeState=new MeleeActionState(SCEPTRE_SPIN[0],HANDLES[1].x,HANDLES[1].y,(short)2);
 		// Reads moves[ACT_EQUP], so Wield Sceptre must be added before this move and before Swing.
@@ -344,7 +344,7 @@ public class SceptreKnight extends Knight {
 		
 		addActionMove(
 			ACT_SHLD,
-			new BarrierAction(this,"Sparkle Barrier",(short)0,SHIELD_SIZE,SHIELD_SIZE,(short)(60),(byte)4,(byte)(8),(short)-13,(short)64,(byte)10,85,70,KirbyJ.SND_STD_HIT,IMG_SHIELD)
+			new BarrierAction(this,"Sparkle Barrier",(short)0,SHIELD_SIZE,SHIELD_SIZE,(short)60,(byte)4,(byte)8,(short)-13,(short)64,(byte)10,85,70,KirbyJ.SND_STD_HIT,IMG_SHIELD)
 		);
 		
 		setWalkMove(ACT_WALK);

@@ -308,7 +308,7 @@ public class WoodKnight extends Knight
         Iterator itr=theSet.iterator();
         FieldMobile next;
         
-        while ((itr.hasNext()))
+        while (itr.hasNext())
         {
             next=(FieldMobile)itr.next();
             
