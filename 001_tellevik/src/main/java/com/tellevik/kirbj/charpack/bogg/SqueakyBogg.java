@@ -105,8 +105,7 @@ public class SqueakyBogg extends GoodGuy
 	};
 	
 	/**
-	 * Hold codes are what getEquipmentHandle returns and the third argument of each entry in
-	 * HANDLES.
+	 * Hold codes are what getEquipmentHandle returns, an index into HANDLES.
 	 */
 	private static final byte HOLD_NORMAL = 0;
 	private static final byte HOLD_FORWARD = 1;
@@ -114,10 +113,10 @@ public class SqueakyBogg extends GoodGuy
 	private static final byte HOLD_DOWN = 3;
 	
 	private static final EquipmentHandle[] HANDLES = {
-		new EquipmentHandle(-10, -10, HOLD_FORWARD),
-		new EquipmentHandle(0, -5, HOLD_FORWARD),
-		new EquipmentHandle(-15, -8, HOLD_NORMAL),
-		new EquipmentHandle(-5, 25, HOLD_DOWN)
+		new EquipmentHandle(-10, -10, EQH_NE),
+		new EquipmentHandle(0, -5, EQH_NE),
+		new EquipmentHandle(-15, -8, EQH_N),
+		new EquipmentHandle(-5, 25, EQH_SE)
 	};
 	
 	public static final RegisteredAudio[] MACE_SND = {
@@ -150,7 +149,7 @@ public class SqueakyBogg extends GoodGuy
 	{
 		public CustomDashCaptureAction(DreamLander owner)
 		{
-			super(owner, "Backdrop", (short)0, 16, -268435456, 4, 8, (byte)6,
+			super(owner, "Backdrop", (short)0, 16, RamAction.MOMENTUM, 4, 8, (byte)6,
 				(byte)6, (byte)0, (byte)104, true, (byte)27, (byte)11);
 		}
 		
@@ -187,9 +186,9 @@ public class SqueakyBogg extends GoodGuy
 		ACT_MCSP
 	};
 	
-	public SqueakyBogg(int nx, int ny, short id)
+	public SqueakyBogg(int nx, int ny, short maxLife)
 	{
-		super("Squeaky Bogg", nx, ny, 64, 64, id, LOSE_LIST);
+		super("Squeaky Bogg", nx, ny, 64, 64, maxLife, LOSE_LIST);
 		
 		buildAbility(0x800,
 			new DreamLander.CopyAbility[] {DreamLander.CopyAbility.BACKDROP});
@@ -201,7 +200,7 @@ public class SqueakyBogg extends GoodGuy
 			.buildDuckMove(ACT_DUCK).buildUpAirMove(ACT_FLOT)
 			.buildCrashMove(ACT_HDBT, (byte)30).buildDownAirMove(ACT_SPRG));
 		
-		addFlyMove(ACT_FLOT, new MoveAction(this, "Inflate", (short)0, 4, 4, -1, 3, -268435455,
+		addFlyMove(ACT_FLOT, new MoveAction(this, "Inflate", (short)0, 4, 4, -1, 3, MoveAction.SLOWFLIGHT,
 			(byte)31), ACT_PUFF);
 		addDuckMove(ACT_DUCK, new SizeAction(this, "Duck", (short)0), ACT_TAIL);
 		addActionMove(ACT_TAIL, new MeleeAction(this, "Tail Sweep", (short)0, (short)60,
@@ -211,11 +210,11 @@ public class SqueakyBogg extends GoodGuy
 					null)
 			}));
 		addPlummetMove(ACT_SPRG, new RamAction(this, "Tail Spring", (short)0, (short)60,
-			(byte)2, -268435456, 10, 4, 0, -268435456, 30, (byte)-16,
+			(byte)2, RamAction.MOMENTUM, 10, 4, 0, RamAction.MOMENTUM, 30, (byte)-16,
 			(byte)-16, (byte)18, (byte)-114,
 			(byte)67));
 		addPlummetDownMove(ACT_HDBT, new RamAction(this, "Flying Headbutt", (short)0,
-			(short)90, (byte)3, -268435456, 10, 5, 0, -268435456, 5,
+			(short)90, (byte)3, RamAction.MOMENTUM, 10, 5, 0, RamAction.MOMENTUM, 5,
 			(byte)-16, (byte)-16, (byte)5, (byte)-120,
 			(byte)67).buildElements(1024), ACT_SPRG);
 		
@@ -310,7 +309,7 @@ public class SqueakyBogg extends GoodGuy
 			RelativeImage IMG_BALLNCHAINR[] = (RelativeImage[])maceGlobals[3];
 			
 			// The shift binds after the addition, so this halves (height + MACE_SIZE). With a
-			// height of 64 and a MACE_SIZE of 32 that is 96 >> 1 = 48, which puts maceY at -102.
+			// height of 64 and a MACE_SIZE of 60 that is 124 >> 1 = 62, which puts maceY at -88.
 			int maceY = -150 + (getHeight() + MACE_SIZE >> 1);
 			
 			// One wield action is shared by the spit move and the spinning mace, so both equip the
@@ -426,83 +425,83 @@ public class SqueakyBogg extends GoodGuy
 	{
 		// Sounds depend on both the event id and the current control. Any pair not listed returns
 		// null.
-		byte bcont = getControl();
+		byte control = getControl();
 		
 		switch (id)
 		{
 			// The jump sound plays only under control 0.
 			case 22:
-				if (bcont == 0)
+				if (control == ACT_WALK)
 				{
 					return KirbyJ.SND_JUMP;
 				}
 				break;
 			case 20:
-				switch(bcont)
+				switch(control)
 				{
-					case 0:
+					case ACT_WALK:
 						return KirbyJ.SND_LAND;
-					case 5:
-					case 12:
+					case ACT_SPRG:
+					case ACT_HDBT:
 						return KirbyJ.SND_BOUNCE;
 				}
 				break;
 			case 23:
 				return KirbyJ.SND_RUN;
 			case 24:
-				switch (bcont)
+				switch (control)
 				{
-					case 1:
-					case 13:
+					case ACT_BDRP:
+					case ACT_MACE:
 						return KirbyJ.SND_INMOUTH;
-					case 2:
+					case ACT_PUFF:
 						return KirbyJ.SND_PUFF;
-					case 4:
+					case ACT_TAIL:
 						return KirbyJ.SND_HIT;
-					case 6:
+					case ACT_FLOT:
 						return KirbyJ.SND_FLAP;
-					case 7:
-					case 8:
+					case ACT_GSPX:
+					case ACT_BDDT:
 						return KirbyJ.SND_BLIP;
-					case 9:
-					case 10:
+					case ACT_SSFL:
+					case ACT_BBRK:
 						return KirbyJ.SND_JUMP;					
 				}
 				break;
 			case 18:
-				switch (bcont)
+				switch (control)
 				{
-					case 4:
-					case 7:
-					case 8:
-					case 9:
-					case 10:
-					case 11:
+					case ACT_TAIL:
+					case ACT_GSPX:
+					case ACT_BDDT:
+					case ACT_SSFL:
+					case ACT_BBRK:
+					case ACT_BDR2:
 						return KirbyJ.SND_HIT;
-					case 5:
+					case ACT_SPRG:
 						return KirbyJ.SND_BOUNCE;
-					case 12:
+					case ACT_HDBT:
 						return KirbyJ.SND_BREAK;
 				}
 				break;
 			case 25:
-				switch (bcont)
+				switch (control)
 				{
-					case 7:
-					case 8:
-					case 9:
+					case ACT_GSPX:
+					case ACT_BDDT:
+					case ACT_SSFL:
 						return KirbyJ.SND_BIGBREAK;
-					case 10:
+					case ACT_BBRK:
 						return KirbyJ.SND_BREAK;
-					case 14:
-					case 15:
+					case ACT_MCSP:
+					case ACT_SPWK:
 						return KirbyJ.SND_WING;
 				}
 				break;
 			case 5:
 			case 7:
 			case 12:
-				if (bcont == 6)
+				if (control == ACT_FLOT)
 				{
 					return KirbyJ.SND_FLAP;
 				}
@@ -520,17 +519,17 @@ public class SqueakyBogg extends GoodGuy
 		// -1 means no handle is shown for these controls.
 		switch (control)
 		{
-			case 1:
-			case 3:
-			case 7:
-			case 8:
-			case 9:
-			case 10:
-			case 11:
+			case ACT_BDRP:
+			case ACT_DUCK:
+			case ACT_GSPX:
+			case ACT_BDDT:
+			case ACT_SSFL:
+			case ACT_BBRK:
+			case ACT_BDR2:
 				return -1;
-			// These moveDisplay values must match the inflate-up frames in getDisplay's case 6, or
-			// the held mace will not follow the pose.
-			case 6:
+			// These moveDisplay values must match the inflate-up frames in getDisplay's ACT_FLOT
+			// case, or the held mace will not follow the pose.
+			case ACT_FLOT:
 				switch (moveDisplay)
 				{
 					case 4:
@@ -541,7 +540,7 @@ public class SqueakyBogg extends GoodGuy
 					default:
 						return HOLD_NORMAL;
 				}
-			case 12:
+			case ACT_HDBT:
 				return HOLD_DOWN;
 			default:
 				// Being hurt overrides the per-frame poses for every control not listed above.
@@ -549,7 +548,7 @@ public class SqueakyBogg extends GoodGuy
 				{
 					return HOLD_BACK;
 				}
-				if (control == 0)
+				if (control == ACT_WALK)
 				{
 					switch (moveDisplay)
 					{
@@ -576,13 +575,13 @@ public class SqueakyBogg extends GoodGuy
 			return left ? IMG_FALLBACK_L : IMG_FALLBACK_R;
 		}
 
-		byte bmov = getMoveDisplay();
-		byte bcont = getControl();
+		byte moveDisplay = getMoveDisplay();
+		byte control = getControl();
 		
-		switch (bcont)
+		switch (control)
 		{
-			case 1:
-				switch (bmov)
+			case ACT_BDRP:
+				switch (moveDisplay)
 				{
 					case 1:
 					case 2:
@@ -596,22 +595,22 @@ public class SqueakyBogg extends GoodGuy
 				
 			// Control 2 has no pose of its own and falls through to the hurt and generic frames
 			// below.
-			case 2:
+			case ACT_PUFF:
 				break;
 				
-			case 3:
+			case ACT_DUCK:
 				return left ? IMG_DUCK_L : IMG_DUCK_R;
 			
-			case 4:
+			case ACT_TAIL:
 				// The two back frames are chosen here with the facing reversed compared with the
 				// other cases.
 				return left ? IMG_BACK_R : IMG_BACK_L;
 			
-			case 5:
+			case ACT_SPRG:
 				return left ? IMG_TAILD_L : IMG_TAILD_R;
 			
-			case 6:
-				switch (bmov)
+			case ACT_FLOT:
+				switch (moveDisplay)
 				{
 					// Keep this list in step with the HOLD_FORWARD case in getEquipmentHandle.
 					case 4:
@@ -623,8 +622,8 @@ public class SqueakyBogg extends GoodGuy
 				
 				return left ? IMG_INFLATED_L : IMG_INFLATED_R;
 				
-			case 7:
-				switch (bmov)
+			case ACT_GSPX:
+				switch (moveDisplay)
 				{
 					case 0:
 						return left ? IMG_WALKU_L : IMG_WALKU_R;
@@ -634,8 +633,8 @@ public class SqueakyBogg extends GoodGuy
 						return left ? IMG_FALLBACK_L : IMG_FALLBACK_R;
 				}
 				
-			case 8:
-				switch (bmov)
+			case ACT_BDDT:
+				switch (moveDisplay)
 				{
 					case 0:
 					case 13:
@@ -643,8 +642,8 @@ public class SqueakyBogg extends GoodGuy
 				}
 				return left ? IMG_TAILD_L : IMG_TAILD_R;
 			
-			case 9:
-				switch (bmov)
+			case ACT_SSFL:
+				switch (moveDisplay)
 				{
 					case 17:
 					case 18:
@@ -669,21 +668,21 @@ public class SqueakyBogg extends GoodGuy
 				
 				return left ? IMG_OPENM_L : IMG_OPENM_R;
 			
-			case 10:
-				if (bmov == 0)
+			case ACT_BBRK:
+				if (moveDisplay == 0)
 				{
 					return left ? IMG_WALKU_L : IMG_WALKU_R;
 				}
 				return left ? IMG_DUCK_L : IMG_DUCK_R;
 			
-			case 11:
-			case 13:
+			case ACT_BDR2:
+			case ACT_MACE:
 				return left ? IMG_OPENM_L : IMG_OPENM_R;
 			
-			case 12:
+			case ACT_HDBT:
 				return left ? IMG_DIVE_L : IMG_DIVE_R;
 			
-			case 14:
+			case ACT_MCSP:
 				return left ? IMG_WALKD_L : IMG_WALKD_R;
 		}
 		
@@ -694,7 +693,7 @@ public class SqueakyBogg extends GoodGuy
 		}
 		
 		// Generic frames keyed by the move display alone, with standing as the fallback.
-		switch (bmov)
+		switch (moveDisplay)
 		{
 			case 1:
 			case 5:

@@ -86,12 +86,12 @@ public class GoodGalbo extends GoodGuy
 	  *
 	  * @param x top-left x boundary
 	  * @param y top-left y boundary
-	  * @param face whether galboing right
+	  * @param maxLife maximum life
 	  */
-	public GoodGalbo(int x, int y, short face)
+	public GoodGalbo(int x, int y, short maxLife)
 		{
 		// Uses the same 64 by 64 size as the Galbo enemy.
-		super("Galbo", x, y, Galbo.GALBOW, Galbo.GALBOH, face);
+		super("Galbo", x, y, Galbo.GALBOW, Galbo.GALBOH, maxLife);
 		buildAbility(new DreamLander.CopyAbility[] {
 				DreamLander.CopyAbility.FIRE,
 				DreamLander.CopyAbility.SLEEP
@@ -108,10 +108,8 @@ public class GoodGalbo extends GoodGuy
 		addStartMove(ACT_WALK, new MoveAction(this, "Waffle", (short)0, 3, 6, 8, 10, 18).buildDuckMove(ACT_DUCK));
 		addDuckMove(ACT_DUCK, new SizeAction(this, "Duck", (short)0), ACT_SLEP);
 		addCompleteMove(ACT_SLEP, new SleepAction(this, "Sleep", (short)0, (short)200, (short)60));
-		addActionMove(ACT_ICEX, new FreezeStreamAction(this, "Ice", (short)0, 150, 58, (short)60, (byte)4, ACT_WALK, 68, -5, KirbyJ.IMG_FREEZE, SND_FREEZING, 37, 50, iceCube).buildElements(DreamLander.CopyAbility.ICE));
-		// Burning uses ACT_SLEP as both its guide and its stretch move. Changing the sleep ID also
-		// changes what burning links to.
-		addUpDownActMove(ACT_BURN, new RapidShotAction(this, "Burning", (short)0, 47, 24, (short)60, (byte)4, (byte)4, 12, 0, (short)12, (short)4, (short)233, -4, -4, IMG_FIREBALL, SND_FIREBALL).buildGuide(ACT_SLEP).buildStretch(ACT_SLEP).buildElements(DreamLander.CopyAbility.FIRE));
+		addActionMove(ACT_ICEX, new FreezeStreamAction(this, "Ice", (short)0, 150, 58, (short)60, (byte)4, (byte)0, 68, -5, KirbyJ.IMG_FREEZE, SND_FREEZING, 37, 50, iceCube).buildElements(DreamLander.CopyAbility.ICE));
+		addUpDownActMove(ACT_BURN, new RapidShotAction(this, "Burning", (short)0, 47, 24, (short)60, (byte)4, (byte)4, 12, 0, (short)12, (short)4, (short)233, -4, -4, IMG_FIREBALL, SND_FIREBALL).buildGuide(3).buildStretch(3).buildElements(DreamLander.CopyAbility.FIRE));
 		addAbility(ACT_BURN);
 		setWalkMove(ACT_WALK);
 		setBaseMove(ACT_BURN);
@@ -122,10 +120,10 @@ public class GoodGalbo extends GoodGuy
 				ACT_SLEP});
 		}
 	
-	public RegisteredAudio getSound(byte moveID) 
+	public RegisteredAudio getSound(byte id) 
 		{
 		byte control = getControl();
-		switch (moveID)
+		switch (id)
 			{
 			// Jump and land sounds play only while walking. In any other state these events stay
 			// silent.
@@ -169,36 +167,36 @@ public class GoodGalbo extends GoodGuy
 	protected RelativeImage getDisplay()
 		{
 		// The result is inverted, so the _L images are used when getFace() is false.
-		boolean face = !getFace();
+		boolean left = !getFace();
 		if (getLife() == 0)
-			return face ? IMG_HURT_L : IMG_HURT_R;
-		int move = getMoveDisplay();
+			return left ? IMG_HURT_L : IMG_HURT_R;
+		int moveDisplay = getMoveDisplay();
 		switch (getControl())
 			{
 			case ACT_BURN:
 			// Burning and ice share one attack pose.
 			case ACT_ICEX:
-				return face ? IMG_ATTACK_L : IMG_ATTACK_R;
+				return left ? IMG_ATTACK_L : IMG_ATTACK_R;
 			case ACT_SLEP:
-				switch (move)
+				switch (moveDisplay)
 					{
 					case 17:
 					case 18:
-						return face ? IMG_SLEEPD_L : IMG_SLEEPD_R;
+						return left ? IMG_SLEEPD_L : IMG_SLEEPD_R;
 					default:
-						return face ? IMG_SLEEPU_L : IMG_SLEEPU_R;
+						return left ? IMG_SLEEPU_L : IMG_SLEEPU_R;
 					}
 			case ACT_DUCK:
-				return face ? IMG_DUCK_L : IMG_DUCK_R;
+				return left ? IMG_DUCK_L : IMG_DUCK_R;
 			default:
-				if (isHurting()) return face ? IMG_HURT_L : IMG_HURT_R;
+				if (isHurting()) return left ? IMG_HURT_L : IMG_HURT_R;
 				// Unlike the enemy Galbo, this state has no sleep-down frame for moves 17 and 19.
-				switch (move)
+				switch (moveDisplay)
 					{
 					case 1: case 2: case 5: case 6: case 7: case 8:
-						return face ? IMG_MOVING_L : IMG_MOVING_R;
+						return left ? IMG_MOVING_L : IMG_MOVING_R;
 					default:
-						return face ? IMG_NORMAL_L : IMG_NORMAL_R;
+						return left ? IMG_NORMAL_L : IMG_NORMAL_R;
 					}
 			}
 		}

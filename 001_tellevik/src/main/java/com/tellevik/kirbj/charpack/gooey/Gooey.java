@@ -79,17 +79,15 @@ public class Gooey extends Glutton {
 	private static final byte HOLD_LOW = 4;
 	private static final byte HOLD_DUCK = 5;
 	/**
-	 * Six entries, one for each HOLD_ value from 0 to 5 that getEquipmentHandle returns. The last
-	 * argument of each entry is itself a hold value, so the third entry carries 7, which no HOLD_
-	 * constant names.
+	 * Six entries, one for each HOLD_ value from 0 to 5 that getEquipmentHandle returns.
 	 */
 	private static final EquipmentHandle[] HANDLES = new EquipmentHandle[] {
-		new EquipmentHandle(5, -2, HOLD_NORMAL), 
-		new EquipmentHandle(0, 0, HOLD_FORWARD), 
-		new EquipmentHandle(5, -15, (byte)7), 
-		new EquipmentHandle(3, 20, HOLD_DOWN), 
-		new EquipmentHandle(3, 18, HOLD_BACK), 
-		new EquipmentHandle(5, 10, HOLD_NORMAL)
+		new EquipmentHandle(5, -2, EQH_N), 
+		new EquipmentHandle(0, 0, EQH_NE), 
+		new EquipmentHandle(5, -15, EQH_NW), 
+		new EquipmentHandle(3, 20, EQH_SE), 
+		new EquipmentHandle(3, 18, EQH_E), 
+		new EquipmentHandle(5, 10, EQH_N)
 	};
 	
 	//  Sounds
@@ -125,8 +123,8 @@ public class Gooey extends Glutton {
 	private static final byte[] COPY_LIST = new byte[] {ACT_ICEX, ACT_BURN, ACT_BEAM};
 	private static final byte[] LOSE_LIST = new byte[] {ACT_ICEX, ACT_BURN, ACT_BEAM, ACT_SCEP};
 
-	public Gooey(int cosX, int cosY, short attribute) {
-		super("Gooey", cosX, cosY, 64, 60, attribute, COPY_LIST, LOSE_LIST);
+	public Gooey(int x, int y, short maxLife) {
+		super("Gooey", x, y, 64, 60, maxLife, COPY_LIST, LOSE_LIST);
 		buildAbility(new DreamLander.CopyAbility[] {DreamLander.CopyAbility.COPY});
 		// Built first because the Ice move below takes it as its last argument. It is never added
 		// as a move of its own.
@@ -138,14 +136,14 @@ public class Gooey extends Glutton {
 		startMoves(ACT_MAX);
 		addStartMove(ACT_WALK, new MoveAction(this, "Trudge", (short)0, 4, 10)
 				.buildDuckMove(ACT_DUCK).buildUpAirMove(ACT_FLIT).buildCrashMove(ACT_PLMT, (byte)35));
-		addAltStartMove(ACT_FLMV, new MoveAction(this, "Full", (short)0, 2, 8).buildDuckMove(ACT_SWAL), (byte)9);
+		addAltStartMove(ACT_FLMV, new MoveAction(this, "Full", (short)0, 2, 8).buildDuckMove(ACT_SWAL), ACT_SPIT);
 		addFlyMove(ACT_FLIT, new MoveAction(this, "Inflate", 
-				(short)0, 4, 4, 6, 2, -268435455, (byte)31), (byte)2);
-		addDuckMove(ACT_DUCK, new SizeAction(this, "Duck", (short)0), (byte)4);
+				(short)0, 4, 4, 6, 2, MoveAction.SLOWFLIGHT, (byte)31), ACT_PUFF);
+		addDuckMove(ACT_DUCK, new SizeAction(this, "Duck", (short)0), ACT_SLID);
 		addActionMove(ACT_SLID, new RamAction(this, "Slide", (short)0, (short)60, (byte)2, 15, 0, 0, 0, 8, 8,
 				(byte)14, (byte)14, (byte)0, (byte)56, (byte)91));
 		addPlummetMove(ACT_PLMT, new RamAction(this, "Plummet", (short)0, (short)60, (byte)2, 
-				-268435456, 10, 5, 0, -268435456, 5, 
+				RamAction.MOMENTUM, 10, 5, 0, RamAction.MOMENTUM, 5, 
 				(byte)-16, (byte)-16, (byte)5, (byte)-116, (byte)67));
 		addCompleteMove(ACT_TONG, new HarpoonAction(this, "Tongue", (short)0, (byte)4, 13, 
 				(byte)7, (byte)20, 26, 13, (short)15, 12, 6, IMG_TONGUE));
@@ -156,7 +154,7 @@ public class Gooey extends Glutton {
 		addUpActMove(ACT_PUFF, new ProjectShotAction(this, "Air Pellet", (short)0, 54, 35, 
 				(short)60, (byte)2, (byte)2, 7, 0, (short)17, (short)1, (byte)1, 20, 
 				-3, IMG_AIRPELLET, KirbyJ.SND_STD_HIT));
-		addCompleteMove(ACT_SWAL, new SwallowAction(this, "Swallow", (short)0, (short)120, (byte)8, (byte)-1, (byte)7));
+		addCompleteMove(ACT_SWAL, new SwallowAction(this, "Swallow", (short)0, (short)120, (byte)8, (byte)-1, ACT_FLMV));
 		addActionMove(ACT_ICEX, new FreezeStreamAction(this, "Ice", (short)0, 150, 58, (short)60,
 				(byte)4, (byte)0, 70, 0, IMG_FREEZE, SND_FREEZING, 37, 50, iceCubeAction).buildElements(DreamLander.CopyAbility.ICE));
 		addActionMove(ACT_BURN, new RamAction(this, "Burning", (short)0, (short)60, (byte)8, 16, 0, 
@@ -220,9 +218,9 @@ public class Gooey extends Glutton {
 	/**
 	 * Returns null when no sound belongs to this display code and move.
 	 */
-	public RegisteredAudio getSound(byte moveDisplay) {
+	public RegisteredAudio getSound(byte id) {
 		byte control = getControl();
-		switch(moveDisplay) {
+		switch(id) {
 		case 5 :
 		case 7 :
 		case 12 :
@@ -366,37 +364,37 @@ public class Gooey extends Glutton {
 	
 	protected RelativeImage getDisplay() {
 		// getFace() true selects the _R images.
-		boolean back = !getFace();
+		boolean left = !getFace();
 		// A life of zero overrides every move and shows the hurt pose.
 		if (getLife() == 0) {
-			return back ? IMG_HURT_L : IMG_HURT_R;
+			return left ? IMG_HURT_L : IMG_HURT_R;
 		}
 		byte moveDisplay = getMoveDisplay();
 		switch (getControl()) {
 		case ACT_TONG :
-			return back ? IMG_EATING_L : IMG_EATING_R;
+			return left ? IMG_EATING_L : IMG_EATING_R;
 		case ACT_DUCK :
-			return back ? IMG_DUCK_L : IMG_DUCK_R;
+			return left ? IMG_DUCK_L : IMG_DUCK_R;
 		case ACT_SLID :
 			switch (moveDisplay) {
 			case 1 :
 			case 2 :
 			case 3 :
 			case 4 :
-				return back ? IMG_SLIDE_L : IMG_SLIDE_R;
+				return left ? IMG_SLIDE_L : IMG_SLIDE_R;
 			}
 			break;
 		case ACT_PLMT :
-			return back ? IMG_SLIDE_L : IMG_SLIDE_R;
+			return left ? IMG_SLIDE_L : IMG_SLIDE_R;
 		case ACT_FLIT :
 			switch (moveDisplay) {
 			case 4 :
 			case 5 :
 			case 7 :
 			case 12 :
-				return back ? IMG_INFLATEU_L : IMG_INFLATEU_R;
+				return left ? IMG_INFLATEU_L : IMG_INFLATEU_R;
 			}
-			return back ? IMG_INFLATED_L : IMG_INFLATED_R;
+			return left ? IMG_INFLATED_L : IMG_INFLATED_R;
 		case ACT_FLMV :
 		case ACT_SWAL :
 			switch (moveDisplay) {
@@ -407,33 +405,33 @@ public class Gooey extends Glutton {
 			case 7 :
 			case 8 :
 			case 15 :
-				return back ? IMG_FULLJ_L : IMG_FULLJ_R;
+				return left ? IMG_FULLJ_L : IMG_FULLJ_R;
 			}
-			return back ? IMG_FULLS_L : IMG_FULLS_R;
+			return left ? IMG_FULLS_L : IMG_FULLS_R;
 		case ACT_ICEX :
-			return back ? IMG_OPENM_L : IMG_OPENM_R;
+			return left ? IMG_OPENM_L : IMG_OPENM_R;
 		case ACT_BURN :
 			switch (moveDisplay) {
 			case 1 :
 			case 3 :
-				return back ? IMG_FIREBALLS_L : IMG_FIREBALLS_R;
+				return left ? IMG_FIREBALLS_L : IMG_FIREBALLS_R;
 			case 2 :
 			case 4 :
-				return back ? IMG_FIREBALLL_L : IMG_FIREBALLL_R;
+				return left ? IMG_FIREBALLL_L : IMG_FIREBALLL_R;
 			// Codes other than 1 to 4 show the slide image only without status 8. With status 8
 			// set, they break out to the hurt and generic rules below.
 			default :
 				if (!hasStatus(8)) {
-					return back ? IMG_SLIDE_L : IMG_SLIDE_R;
+					return left ? IMG_SLIDE_L : IMG_SLIDE_R;
 				}
 			}
 			// Also reached from a slide whose display code is outside 1 to 4.
 			break;
 		case ACT_SCEP :
-			return back ? IMG_STAND_L : IMG_STAND_R;
+			return left ? IMG_STAND_L : IMG_STAND_R;
 		}
 		if (isHurting()) {
-			return back ? IMG_HURT_L : IMG_HURT_R;
+			return left ? IMG_HURT_L : IMG_HURT_R;
 		}
 		switch (moveDisplay) {
 		case 1 :
@@ -441,21 +439,21 @@ public class Gooey extends Glutton {
 		case 6 :
 		case 7 :
 		case 8 :
-			return back ? IMG_JUMPU_L : IMG_JUMPU_R;
+			return left ? IMG_JUMPU_L : IMG_JUMPU_R;
 		case 2 :
 		case 3 :
 		case 9 :
 		case 10 :
 		case 11 :
 		case 12 :
-			return back ? IMG_JUMPD_L : IMG_JUMPD_R;
+			return left ? IMG_JUMPD_L : IMG_JUMPD_R;
 		case 13 :
 		case 14 :
 		case 15 :
 		case 16 :
-			return back ? IMG_OPENM_L : IMG_OPENM_R;
+			return left ? IMG_OPENM_L : IMG_OPENM_R;
 		}
-		return back ? IMG_STAND_L : IMG_STAND_R;
+		return left ? IMG_STAND_L : IMG_STAND_R;
 	}
 
 	protected void regimg(boolean load) {

@@ -64,11 +64,11 @@ public class MaceKnight extends Knight
 	 */
 	private static final EquipmentHandle HANDLES[] =
 	{
-		new EquipmentHandle(0, -5, (byte)1),
-		new EquipmentHandle(-10, -10, (byte)1),
-		new EquipmentHandle(-15, -8, (byte)0),
-		new EquipmentHandle(-5, 10, (byte)3),
-		new EquipmentHandle(-14, -32, (byte)0)
+		new EquipmentHandle(0, -5, EQH_NE),
+		new EquipmentHandle(-10, -10, EQH_NE),
+		new EquipmentHandle(-15, -8, EQH_N),
+		new EquipmentHandle(-5, 10, EQH_SE),
+		new EquipmentHandle(-14, -32, EQH_N)
 	};
 	public static final int MACE_SIZE = 60;
 	/**
@@ -108,7 +108,7 @@ public class MaceKnight extends Knight
 	{
 		final WaitCondition IDLE = new WaitCondition((short)35);
 		final WaitCondition NEAR = new WaitCondition((short)45);
-		final GridCondition TARGETGRIDPROX = new GridCondition((byte)1, 50);
+		final GridCondition TARGETGRIDPROX = new GridCondition(GridCondition.FRONT, 50);
 		// Needs both the 35-tick idle wait and grid proximity.
 		final AllCond TARGETLOCPROX = new AllCond(new Condition[] { IDLE, TARGETGRIDPROX });
 		final WaitCondition STALLGONE = new WaitCondition((short)100);
@@ -136,13 +136,13 @@ public class MaceKnight extends Knight
 		buildAbility((byte)3, 12544, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.YOYO });
 		final DreamLander.CopyAbility element = DreamLander.CopyAbility.YOYO;
 		// the swinging variant (config bits 0x300 == 0x200) patrols wider
-		final int AIRANGE = (config & 0x300) == 512 ? 8 : 2;
+		final int AIRANGE = (config & CF_SPD_MASK) == CF_SPD_FAST ? 8 : 2;
 		startMoves(ACT_MAX);
 		addStartMove(ACT_WALK, new MoveAction(this, "Patrol", (short)0, AIRANGE, 4*AIRANGE, 5,10).buildFixedFace());
 		// Must be added before the mace moves below, which read moves[ACT_EQUP] and cast it to
 		// EquipmentAction.
-		addLockedMove(ACT_EQUP, new EquipmentAction(this, "Wield Mace", (short)0, (short)MACE_SIZE, (byte)8, (byte)8, (byte)0, MACE_SND, buildEquipmentHandles(HANDLES, MACE_SPIN)).buildElements(element, 12544));
-		addUpDownActMove(ACT_MACE, new RequipShotAction(this, "Mace Toss", (short)0, MACE_SIZE,MACE_SIZE, (short)MACE_SIZE, (byte)8, (byte)8, 17, 0, (short)8, (short)(240-24), (byte)1, 30, 0, IMG_BALLNCHAIN, MACE_SND, BallAndChain.class, (EquipmentAction)moves[ACT_EQUP]).buildElements(element, 12544));
+		addLockedMove(ACT_EQUP, new EquipmentAction(this, "Wield Mace", (short)0, (short)60, (byte)8, (byte)8, (byte)0, MACE_SND, buildEquipmentHandles(HANDLES, MACE_SPIN)).buildElements(element, 12544));
+		addUpDownActMove(ACT_MACE, new RequipShotAction(this, "Mace Toss", (short)0, MACE_SIZE,MACE_SIZE, (short)60, (byte)8, (byte)8, 17, 0, (short)8, (short)(240-24), (byte)1, 30, 0, IMG_BALLNCHAIN, MACE_SND, BallAndChain.class, (EquipmentAction)moves[ACT_EQUP]).buildElements(element, 12544));
 		// Read after super() so it uses the size already set; every swing state shares this
 		// vertical offset.
 		final int BOFF = -getHeight();
@@ -156,18 +156,18 @@ public class MaceKnight extends Knight
 		final MeleeActionState BACK1 = new MeleeActionState(MACE_SIZE,MACE_SIZE,  -78,BOFF, (short)1, IMG_BALLNCHAINR);
 		final MeleeActionState BACK2 = new MeleeActionStep(MACE_SIZE,MACE_SIZE,  -90,BOFF, (short)-16, (short)1, (byte)32, (byte)27, IMG_BALLNCHAINR);
 		// Twelve frames: out to FRONT3 and back to FRONT0, then out to BACK2 and back to BACK0.
-		addAdjustableMove(ACT_MCSP, new RepeatingRequipAction(this, "Mace", (short)0, (short)MACE_SIZE, (byte)8, (byte)8, (short)((240-24)), (byte)0,
+		addAdjustableMove(ACT_MCSP, new RepeatingRequipAction(this, "Mace", (short)0, (short)60, (byte)8, (byte)8, (short)(240-24), (byte)0,
 			TetheredWeapon.class, (EquipmentAction)moves[ACT_EQUP], MACE_SND, new MeleeActionState[] { FRONT0, FRONT1, FRONT2, FRONT3, FRONT2, FRONT1, FRONT0, BACK0, BACK1, BACK2, BACK1, BACK0 }
-		).buildReleaseMove(ACT_MACE).buildBehind().buildAerialAttack((byte)1).buildElements(element, 12544), ACT_SPWK);
+		).buildReleaseMove(ACT_MACE).buildBehind().buildAerialAttack(ACT_MACE).buildElements(element, 12544), ACT_SPWK);
 		addAdjustingMove(ACT_SPWK, new AdjustAction(this, "Spin Walk", (short)0, AIRANGE,AIRANGE, 5,10, ACT_MCSP), ACT_MCSP);
 		setWalkMove(ACT_WALK);
 		setBaseMove(ACT_MCSP);
 		endMoves(new byte[] { ACT_WALK, ACT_SPWK });
 		// The swinging bit pattern is tested first, so it wins over the run-in pattern when both
 		// are set.
-		if((config & 0x300) == 512)
+		if((config & CF_SPD_MASK) == CF_SPD_FAST)
 			setStartState(new Control[] { AI_SWINGING });
-		else if((config & 0xc00) == 1024)
+		else if((config & CF_INIT_MASK) == CF_INIT_RUN)
 			setStartState(AI_RUNIN);
 		else setStartState(new Control[] { AI_APPROACH });
 	}
@@ -180,10 +180,10 @@ public class MaceKnight extends Knight
 		switch(id)
 		{
 			case 23:	return KirbyJ.SND_RUN;
-			case 24:	if(ctrl == 4)	return KirbyJ.SND_RUN; else break;
+			case 24:	if(ctrl == ACT_SPWK)	return KirbyJ.SND_RUN; else break;
 			case 25:		switch(ctrl)
 			{
-				case 2:	case 4:	return KirbyJ.SND_WING;
+				case ACT_MCSP:	case ACT_SPWK:	return KirbyJ.SND_WING;
 			} break;
 		} return null;
 	}
@@ -195,7 +195,7 @@ public class MaceKnight extends Knight
 		final byte display = getMoveDisplay();
 		switch(getControl())
 		{
-			case 1:	switch(display)
+			case ACT_MACE:	switch(display)
 			{
 				case 18:	return HOLD_NORMAL;
 				case 17:	return HOLD_JUMP;
@@ -225,13 +225,13 @@ public class MaceKnight extends Knight
 		final byte display = getMoveDisplay();
 		switch(getControl())
 		{
-			case 1:	switch(display)
+			case ACT_MACE:	switch(display)
 			{
 				case 18:		return LEFTFACE ? IMG_NORMAL_L : IMG_NORMAL_R;
 				case 17:		return LEFTFACE ? IMG_JUMP_L : IMG_JUMP_R;
 				default: return LEFTFACE ? IMG_ATTACK_L : IMG_ATTACK_R;
 			}
-			case 2:case 4:
+			case ACT_MCSP:case ACT_SPWK:
 				return LEFTFACE ? IMG_READY_L : IMG_READY_R;
 			default: if(isHurting())	return LEFTFACE ? IMG_JUMP_L : IMG_JUMP_R;
 				else switch(display)

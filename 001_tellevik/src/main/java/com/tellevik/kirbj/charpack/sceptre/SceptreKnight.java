@@ -120,10 +120,10 @@ public class SceptreKnight extends Knight {
 	private static final byte HOLD_ATTACK=3;
 	
 	private static final EquipmentHandle[] HANDLES = new EquipmentHandle[] {
-		new EquipmentHandle(-6, 11, (byte)1),
-		new EquipmentHandle(0, -29, (byte)7),
-		new EquipmentHandle(-9, 13, (byte)0),
-		new EquipmentHandle(3, 15, (byte)2)
+		new EquipmentHandle(-6, 11, EQH_NE),
+		new EquipmentHandle(0, -29, EQH_NW),
+		new EquipmentHandle(-9, 13, EQH_N),
+		new EquipmentHandle(3, 15, EQH_E)
 	};
 	
 	//states
@@ -155,10 +155,10 @@ public class SceptreKnight extends Knight {
 			}),
 			new AllCond(new Condition[] {
 				need_shg,
-				new GridCondition((byte)(ACT_SHLD-ACT_WALK), 75)
+				new GridCondition((byte)3, 75)
 			})
 		});
-		TargettedCondition foeTarget=new TargettedCondition((byte)(ACT_SHLD-ACT_WALK));
+		TargettedCondition foeTarget=new TargettedCondition(TargettedCondition.BOTH);
 		AllCond new_target=new AllCond(new Condition[] {
 			retarget_timeout,
 			new AnyCond(new Condition[] {
@@ -168,18 +168,18 @@ public class SceptreKnight extends Knight {
 		});
 		MoveControl sceptreControl=new MoveControl(ComplexBaddie.AIAction.EQUIP,ACT_EQUP);
 		// Drives ACT_SCEP, the "Sceptre" move, not ACT_SHLD.
-		MoveControl shieldControl=new MoveControl(ComplexBaddie.AIAction.DIRCONTROL,ACT_SCEP);
-		MoveControl shieldCease=new MoveControl(ComplexBaddie.AIAction.CEASE,ACT_SCEP);
+		MoveControl sceptreAttack=new MoveControl(ComplexBaddie.AIAction.DIRCONTROL,ACT_SCEP);
+		MoveControl sceptreCease=new MoveControl(ComplexBaddie.AIAction.CEASE,ACT_SCEP);
 		Control stall=Control.STALL((byte)25);
 		// Created empty and filled further down, because retreat and AI_APPROACH each list the
 		// other.
 		SequenceControl retreat=new SequenceControl();
 		// Fires ACT_SCEP, waits until it is done, resets the count, stops it, then stalls 25.
-		SequenceControl shieldGo=new SequenceControl(new Control[] {
-			shieldControl,
+		SequenceControl sceptreGo=new SequenceControl(new Control[] {
+			sceptreAttack,
 			WaitControl.DONEUSING,
 			Control.RESETCOUNT,
-			shieldCease,
+			sceptreCease,
 			stall
 		});
 		// Raises the barrier, resets the count, waits, then drops it and stalls.
@@ -217,7 +217,7 @@ public class SceptreKnight extends Knight {
 			).add(
 				approachCond,
 				new Control[] {
-					shieldGo,
+					sceptreGo,
 					AI_APPROACH
 				}
 			).add(
@@ -244,7 +244,7 @@ public class SceptreKnight extends Knight {
 			).add(
 				approachCond,
 				new Control[] {
-					shieldGo,
+					sceptreGo,
 					retreat
 				}
 			).add(
@@ -267,7 +267,7 @@ public class SceptreKnight extends Knight {
 			).add(
 				new WaitCondition((short)100),
 				new Control[] {
-					shieldGo
+					sceptreGo
 				}
 			)
 		
@@ -289,11 +289,11 @@ public class SceptreKnight extends Knight {
 	}
 	
 	/**
-	 * Only role 23 has a sound; every other role yields null.
+	 * Only id 23 has a sound; every other id yields null.
 	 */
 	@Override
-	public RegisteredAudio getSound(byte role) {
-		switch (role) {
+	public RegisteredAudio getSound(byte id) {
+		switch (id) {
 			case 23 :
 				return KirbyJ.SND_RUN;
 			default :
@@ -303,7 +303,7 @@ public class SceptreKnight extends Knight {
 	
 	public SceptreKnight(int startx, int starty, int flags) {
 		super("Sceptre Knight", startx, starty, 74, 66, flags, (byte)4);
-		buildAbility(ACT_SHLD,0x100,new DreamLander.CopyAbility[] {
+		buildAbility((byte)3,0x100,new DreamLander.CopyAbility[] {
 			DreamLander.CopyAbility.METAL
 		});
 		startMoves(ACT_MAX);
@@ -316,18 +316,18 @@ public class SceptreKnight extends Knight {
 		// Sceptre and Swing both take this move to re-equip from.
 		addLockedMove(
 			ACT_EQUP,
-			new EquipmentAction(this,"Wield Sceptre",(short)0,(short)60,(byte)4,(byte)4,ACT_EQUP,KirbyJ.SND_STD_HIT,buildEquipmentHandles(HANDLES,SCEPTRE_SPIN)).buildElements(DreamLander.CopyAbility.METAL,0x100)
+			new EquipmentAction(this,"Wield Sceptre",(short)0,(short)60,(byte)4,(byte)4,(byte)2,KirbyJ.SND_STD_HIT,buildEquipmentHandles(HANDLES,SCEPTRE_SPIN)).buildElements(DreamLander.CopyAbility.METAL,0x100)
 		);
 		
 		// Attached only to the middle state of Sceptre; Swing has matching states without the
 		// shot.
-		ProjectShotAction projectShot=new ProjectShotAction(this, "Star Shot", (short)0, SHOT_SIZE, SHOT_SIZE, (short)(60), (byte)4, (byte)3, 8, -15, (short)(60*0.75), (short)1028, (byte)1, 58, 1, IMG_SHOT, KirbyJ.SND_STD_HIT, GravityShot.class);
+		ProjectShotAction projectShot=new ProjectShotAction(this, "Star Shot", (short)0, SHOT_SIZE, SHOT_SIZE, (short)60, (byte)4, (byte)3, 8, -15, (short)(60*0.75), (short)1028, (byte)1, 58, 1, IMG_SHOT, KirbyJ.SND_STD_HIT, GravityShot.class);
 		// The same instance serves as the first state of both Sceptre and Swing.
 		MeleeActionState meleeState=new MeleeActionState(SCEPTRE_SPIN[0],HANDLES[1].x,HANDLES[1].y,(short)2);
 		// Reads moves[ACT_EQUP], so Wield Sceptre must be added before this move and before Swing.
 		addActionMove(
 			ACT_SCEP,
-			new RequipMeleeAction(this,"Sceptre",(short)0,(short)60,(byte)(4*2),(byte)4,ACT_WALK,(EquipmentAction)moves[ACT_EQUP],KirbyJ.SND_STD_HIT,new MeleeActionState[] {
+			new RequipMeleeAction(this,"Sceptre",(short)0,(short)60,(byte)(4*2),(byte)4,(byte)0,(EquipmentAction)moves[ACT_EQUP],KirbyJ.SND_STD_HIT,new MeleeActionState[] {
 				meleeState,
 				new MeleeActionSplit(SCEPTRE_SPIN[1],HANDLES[0].x+1,HANDLES[0].y,(short)2,projectShot),
 				new MeleeActionState(SCEPTRE_SPIN[2],HANDLES[3].x+3,HANDLES[3].y,(short)4)
@@ -335,7 +335,7 @@ public class SceptreKnight extends Knight {
 		);
 		addActionMove(
 			ACT_SWNG,
-			new RequipMeleeAction(this,"Swing",(short)0,(short)60,(byte)(4*2),(byte)4,ACT_WALK,(EquipmentAction)moves[ACT_EQUP],KirbyJ.SND_STD_HIT,new MeleeActionState[] {
+			new RequipMeleeAction(this,"Swing",(short)0,(short)60,(byte)(4*2),(byte)4,(byte)0,(EquipmentAction)moves[ACT_EQUP],KirbyJ.SND_STD_HIT,new MeleeActionState[] {
 				meleeState,
 				new MeleeActionState(SCEPTRE_SPIN[1],HANDLES[0].x+1,HANDLES[0].y,(short)2),
 				new MeleeActionState(SCEPTRE_SPIN[2],HANDLES[3].x+3,HANDLES[3].y,(short)-13)
@@ -344,7 +344,7 @@ public class SceptreKnight extends Knight {
 		
 		addActionMove(
 			ACT_SHLD,
-			new BarrierAction(this,"Sparkle Barrier",(short)0,SHIELD_SIZE,SHIELD_SIZE,(short)(60),(byte)4,(byte)(8),(short)-13,(short)64,(byte)10,85,70,KirbyJ.SND_STD_HIT,IMG_SHIELD)
+			new BarrierAction(this,"Sparkle Barrier",(short)0,SHIELD_SIZE,SHIELD_SIZE,(short)60,(byte)4,(byte)8,(short)-13,(short)64,(byte)10,85,70,KirbyJ.SND_STD_HIT,IMG_SHIELD)
 		);
 		
 		setWalkMove(ACT_WALK);
@@ -354,15 +354,15 @@ public class SceptreKnight extends Knight {
 		// Flag bits 0xc00 equal to 0x400 (1024) add a run-in before the normal AI. Bits 0x300 all
 		// set (768) pick AI_STAT over AI_APPROACH. For flags 0x700 both hold, so the start is
 		// INIT, AI_RUNIN, then AI_STAT.
-		if ( (flags & 0xc00) == 1024) {
+		if ( (flags & CF_INIT_MASK) == CF_INIT_RUN) {
 			setStartState(new Control[] {
 				Control.INIT,
 				AI_RUNIN,
-				(flags & 0x300)==768 ? AI_STAT : AI_APPROACH
+				(flags & CF_SPD_MASK)==CF_SPD_STAT ? AI_STAT : AI_APPROACH
 			});
 		} else {
 			setStartState(new Control[] {
-				(flags & 0x300)==768 ? AI_STAT : AI_APPROACH
+				(flags & CF_SPD_MASK)==CF_SPD_STAT ? AI_STAT : AI_APPROACH
 			});
 		}
 		endMoves();
@@ -376,12 +376,12 @@ public class SceptreKnight extends Knight {
 	public byte getEquipmentHandle() {
 		// A defeated knight uses HOLD_WALKU, matching the IMG_WALKU_* image that getDisplay shows.
 		if (getLife()==0) { return HOLD_WALKU; }	
-		byte act=getMoveDisplay();
+		byte moveDisplay=getMoveDisplay();
 		switch (getControl()) {
 			case ACT_SWNG:
 			case ACT_SCEP:
 				
-				switch (act) {
+				switch (moveDisplay) {
 					case 17:
 						return HOLD_WALKU;
 					case 18:
@@ -398,7 +398,7 @@ public class SceptreKnight extends Knight {
 				if (isHurting()) { return HOLD_WALKU; }
 		}
 		
-		switch (act) {
+		switch (moveDisplay) {
 			case 1:
 			case 2:
 			case 9:
@@ -422,12 +422,12 @@ public class SceptreKnight extends Knight {
 		if (getLife()==0) {
 			return left ? IMG_WALKU_L : IMG_WALKU_R;
 		}
-		byte act=getMoveDisplay();
+		byte moveDisplay=getMoveDisplay();
 		switch (getControl()) {
 			case ACT_SWNG:
 			case ACT_SCEP:
 				
-				switch (act) {
+				switch (moveDisplay) {
 					case 17:
 						return left ? IMG_WALKU_L : IMG_WALKU_R;
 					case 18:
@@ -442,7 +442,7 @@ public class SceptreKnight extends Knight {
 				if (isHurting()) { return left ? IMG_WALKU_L : IMG_WALKU_R; }
 		}
 		
-		switch (act) {
+		switch (moveDisplay) {
 			case 1:
 			case 2:
 			case 9:

@@ -74,8 +74,7 @@ public class ShieldKnight extends Knight {
         -10, 0, ShieldKnight.IMG_SHIELDBREV);
 
     // Five frames spinning one way, three frames back the other way
-    final EquipmentSpin[] spint = { down, down, down, down, down, up, up, up };
-    SHIELD_SPIN = spint;
+    SHIELD_SPIN = new EquipmentSpin[] { down, down, down, down, down, up, up, up };
 
   }
 
@@ -96,8 +95,8 @@ public class ShieldKnight extends Knight {
    */
   public static final RegisteredAudio REFLECT_SND = KirbyJ.SND_SPIT_STAR;
 
-  public ShieldKnight(int x, int y, int baseidx) {
-    super("Shield Knight", x, y, 64, 64, baseidx, ACT_MAX);
+  public ShieldKnight(int x, int y, int config) {
+    super("Shield Knight", x, y, 64, 64, config, (byte) 4);
 
     buildAbility(256, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.METAL });
     // Equip must be added before Block and Barge, which read it back from moves[ACT_EQUP] and cast
@@ -106,7 +105,7 @@ public class ShieldKnight extends Knight {
 
     // 0:FLOAT
     addStartMove(ACT_FLOT,
-        new MoveAction(this, "Float", (short) 0, 4, 8, 5, 5, 0xF0000003, (byte) 1).buildFixedFace());
+        new MoveAction(this, "Float", (short) 0, 4, 8, 5, 5, MoveAction.SLOWHOVER, (byte) 1).buildFixedFace());
 
     // 1:EQUIP
     addLockedMove(ACT_EQUP, new EquipmentAction(this, "Wield Shield", (short) 0, (short) 60, (byte) 4,
@@ -138,12 +137,12 @@ public class ShieldKnight extends Knight {
     endMoves();
 
     // AI: chosen from the placement flags
-    if ((baseidx & 0x30) == 0x10) {
-      // The 0x30 test wins over the 0xC00 test, so baseidx 0x410 starts vertical, not with a
+    if ((config & CF_ORIENT_MASK) == CF_ORIENT_VERT) {
+      // The 0x30 test wins over the 0xC00 test, so config 0x410 starts vertical, not with a
       // run-in.
       setStartState(new Control[] { AI_VERTICAL });
     } else {
-      if ((baseidx & 0xC00) == 0x400) {
+      if ((config & CF_INIT_MASK) == CF_INIT_RUN) {
         // AI_RUNIN is already an array, so it is passed as is rather than wrapped like the others.
         setStartState(AI_RUNIN);
       } else {
@@ -209,30 +208,30 @@ public class ShieldKnight extends Knight {
   }
 
   protected RelativeImage getDisplay() {
-    boolean dir = !getFace();
+    boolean left = !getFace();
     if (getLife() == 0)
-      return dir ? IMG_NORMAL_L : IMG_NORMAL_R;
+      return left ? IMG_NORMAL_L : IMG_NORMAL_R;
     // Derive animation from latest /main/ move
     getMoveDisplay();
     switch (getControl()) {
     case ACT_BLOK:
     case ACT_BARG:
-      return dir ? IMG_JUMP_L : IMG_JUMP_R;
+      return left ? IMG_JUMP_L : IMG_JUMP_R;
     default:
       if (isHurting())
-        return dir ? IMG_NORMAL_L : IMG_NORMAL_R;
+        return left ? IMG_NORMAL_L : IMG_NORMAL_R;
       // Airborne, transition from rise / fall
       if (getSkid() == 0) {
         if (getJump() >= 0) {
-          return dir ? IMG_NORMAL_L : IMG_NORMAL_R;
+          return left ? IMG_NORMAL_L : IMG_NORMAL_R;
         }
       } else {
         // Skidding, transition when correctly facing
-        if (dir == (getSkid() > 0)) {
-          return dir ? IMG_NORMAL_L : IMG_NORMAL_R;
+        if (left == (getSkid() > 0)) {
+          return left ? IMG_NORMAL_L : IMG_NORMAL_R;
         }
       }
-      return dir ? IMG_JUMP_L : IMG_JUMP_R;
+      return left ? IMG_JUMP_L : IMG_JUMP_R;
     }
   }
 

@@ -34,13 +34,13 @@ public class Tookey extends SimpleBaddie {
   public Tookey(int x, int y, int dir) {
     super("Tookey", x, y, 64, 60, dir);
 
-    buildAbility(ACT_MAX, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.BIRD });
+    buildAbility((byte)2, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.BIRD });
 
     // Sized to ACT_MAX and indexed by the ACT_ constants.
-    moves = new Act[2];
+    moves = new Act[ACT_MAX];
 
     moves[ACT_SIT] = new MoveAction(this, "Sit", (short) 0, 0, 0, 0, 10);
-    moves[ACT_FLY] = new MoveAction(this, "Fly", (short) 0, 8, 12, 4, 0, -268435455, (byte) 0);
+    moves[ACT_FLY] = new MoveAction(this, "Fly", (short) 0, 8, 12, 4, 0, MoveAction.SLOWFLIGHT, (byte) 0);
 
     setWalkMove(ACT_SIT);
     

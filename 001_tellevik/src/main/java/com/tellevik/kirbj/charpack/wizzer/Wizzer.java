@@ -39,7 +39,7 @@ public class Wizzer extends SimpleBaddie
    {
       super("Wizzer", x, y, 74, 64, face);
       
-      buildAbility(ACT_SIT, new DreamLander.CopyAbility[]{DreamLander.CopyAbility.BEAM});
+      buildAbility((byte)0, new DreamLander.CopyAbility[]{DreamLander.CopyAbility.BEAM});
       moves= new Act[ACT_MAX];
       moves[ACT_SIT]		= new MoveAction(this, "Sit", (short)0, 0, 0, 0, 20);
       // Shrinks by a quarter of the height at construction, e.g. -16 for a height of 64.
@@ -82,10 +82,10 @@ public class Wizzer extends SimpleBaddie
       // Restores the cycle so every reset starts with the shell move.
       cycle= false;
    }
-   public RegisteredAudio getSound(byte move)
+   public RegisteredAudio getSound(byte id)
    {
       // The beam sound plays only on move frame 24 of the beam, and every other move is silent.
-      return (move == 24 && getControl() == ACT_BEAM)?KirbyJ.SND_BEAM:null;
+      return (id == 24 && getControl() == ACT_BEAM)?KirbyJ.SND_BEAM:null;
    }
    protected RelativeImage getDisplay()
    {

@@ -133,11 +133,11 @@ public class WoodKnight extends Knight
      */
     private static final EquipmentHandle[] HANDLES=
     {
-        new EquipmentHandle(11,-2,HOLD_NORMAL),
-        new EquipmentHandle(24,0,HOLD_NORMAL),
-        new EquipmentHandle(15,-30,(byte)7),
-        new EquipmentHandle(-100,0,(byte)7),
-        new EquipmentHandle(25,0,HOLD_UPWARD)
+        new EquipmentHandle(11,-2,EQH_N),
+        new EquipmentHandle(24,0,EQH_N),
+        new EquipmentHandle(15,-30,EQH_NW),
+        new EquipmentHandle(-100,0,EQH_NW),
+        new EquipmentHandle(25,0,EQH_E)
     };
     
     /**
@@ -162,11 +162,11 @@ public class WoodKnight extends Knight
         SequenceControl mainControl=new SequenceControl();
         DecideControl aiDecide=new DecideControl();
         
-        TargettedCondition targetCondition=new TargettedCondition((byte)3);
+        TargettedCondition targetCondition=new TargettedCondition(TargettedCondition.BOTH);
         AllCond farCondition=new AllCond
             (new Condition[] { new WaitCondition((short)25), new DistanceCondition(300), new GridCondition((byte)17,75) });
         AllCond nearCondition=new AllCond
-            (new Condition[] { new WaitCondition((short)10), new GridCondition((byte)2), new GridCondition((byte)1,75) });
+            (new Condition[] { new WaitCondition((short)10), new GridCondition(GridCondition.ABOVEFRONT), new GridCondition(GridCondition.FRONT,75) });
         
         MoveControl equipControl=new MoveControl(ComplexBaddie.AIAction.EQUIP,ACT_EQUP);
         
@@ -218,9 +218,9 @@ public class WoodKnight extends Knight
     private GoodGuy target;
     private short sightCounter;
 
-    public WoodKnight(int x,int y,int d)
+    public WoodKnight(int x,int y,int config)
     {
-        super("Wood Knight",x,y,75,80,d,(byte)2);
+        super("Wood Knight",x,y,75,80,config,(byte)2);
         
         buildAbility((byte)3,256,new DreamLander.CopyAbility[] { DreamLander.CopyAbility.STONE });
         
@@ -308,7 +308,7 @@ public class WoodKnight extends Knight
         Iterator itr=theSet.iterator();
         FieldMobile next;
         
-        while ((itr.hasNext()))
+        while (itr.hasNext())
         {
             next=(FieldMobile)itr.next();
             
@@ -373,16 +373,16 @@ public class WoodKnight extends Knight
             case 24:
                 switch (control)
                 {
-                    case 1:
+                    case ACT_EXTN:
                         return KirbyJ.SND_RUN;
 
-                    case 3:
+                    case ACT_DEFL:
                         return KirbyJ.SND_FLAP;
 
-                    case 4:
+                    case ACT_GRAB:
                         return KirbyJ.SND_JUMP;
 
-                    case 5:
+                    case ACT_PNCH:
                         return KirbyJ.SND_BREAK;
 
                     default:
@@ -404,18 +404,18 @@ public class WoodKnight extends Knight
         }
         
         // Read before the control switch but used only if no control case returns.
-        byte move=getMoveDisplay();
+        byte moveDisplay=getMoveDisplay();
         
         switch (getControl())
         {
-            case 1:
+            case ACT_EXTN:
                 return HOLD_FORWARD;
                 
-            case 3:
-            case 4:
+            case ACT_DEFL:
+            case ACT_GRAB:
                 return HOLD_UPWARD;
                 
-            case 5:
+            case ACT_PNCH:
                 return HOLD_BEHIND;
         }
         
@@ -424,7 +424,7 @@ public class WoodKnight extends Knight
             return HOLD_UPWARD;
         }
         
-        switch (move)
+        switch (moveDisplay)
         {
             case 1:
             case 2:
@@ -450,18 +450,18 @@ public class WoodKnight extends Knight
         if (getLife()==0)
             return (left?IMG_UPWARD_L:IMG_UPWARD_R);
         
-        byte move=getMoveDisplay();
+        byte moveDisplay=getMoveDisplay();
         
         switch (getControl())
         {
-            case 1:
-            case 5:
+            case ACT_EXTN:
+            case ACT_PNCH:
                 return (left?IMG_ATTACK_L:IMG_ATTACK_R);
                 
-            case 3:
+            case ACT_DEFL:
                 // In control 3, moves 17 and 18 show the attack pose. Every other move shows the
                 // upward pose.
-                switch (move)
+                switch (moveDisplay)
                 {
                     case 17:
                     case 18:
@@ -470,9 +470,9 @@ public class WoodKnight extends Knight
                 
                 return (left?IMG_UPWARD_L:IMG_UPWARD_R);
                 
-            case 4:
+            case ACT_GRAB:
                 // Control 4 is the reverse of control 3: only move 19 shows the upward pose.
-                switch (move)
+                switch (moveDisplay)
                 {
                     case 19:
                         return (left?IMG_UPWARD_L:IMG_UPWARD_R);
@@ -484,7 +484,7 @@ public class WoodKnight extends Knight
         if (isHurting())
             return (left?IMG_UPWARD_L:IMG_UPWARD_R);
         
-        switch (move)
+        switch (moveDisplay)
         {
             case 1:
             case 2:
