@@ -186,10 +186,10 @@ public abstract class Baddie extends DreamLander {
 	// (it deals with terrain only)
 	protected boolean lineTo(int sightX, int sightY, Battlefield field) {
 		short[][] terrain = field.field;
-		byte guyX = (byte) (this.getMidX() / 75);
-		byte guyY = (byte) (this.getMidY() / 75);
-		byte targetX = (byte) (sightX / 75);
-		byte targetY = (byte) (sightY / 75);
+		byte guyX = (byte) (this.getMidX() / Level.BG_SIZE);
+		byte guyY = (byte) (this.getMidY() / Level.BG_SIZE);
+		byte targetX = (byte) (sightX / Level.BG_SIZE);
+		byte targetY = (byte) (sightY / Level.BG_SIZE);
 		// complexity relies entirely on length of larger axis of difference
 		// (in graphical "iso" sense, rather than geometrical "rect" sense)
 		while (guyX != targetX || guyY != targetY) {

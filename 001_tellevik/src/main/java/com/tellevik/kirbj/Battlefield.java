@@ -148,12 +148,12 @@ public final class Battlefield extends HellsWheel<FieldMobile> {
 	public final void boxIn(boolean enable, int x, int y, int farX, int farY) {
 		// Adds one extra tile on each side, clamped to the grid: x 160 to farX 500 covers columns
 		// 1 to 7.
-		int left = x / 75 -1, right = farX / 75 +1;
+		int left = x / Level.BG_SIZE -1, right = farX / Level.BG_SIZE +1;
 		if (left < 0)
 			left = 0;
 		if (right >= this.field[0].length)
 			right = this.field[0].length -1;
-		int top = y / 75 -1, bottom = farY / 75 +1;
+		int top = y / Level.BG_SIZE -1, bottom = farY / Level.BG_SIZE +1;
 		if (top < 0)
 			top = 0;
 		if (bottom >= this.field.length)
@@ -165,17 +165,17 @@ public final class Battlefield extends HellsWheel<FieldMobile> {
 			// clears just these. Pass the same box to both calls. The top row skips the corner
 			// columns, which the side walls already cover, and a side is skipped when the box
 			// already touches the grid edge.
-			if (x >= 75)
+			if (x >= Level.BG_SIZE)
 				// left side
 				for (int l = top; l <= bottom; l++)
 					if ((this.field[l][left] & 0x2) == 0)
 						this.field[l][left] |= 0x8002;
-			if (farX < (this.field[0].length -1) * 75)
+			if (farX < (this.field[0].length -1) * Level.BG_SIZE)
 				// right side
 				for (int l = top; l <= bottom; l++)
 					if ((this.field[l][right] & 0x1) == 0)
 						this.field[l][right] |= 0x8001;
-			if (y >= 75)
+			if (y >= Level.BG_SIZE)
 				// upper side
 				for (int l = left + 1; l < right ; l++)
 					if ((this.field[top][l] & 0x8) == 0)
@@ -183,17 +183,17 @@ public final class Battlefield extends HellsWheel<FieldMobile> {
 			// lower side skipped
 		} else {
 			// boundary restored
-			if (x >= 75)
+			if (x >= Level.BG_SIZE)
 				// left side
 				for (int l = top; l <= bottom; l++)
 					if ((this.field[l][left] & ~0x7fff) != 0)
 						this.field[l][left] &= 0x7ffd;
-			if (farX < (this.field[0].length -1) * 75)
+			if (farX < (this.field[0].length -1) * Level.BG_SIZE)
 				// right side
 				for (int l = top; l <= bottom; l++)
 					if ((this.field[l][right] & ~0x7fff) != 0)
 						this.field[l][right] &= 0x7ffe;
-			if (y >= 75)
+			if (y >= Level.BG_SIZE)
 				// upper side
 				for (int l = left + 1; l < right; l++)
 					if ((this.field[top][l] & ~0x7fff) != 0)
@@ -215,8 +215,8 @@ public final class Battlefield extends HellsWheel<FieldMobile> {
 	public final boolean bust(int left, int top, int right, int bottom) {
 		// Division truncates toward zero, so pixels -74 to 74 all land in tile 0. Tiles off the
 		// grid are skipped.
-		int endx = right / 75, endy = bottom / 75, starty = top
-				/ 75, x = left / 75;
+		int endx = right / Level.BG_SIZE, endy = bottom / Level.BG_SIZE, starty = top
+				/ Level.BG_SIZE, x = left / Level.BG_SIZE;
 		boolean dmg = false;
 		for (; x <= endx; x++)
 			if (x >= 0 && x < this.field[0].length)
@@ -234,8 +234,8 @@ public final class Battlefield extends HellsWheel<FieldMobile> {
 		if ((this.field[y][x] & 0x800) != 0) {
 			this.unblock(x, y);
 			KirbyJ.SND_BREAK.play();
-			this.ready(new Explosion(x * 75 + 37, y
-					* 75 + 37));
+			this.ready(new Explosion(x * Level.BG_SIZE + 37, y
+					* Level.BG_SIZE + 37));
 			return true;
 		}
 		return false;

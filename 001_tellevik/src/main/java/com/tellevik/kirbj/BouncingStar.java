@@ -76,7 +76,7 @@ public class BouncingStar extends FieldGarbage implements FieldActor {
 	protected boolean spin(Battlefield field) {
 		short cf = this.travel(this.speedX, this.speedY, BOUND_STD, field);
 		// bounce off left and right bounds
-		if (this.getY() >= field.field.length * 75)
+		if (this.getY() >= field.field.length * Level.BG_SIZE)
 			this.kill(); // fall off bottom
 		else
 			if (this.getX() < 0) {
@@ -84,8 +84,8 @@ public class BouncingStar extends FieldGarbage implements FieldActor {
 				this.plotX(-this.getSlateX());
 				this.speedX = -this.speedX;
 			} else
-				if (this.getFarX() >= field.field[0].length * 75) {
-					this.setX(field.field[0].length * 75
+				if (this.getFarX() >= field.field[0].length * Level.BG_SIZE) {
+					this.setX(field.field[0].length * Level.BG_SIZE
 							- this.getWidth());
 					this.plotX(-this.getSlateX());
 					this.speedX = -this.speedX;

@@ -21,7 +21,7 @@ class Changepow extends FieldMobile {
 	byte[][] terrain, boolean[][] travel) {
 		// Snaps to the top-left of the 75-pixel tile holding X,Y, then centres the 60x60 box in
 		// it; X=160 gives 150+7=157.
-		super(X/75*75+(75-60)/2, Y/75*75+(75-60)/2, 60, 60, (byte)11);
+		super(X/Level.BG_SIZE*Level.BG_SIZE+(Level.BG_SIZE-60)/2, Y/Level.BG_SIZE*Level.BG_SIZE+(Level.BG_SIZE-60)/2, 60, 60, (byte)11);
 		this.startX = startX;
 		this.startY = startY;
 		this.terrain = terrain;
@@ -50,17 +50,17 @@ class Changepow extends FieldMobile {
 		break;
 		
 		case 10:
-			int Y = getY()/75;
+			int Y = getY()/Level.BG_SIZE;
 			if (Y >= 0 && Y < F.scenery.length) {
-				int X = getX()/75;
+				int X = getX()/Level.BG_SIZE;
 				if (X >= 0 && X < F.scenery[0].length) {
 					// From field tile to a tile index inside terrain, which begins at the start
 					// tile.
-					Y -= startY/75;
+					Y -= startY/Level.BG_SIZE;
 					if (Y >= 0 && Y < terrain.length) {
-						X -= startX/75;
+						X -= startX/Level.BG_SIZE;
 						if (X >= 0 && X < terrain[0].length)
-							F.scenery[Y+startY/75][X+startX/75] = terrain[Y][X];
+							F.scenery[Y+startY/Level.BG_SIZE][X+startX/Level.BG_SIZE] = terrain[Y][X];
 					}
 				}
 			}
@@ -75,13 +75,13 @@ class Changepow extends FieldMobile {
 	}
 	
 	private final void spawnTo(int dX, int dY, Battlefield F) {
-		int Y = getY()/75+dY;
+		int Y = getY()/Level.BG_SIZE+dY;
 		if (Y >= 0 && Y < F.field.length) {
-			int X = getX()/75+dX;
+			int X = getX()/Level.BG_SIZE+dX;
 			if (X >= 0 && X < F.field[0].length) {
-				int TY = Y-startY/75;
+				int TY = Y-startY/Level.BG_SIZE;
 				if (TY >= 0 && TY < travel.length) {
-					int TX = X-startX/75;
+					int TX = X-startX/Level.BG_SIZE;
 					if (TX >= 0 && TX < travel[0].length) {
 						// travel is shared by every Changepow in one spread; clearing a tile
 						// before spawning stops two spawns on the same tile and ends the
@@ -89,7 +89,7 @@ class Changepow extends FieldMobile {
 						if (travel[TY][TX]) {
 							travel[TY][TX] = false;
 							if (terrain[TY][TX] >= 0)
-								F.ready(new Changepow(X*75, Y*75, startX, startY,
+								F.ready(new Changepow(X*Level.BG_SIZE, Y*Level.BG_SIZE, startX, startY,
 									terrain, travel));
 							else {
 								// Empty tile; keep spreading past it

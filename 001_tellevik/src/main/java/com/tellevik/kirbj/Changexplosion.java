@@ -39,8 +39,8 @@ public class Changexplosion extends Changepow {
 					break;
 			}
 		
-		int startX = this.startX/75;
-		int startY = this.startY/75;
+		int startX = this.startX/Level.BG_SIZE;
+		int startY = this.startY/Level.BG_SIZE;
 		// Inclusive bounds; a 3-column map starting at tile 2 ends at tile 4.
 		int endX = startX+field[0].length-1;
 		int endY = startY+field.length-1;
@@ -67,8 +67,8 @@ public class Changexplosion extends Changepow {
 		}
 		
 		// Marks this tile as visited so the spread never spawns back onto it.
-		int TY = getY()/75-startY;
-		int TX = getX()/75-startX;
+		int TY = getY()/Level.BG_SIZE-startY;
+		int TX = getX()/Level.BG_SIZE-startX;
 		if (TY >= 0 && TY < travel.length && TX >= 0
 		&& TX < travel[0].length)
 			travel[TY][TX] = false;

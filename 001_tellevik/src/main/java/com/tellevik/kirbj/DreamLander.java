@@ -335,7 +335,7 @@ public abstract class DreamLander extends FieldMobile implements FieldActor
    */
   protected void deathRemove (Battlefield b)
   {
-    int gridX = getMidX()/75, gridY = getMidY()/75;
+    int gridX = getMidX()/Level.BG_SIZE, gridY = getMidY()/Level.BG_SIZE;
     if ((getSkid() > -4 && getSkid() < 4) || (getJump() > -4 && getJump() < 4) || // If moving too slow to slam into the ground
         gridX < 0 || gridY < 0 || gridX >= b.field[0].length || gridY >= b.field.length || // or not on the field
         b.field[gridY][gridX] != 0) // or not over an empty space
@@ -387,13 +387,13 @@ public abstract class DreamLander extends FieldMobile implements FieldActor
   public int getDescent (Battlefield f)
   {
     if (getJump() != 0 || hasStatus(STATUS_AIRBORNE)) return getJump();
-    int midBelowY = (getY()+getHeight())/75;
+    int midBelowY = (getY()+getHeight())/Level.BG_SIZE;
     if (midBelowY >= f.field.length) return getJump();
-    int col = getMidX()/75;
+    int col = getMidX()/Level.BG_SIZE;
     if (col < 0 || col >= f.field[0].length) return getJump();
     if ((f.field[midBelowY][col] & 0x20) != 0 && getSkid() > 0) return getSkid();
     if ((f.field[midBelowY][col] & 0x10) != 0 && getSkid() < 0) return -getSkid();
-    col = (getMidX()+getSkid())/75;
+    col = (getMidX()+getSkid())/Level.BG_SIZE;
     if (!(col < 0 || col >= f.field[0].length))
     {
       if ((f.field[midBelowY][col] & 0x20) != 0 && getSkid() > 0) return getSkid();
@@ -584,7 +584,7 @@ public abstract class DreamLander extends FieldMobile implements FieldActor
   public void run (Battlefield b)
   {
     timeoutHurt(b);
-    if (getY() > b.field.length*75) { die(null, b); }
+    if (getY() > b.field.length*Level.BG_SIZE) { die(null, b); }
     else if (getLife() == 0) deathThroes(b);
     else if (ctrlState != walkMove && !moves[ctrlState].run(b) || hasStatus(STATUS_FROZEN)) { if (flyback > 0) flyback--; }
     else if (flyback > 0) { stdMove(b); flyback--; }
@@ -685,9 +685,9 @@ public abstract class DreamLander extends FieldMobile implements FieldActor
   public void stdMove (Battlefield b)
   {
     if ((travel(getSkid(), getJump(), BOUND_STD, b) & 0x31) != 0) setJump(0);
-    else if (getFarY() > b.field.length*75) setJump(0);
+    else if (getFarY() > b.field.length*Level.BG_SIZE) setJump(0);
     else falling();
-    if (getX() < 0 || getFarX() > b.field[0].length*75) setSkid(0);
+    if (getX() < 0 || getFarX() > b.field[0].length*Level.BG_SIZE) setSkid(0);
     else slowing();
   }
 

@@ -143,8 +143,8 @@ public abstract class FieldMobile extends Fixture {
 
                 // Integer division truncates toward zero, so x from -74 to -1 still maps to column
                 // 0. That is why nfx < 0 is tested on its own below.
-                int oc = fx / 75 , mc = mx / 75 , fc = nfx / 75;
-                int sr = sy / 75 , mr = cy / 75 , fr = fy / 75;
+                int oc = fx / Level.BG_SIZE , mc = mx / Level.BG_SIZE , fc = nfx / Level.BG_SIZE;
+                int sr = sy / Level.BG_SIZE , mr = cy / Level.BG_SIZE , fr = fy / Level.BG_SIZE;
 
                 // If a body row lies outside the field, all checks are skipped. The move is
                 // recorded as given and flags, still 0 here, are returned.
@@ -159,8 +159,8 @@ public abstract class FieldMobile extends Fixture {
                         dx = -getX();
                         mx = cx + dx;
 
-                        mc = mx / 75;
-                        fc = (fx + dx) / 75;
+                        mc = mx / Level.BG_SIZE;
+                        fc = (fx + dx) / Level.BG_SIZE;
 
                         flags |= ON_LEFTWALL;
                     } else {
@@ -173,11 +173,11 @@ public abstract class FieldMobile extends Fixture {
                         // Clamp so the far edge lands on the last pixel column. Example: 20
                         // columns give a width of 1500, so far x 1480 with dx 30 gives dx 19 and
                         // the edge ends at 1499.
-                        dx = field[0].length * 75 - getFarX() - 1;
+                        dx = field[0].length * Level.BG_SIZE - getFarX() - 1;
                         mx = cx + dx;
 
-                        mc = mx / 75;
-                        fc = (fx + dx) / 75;
+                        mc = mx / Level.BG_SIZE;
+                        fc = (fx + dx) / Level.BG_SIZE;
 
                         flags |= ON_RIGHTWALL;
                     } else {
@@ -185,7 +185,7 @@ public abstract class FieldMobile extends Fixture {
                         // already stands on the floor of the last column.
                         plotX(dx);
                         // standing exactly on a floor tile at the right edge
-                        if(dy >= 0 && fr + 1 < field.length && (fy + 1) % 75 == 0 && (field[fr + 1][field[0].length - 1] & 4) != 0) {
+                        if(dy >= 0 && fr + 1 < field.length && (fy + 1) % Level.BG_SIZE == 0 && (field[fr + 1][field[0].length - 1] & 4) != 0) {
                             return ON_GROUND;
                         }
                         plotY(dy);
@@ -204,29 +204,29 @@ public abstract class FieldMobile extends Fixture {
                                 // Leaves the far edge on the last pixel before the wall column.
                                 // Example: fx 140 with dx 20 reaches column 2, so dx becomes 150 -
                                 // 141 = 9 and the edge stops at 149.
-                                dx = fc * 75 - (fx + 1);
+                                dx = fc * Level.BG_SIZE - (fx + 1);
                                 flags |= ON_RIGHTWALL;
                             } else {
                                 // Example: fx 160 with dx -20 reaches column 1, so dx becomes 150
                                 // - 160 = -10 and the left edge stops at 150.
-                                dx = (fc + 1) * 75 - fx;
+                                dx = (fc + 1) * Level.BG_SIZE - fx;
                                 flags |= ON_LEFTWALL;
                             }
 
                             mx = cx + dx;
 
                             break row_last;
-                        } else if((t != fr && (field[t][fc] & (dh | 8)) == (dh | 8) && ((dx > 0 && inSlopeLBRT(mx , fc , fy , t) && mx > fc * 75) || (dx < 0 && inSlopeLTRB(mx , fc , fy , t) && mx < (fc + 1) * 75)))
-                                || (t != sr && (field[t][fc] & (dv | 4)) == (dv | 4) && ((dx > 0 && !inSlopeLTRB(mx , fc , sy , t) && mx > fc * 75) || (dx < 0 && !inSlopeLBRT(mx , fc , sy , t) && mx < (fc + 1) * 75)))) {
+                        } else if((t != fr && (field[t][fc] & (dh | 8)) == (dh | 8) && ((dx > 0 && inSlopeLBRT(mx , fc , fy , t) && mx > fc * Level.BG_SIZE) || (dx < 0 && inSlopeLTRB(mx , fc , fy , t) && mx < (fc + 1) * Level.BG_SIZE)))
+                                || (t != sr && (field[t][fc] & (dv | 4)) == (dv | 4) && ((dx > 0 && !inSlopeLTRB(mx , fc , sy , t) && mx > fc * Level.BG_SIZE) || (dx < 0 && !inSlopeLBRT(mx , fc , sy , t) && mx < (fc + 1) * Level.BG_SIZE)))) {
                             // A slope tile that also carries the ceiling bit (in rows above the
                             // bottom) or the floor bit (in rows below the top) blocks the center
                             // rather than the edge. The center stops at the column boundary, and
                             // later rows may clip again.
                             if(dx > 0) {
-                                dx = fc * 75 - cx;
+                                dx = fc * Level.BG_SIZE - cx;
                                 flags |= ON_RIGHTWALL;
                             } else {
-                                dx = (fc + 1) * 75 - cx;
+                                dx = (fc + 1) * Level.BG_SIZE - cx;
                                 flags |= ON_LEFTWALL;
                             }
 
@@ -241,7 +241,7 @@ public abstract class FieldMobile extends Fixture {
                     // bottom row that the center enters on this step.
                     if(mc >= 0 && mc < field[0].length && ((field[fr][mc] & dh) != 0 && ((dx > 0 && inSlopeLBRT(mx , mc , fy , fr) && !inSlopeLBRT(cx , mc , fy , fr)) || (dx < 0 && inSlopeLTRB(mx , mc , fy , fr) && !inSlopeLTRB(cx , mc , fy , fr))))) {
                         tx = mc;
-                    } else if((tx = cx / 75) != mc && tx >= 0 && tx < field[0].length && ((field[fr][tx] & dh) != 0 && ((dx > 0 && inSlopeLBRT(mx , tx , fy , fr) && !inSlopeLBRT(cx , tx , fy , fr)) || (dx < 0 && inSlopeLTRB(mx , tx , fy , fr) && !inSlopeLTRB(cx , tx , fy , fr))))) {
+                    } else if((tx = cx / Level.BG_SIZE) != mc && tx >= 0 && tx < field[0].length && ((field[fr][tx] & dh) != 0 && ((dx > 0 && inSlopeLBRT(mx , tx , fy , fr) && !inSlopeLBRT(cx , tx , fy , fr)) || (dx < 0 && inSlopeLTRB(mx , tx , fy , fr) && !inSlopeLTRB(cx , tx , fy , fr))))) {
 
                     } else {
                         break upslope;
@@ -257,14 +257,14 @@ public abstract class FieldMobile extends Fixture {
                                 // When the center leaves the slope's column, the next tile's top
                                 // decides the lift. A flat top puts the bottom edge on the last
                                 // pixel above row fr.
-                                if(tx != mc && tx == cx / 75) {
+                                if(tx != mc && tx == cx / Level.BG_SIZE) {
                                     tx = tx + 1;
                                     if(fr < 1 || tx >= field[0].length || (field[fr - 1][tx] & dh) != 0) {
                                         hints |= HINT_SLOPEH;
                                     } else if((field[fr][tx] & BOUND_DOSLP) != 0) {
-                                        ty = getSlopeLTRB(mx , tx , fr * 75 , fr);
+                                        ty = getSlopeLTRB(mx , tx , fr * Level.BG_SIZE , fr);
                                     } else {
-                                        ty = fr * 75 - 1 - fy;
+                                        ty = fr * Level.BG_SIZE - 1 - fy;
                                     }
                                 } else {
                                     hints |= HINT_SLOPEH;
@@ -285,14 +285,14 @@ public abstract class FieldMobile extends Fixture {
                         if((bounds & BOUND_UPSLP) != 0) {
                             int ty = getSlopeLTRB(mx , tx , fy , fr) - 1;
                             if(ty < dy) {
-                                if(tx != mc && tx == cx / 75) {
+                                if(tx != mc && tx == cx / Level.BG_SIZE) {
                                     tx = tx - 1;
                                     if(fr < 1 || tx < 0 || (field[fr - 1][tx] & dh) != 0) {
                                         hints |= HINT_SLOPEH;
                                     } else if((field[fr][tx] & BOUND_UPSLP) != 0) {
-                                        ty = getSlopeLBRT(mx , tx , fr * 75 , fr);
+                                        ty = getSlopeLBRT(mx , tx , fr * Level.BG_SIZE , fr);
                                     } else {
-                                        ty = fr * 75 - 1 - fy;
+                                        ty = fr * Level.BG_SIZE - 1 - fy;
                                     }
                                 } else {
                                     hints |= HINT_SLOPEH;
@@ -318,7 +318,7 @@ public abstract class FieldMobile extends Fixture {
                 // this step.
                 if(mc >= 0 && mc < field[0].length && ((field[sr][mc] & dv) != 0 && ((dx < 0 && !inSlopeLBRT(mx , mc , sy , sr) && inSlopeLBRT(cx , mc , sy , sr)) || (dx > 0 && !inSlopeLTRB(mx , mc , sy , sr) && inSlopeLTRB(cx , mc , sy , sr))))) {
                     tx = mc;
-                } else if((tx = cx / 75) != mc && tx >= 0 && tx < field[0].length && ((field[sr][tx] & dv) != 0 && ((dx < 0 && !inSlopeLBRT(mx , tx , sy , sr) && inSlopeLBRT(cx , tx , sy , sr)) || (dx > 0 && !inSlopeLTRB(mx , tx , sy , sr) && inSlopeLTRB(cx , tx , sy , sr))))) {
+                } else if((tx = cx / Level.BG_SIZE) != mc && tx >= 0 && tx < field[0].length && ((field[sr][tx] & dv) != 0 && ((dx < 0 && !inSlopeLBRT(mx , tx , sy , sr) && inSlopeLBRT(cx , tx , sy , sr)) || (dx > 0 && !inSlopeLTRB(mx , tx , sy , sr) && inSlopeLTRB(cx , tx , sy , sr))))) {
 
                 } else {
                     break hcheck;
@@ -375,8 +375,8 @@ public abstract class FieldMobile extends Fixture {
 
                 int nfy = fy + dy;
 
-                int orow = fy / 75 , fr = nfy / 75;
-                int sc = sx / 75 , mc = mx / 75 , fc = fx / 75;
+                int orow = fy / Level.BG_SIZE , fr = nfy / Level.BG_SIZE;
+                int sc = sx / Level.BG_SIZE , mc = mx / Level.BG_SIZE , fc = fx / Level.BG_SIZE;
 
                 // Columns past the field edges are clamped so the tile reads stay in range.
                 if(sc < 0 || mc < 0 || fc < 0
@@ -405,7 +405,7 @@ public abstract class FieldMobile extends Fixture {
                         dy = -getY();
                         nfy = fy + dy;
 
-                        fr = nfy / 75;
+                        fr = nfy / Level.BG_SIZE;
 
                         flags |= ON_CEILING;
                     } else {
@@ -439,15 +439,15 @@ public abstract class FieldMobile extends Fixture {
                         // The 0x300 bits narrow the block. With neither bit the whole tile stops
                         // the body. With 0x200 only a center at or right of its left edge is
                         // stopped, and with 0x100 only a center left of its right edge.
-                        if((((field[fr][t] & ph) != 0 || ((field[fr][t] & 0x800) != 0 && (bounds & BOUND_BREAK) == 0)) && ((field[fr][t] & 0x300) == 0 || ((field[fr][t] & 0x200) != 0 && mx >= t * 75) || ((field[fr][t] & 0x100) != 0 && mx < (t + 1) * 75)))
-                                || ((field[fr][t] & rb) == rb && mx >= (t + 1) * 75) || ((field[fr][t] & ra) == ra && mx < t * 75)) {
+                        if((((field[fr][t] & ph) != 0 || ((field[fr][t] & 0x800) != 0 && (bounds & BOUND_BREAK) == 0)) && ((field[fr][t] & 0x300) == 0 || ((field[fr][t] & 0x200) != 0 && mx >= t * Level.BG_SIZE) || ((field[fr][t] & 0x100) != 0 && mx < (t + 1) * Level.BG_SIZE)))
+                                || ((field[fr][t] & rb) == rb && mx >= (t + 1) * Level.BG_SIZE) || ((field[fr][t] & ra) == ra && mx < t * Level.BG_SIZE)) {
                             if(dy > 0) {
                                 // Example: fy 140 with dy 20 reaches row 2, so dy becomes 9 and
                                 // the bottom edge rests on 149.
-                                dy = fr * 75 - (fy + 1);
+                                dy = fr * Level.BG_SIZE - (fy + 1);
                                 flags |= ON_GROUND;
                             } else {
-                                dy = (fr + 1) * 75 - fy;
+                                dy = (fr + 1) * Level.BG_SIZE - fy;
                                 flags |= ON_CEILING;
                             }
 
@@ -464,7 +464,7 @@ public abstract class FieldMobile extends Fixture {
                     int tc;
                     if((field[fr][mc] & dh) != 0 && ((dy > 0 && inSlopeLBRT(mx , mc , nfy , fr) && !inSlopeLBRT(mx , mc , fy , fr)) || (dy < 0 && !inSlopeLBRT(mx , mc , nfy , fr) && inSlopeLBRT(mx , mc , fy , fr)))) {
                         tc = fr;
-                    } else if((tc = fy / 75) != fr && ((field[tc][mc] & dh) != 0 && ((dy > 0 && inSlopeLBRT(mx , mc , nfy , tc) && !inSlopeLBRT(mx , mc , fy , tc)) || (dy < 0 && !inSlopeLBRT(mx , mc , nfy , tc) && inSlopeLBRT(mx , mc , fy , tc))))) {
+                    } else if((tc = fy / Level.BG_SIZE) != fr && ((field[tc][mc] & dh) != 0 && ((dy > 0 && inSlopeLBRT(mx , mc , nfy , tc) && !inSlopeLBRT(mx , mc , fy , tc)) || (dy < 0 && !inSlopeLBRT(mx , mc , nfy , tc) && inSlopeLBRT(mx , mc , fy , tc))))) {
 
                     } else {
                         break lbrt;
@@ -504,7 +504,7 @@ public abstract class FieldMobile extends Fixture {
                     int tc;
                     if((field[fr][mc] & dv) != 0 && ((dy > 0 && inSlopeLTRB(mx , mc , nfy , fr) && !inSlopeLTRB(mx , mc , fy , fr)) || (dy < 0 && !inSlopeLTRB(mx , mc , nfy , fr) && inSlopeLTRB(mx , mc , fy , fr)))) {
                         tc = fr;
-                    } else if((tc = fy / 75) != fr && ((field[tc][mc] & dv) != 0 && ((dy > 0 && inSlopeLTRB(mx , mc , nfy , tc) && !inSlopeLTRB(mx , mc , fy , tc)) || (dy < 0 && !inSlopeLTRB(mx , mc , nfy , tc) && inSlopeLTRB(mx , mc , fy , tc))))) {
+                    } else if((tc = fy / Level.BG_SIZE) != fr && ((field[tc][mc] & dv) != 0 && ((dy > 0 && inSlopeLTRB(mx , mc , nfy , tc) && !inSlopeLTRB(mx , mc , fy , tc)) || (dy < 0 && !inSlopeLTRB(mx , mc , nfy , tc) && inSlopeLTRB(mx , mc , fy , tc))))) {
 
                     } else {
                         break ltrb;
@@ -538,9 +538,9 @@ public abstract class FieldMobile extends Fixture {
                     // A move that ended on a floor or ceiling slope is re-aligned along that slope
                     // at its new position.
                     if((hints & HINT_SLOPEH) != 0 && dx != 0 && (flags & (ON_GROUND | ON_CEILING)) != 0 && (flags & (ON_SLOPEUR | ON_SLOPEUL | ON_SLOPEDR | ON_SLOPEDL)) != 0) {
-                        int hx = cx + dx , hc = hx / 75;
-                        int hy = getY() + dy , hr = hy / 75;
-                        int hfy = getFarY() + dy , hfr = hfy / 75;
+                        int hx = cx + dx , hc = hx / Level.BG_SIZE;
+                        int hy = getY() + dy , hr = hy / Level.BG_SIZE;
+                        int hfy = getFarY() + dy , hfr = hfy / Level.BG_SIZE;
                         if((flags & ON_SLOPEUR) != 0) {
                             dx = dx + (getSlopeLBRT(hx , hc , hfy , hfr) - 1);
                         } else if((flags & ON_SLOPEUL) != 0) {
@@ -554,17 +554,17 @@ public abstract class FieldMobile extends Fixture {
                     if((hints & HINT_SLOPEV) != 0 && dx != 0) {
                         // Checks the sideways shift produced by a slide against walls and the
                         // field edges.
-                        int hy = getY() + dy , hr = hy / 75 , hfr = (getFarY() + dy) / 75;
+                        int hy = getY() + dy , hr = hy / Level.BG_SIZE , hfr = (getFarY() + dy) / Level.BG_SIZE;
                         if(dx > 0) {
-                            int ofx = getFarX() , oc = ofx / 75 , nfx = ofx + dx , nc = nfx / 75;
+                            int ofx = getFarX() , oc = ofx / Level.BG_SIZE , nfx = ofx + dx , nc = nfx / Level.BG_SIZE;
                             if(oc != nc) {
-                                if(nfx < field[0].length * 75) {
+                                if(nfx < field[0].length * Level.BG_SIZE) {
                                     for(int r = hr ; r <= hfr ; r++) {
                                         if((field[r][nc] & 1) != 0 || ((field[r][nc] & 0x800) != 0 && (bounds & BOUND_BREAK) == 0)) {
-                                            dx = dx + (nc * 75 - (nfx + 1));
+                                            dx = dx + (nc * Level.BG_SIZE - (nfx + 1));
                                             int hx = getMidX() + dx;
                                             if((flags & ON_SLOPEDL) != 0) {
-                                                dy = dy + getSlopeLBRT(hx , hx / 75 , hy , hr);
+                                                dy = dy + getSlopeLBRT(hx , hx / Level.BG_SIZE , hy , hr);
                                             } else {
                                                 System.err.println("Unimplemented: Slope (FieldMobile.java)");
                                             }
@@ -575,23 +575,23 @@ public abstract class FieldMobile extends Fixture {
                                     // Slopes run at 45 degrees, so clamping dx by over shifts dy
                                     // by the same amount, with the sign set by the slope's
                                     // direction.
-                                    int over = field[0].length * 75 - (nfx + 1);
+                                    int over = field[0].length * Level.BG_SIZE - (nfx + 1);
                                     dx = dx + over;
                                     dy = dy + ((flags & (ON_SLOPEUL | ON_SLOPEDR)) != 0 ? over : -over);
                                 }
                             }
                         } else {
-                            int osx = getX() , oc = osx / 75 , nsx = osx + dx , nc = nsx / 75;
+                            int osx = getX() , oc = osx / Level.BG_SIZE , nsx = osx + dx , nc = nsx / Level.BG_SIZE;
                             if(nsx < 0) {
                                 dx = dx - nsx;
                                 dy = dy + ((flags & (ON_SLOPEUL | ON_SLOPEDR)) != 0 ? -nsx : nsx);
                             } else if(oc != nc) {
                                 for(int r = hr ; r <= hfr ; r++) {
                                     if((field[r][nc] & 2) != 0 || ((field[r][nc] & 0x800) != 0 && (bounds & BOUND_BREAK) == 0)) {
-                                        dx = dx + ((nc + 1) * 75 - nsx);
+                                        dx = dx + ((nc + 1) * Level.BG_SIZE - nsx);
                                         int hx = getMidX() + dx;
                                         if((flags & ON_SLOPEDR) != 0) {
-                                            dy = dy + getSlopeLTRB(hx , hx / 75 , hy , hr);
+                                            dy = dy + getSlopeLTRB(hx , hx / Level.BG_SIZE , hy , hr);
                                         } else {
                                             System.err.println("Unimplemented: Slope (FieldMobile.java)");
                                         }
@@ -613,11 +613,11 @@ public abstract class FieldMobile extends Fixture {
             //check what lies right under the feet
             if((flags & (ON_GROUND | ON_SLOPEUR | ON_SLOPEUL)) == 0) {
                 int by = getFarY() + dy + 1;
-                int br = by / 75;
+                int br = by / Level.BG_SIZE;
 
                 if(br < field.length) {
                     int sx = getX() + dx , mx = getMidX() + dx , fx = getFarX() + dx;
-                    int sc = sx / 75 , mc = mx / 75 , fc = fx / 75;
+                    int sc = sx / Level.BG_SIZE , mc = mx / Level.BG_SIZE , fc = fx / Level.BG_SIZE;
 
                     if(sx < 0 || fc >= field[0].length) {
                         // A GoodGuy hanging over a field edge keeps its vertical move, but this
@@ -648,13 +648,13 @@ public abstract class FieldMobile extends Fixture {
 
                     // Compares against the old bottom row. With dy 0 this holds only when the
                     // bottom edge sits on the last pixel of its row.
-                    if(dy >= 0 && br != getFarY() / 75) {
+                    if(dy >= 0 && br != getFarY() / Level.BG_SIZE) {
                         for(int t = sc ; t <= fc ; t++) {
                             if((field[br][t] & 0x2000) != 0) {
                                 flags |= ON_SLIPPERY;
                             }
-                            if((flags & ON_GROUND) == 0 && ((((field[br][t] & 4) != 0 || ((field[br][t] & 0x800) != 0 && (bounds & BOUND_BREAK) == 0)) && ((field[br][t] & 0x300) == 0 || ((field[br][t] & 0x200) != 0 && mx >= t * 75) || ((field[br][t] & 0x100) != 0 && mx < (t + 1) * 75)))
-                                    || ((field[br][t] & 0x12) == 18 && mx >= (t + 1) * 75) || ((field[br][t] & 0x21) == 33 && mx <= t * 75))) {
+                            if((flags & ON_GROUND) == 0 && ((((field[br][t] & 4) != 0 || ((field[br][t] & 0x800) != 0 && (bounds & BOUND_BREAK) == 0)) && ((field[br][t] & 0x300) == 0 || ((field[br][t] & 0x200) != 0 && mx >= t * Level.BG_SIZE) || ((field[br][t] & 0x100) != 0 && mx < (t + 1) * Level.BG_SIZE)))
+                                    || ((field[br][t] & 0x12) == 18 && mx >= (t + 1) * Level.BG_SIZE) || ((field[br][t] & 0x21) == 33 && mx <= t * Level.BG_SIZE))) {
                                 flags |= ON_GROUND;
                             }
                         }
@@ -692,13 +692,13 @@ public abstract class FieldMobile extends Fixture {
      * top-right corner: 74 - localX - localY. Zero or less means on or under it. Example: localX
      * 10 and localY 70 give -6, six pixels into the slope.
      */
-    public static int getSlopeLBRT(int x , int c , int y , int r) { return (r + 1) * 75 - y - 1 - (x - c * 75); }
+    public static int getSlopeLBRT(int x , int c , int y , int r) { return (r + 1) * Level.BG_SIZE - y - 1 - (x - c * Level.BG_SIZE); }
     public static boolean inSlopeLTRB(int x , int c , int y , int r) { return getSlopeLTRB(x , c , y , r) <= 0; }
     /**
      * localX - localY. Zero or less means on or under the diagonal from the top-left corner to the
      * bottom-right. Example: localX 20 and localY 30 give -10.
      */
-    public static int getSlopeLTRB(int x , int c , int y , int r) { return x - c * 75 - (y - r * 75); }
+    public static int getSlopeLTRB(int x , int c , int y , int r) { return x - c * Level.BG_SIZE - (y - r * Level.BG_SIZE); }
 
     /**
      * Moves through the field, then offers contact to every other overlapping fixture. A true from

@@ -85,8 +85,8 @@ public abstract class GoodGuy extends DreamLander
 			b.presetInterrupt(Battlefield.Interrupt.DEAD, this);
 			// Each field row is 75 pixels tall, so this keeps a body that fell out at the bottom
 			// edge.
-			if(getY() >= b.field.length*75)
-				setMidY(b.field.length*75);
+			if(getY() >= b.field.length*Level.BG_SIZE)
+				setMidY(b.field.length*Level.BG_SIZE);
 			for(int i = 0; i < loseList.length; i++)
 			{
 				if(hasAbility(loseList[i]))

@@ -12,7 +12,7 @@ public abstract class InvincibleBaddie extends Baddie
 	{
 		// Removed once it is more than a tile (75 pixels) past the left or top edge, or at or past
 		// the right or bottom edge.
-		if(getFarX() < -75 || getFarY() < -75 || getX() >= b.field[0].length*75 || getY() >= b.field.length*75)
+		if(getFarX() < -Level.BG_SIZE || getFarY() < -Level.BG_SIZE || getX() >= b.field[0].length*Level.BG_SIZE || getY() >= b.field.length*Level.BG_SIZE)
 		{
 			die(null, b);
 			doomFrom(b);

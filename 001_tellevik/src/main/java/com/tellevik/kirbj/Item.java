@@ -66,12 +66,12 @@ public abstract class Item extends FieldMobile implements FieldActor
 			}
 		}
 		// Falling past the bottom dooms the item. The sides clamp it inside the field.
-		if(getY() > b.field.length*75)
+		if(getY() > b.field.length*Level.BG_SIZE)
 			b.doom(this);
 		else if(getX() < 0)
 			setX(0);
-		else if(getFarX() >= b.field[0].length*75)
-			setX(b.field[0].length*75-getWidth());
+		else if(getFarX() >= b.field[0].length*Level.BG_SIZE)
+			setX(b.field[0].length*Level.BG_SIZE-getWidth());
 		else
 		{
 			switch(movement)

@@ -192,8 +192,8 @@ public abstract class Room {
     * Converts a tile index to pixels in 75-pixel cells: x is the cell's middle and y its bottom
     * row. Tile 2 gives x 187 and y 224.
     */
-   public static final int coordX(int t) { return 75*t+37; }
-   public static final int coordY(int t) { return 75*t+74; }
+   public static final int coordX(int t) { return Level.BG_SIZE*t+37; }
+   public static final int coordY(int t) { return Level.BG_SIZE*t+74; }
    
    /**
     * src fills the low byte and dst the high byte. Example: src 3, dst 5 gives 0x0503. src must

@@ -5,6 +5,7 @@ import com.tellevik.kirbj.DreamLander;
 import com.tellevik.kirbj.Explosion;
 import com.tellevik.kirbj.FieldMobile;
 import com.tellevik.kirbj.Killable;
+import com.tellevik.kirbj.Level;
 import com.tellevik.kirbj.RegisteredAudio;
 import com.tellevik.kirbj.RelativeImage;
 
@@ -60,12 +61,12 @@ public class ContainerProjectile extends Projectile {
       // keep the released mobile inside the field (tiles are 75 pixels wide)
       if(prisoner.getX() < 0)
         prisoner.setX(0);
-      else if(prisoner.getFarX() >= (grid.field[0].length * 75))
-        prisoner.setFarX((grid.field[0].length * 75) - 1);
+      else if(prisoner.getFarX() >= (grid.field[0].length * Level.BG_SIZE))
+        prisoner.setFarX((grid.field[0].length * Level.BG_SIZE) - 1);
       if(prisoner.getY() < 0)
         prisoner.setY(0);
-      else if(prisoner.getFarY() >= (grid.field.length * 75))
-        prisoner.setFarY((grid.field.length * 75) - 1);
+      else if(prisoner.getFarY() >= (grid.field.length * Level.BG_SIZE))
+        prisoner.setFarY((grid.field.length * Level.BG_SIZE) - 1);
       // Hostages are unfrozen and, under a ContainerController, thrown with this projectile's
       // speed. Other Killables are destroyed and credited to the owner instead of being re-added.
       if(prisoner instanceof DreamLander)

@@ -5,6 +5,7 @@ import com.tellevik.kirbj.DreamLander;
 import com.tellevik.kirbj.Explosion;
 import com.tellevik.kirbj.FieldMobile;
 import com.tellevik.kirbj.Killable;
+import com.tellevik.kirbj.Level;
 import com.tellevik.kirbj.RegisteredAudio;
 import com.tellevik.kirbj.RelativeImage;
 
@@ -59,29 +60,29 @@ public class ContainerWeapon extends Weapon {
         if(controller.owner.getMidX() > prisoner.getMidX())
         {
           dirX = -1;
-          sX = controller.owner.getMidX() / 75;
-          fX = prisoner.getX() / 75;
+          sX = controller.owner.getMidX() / Level.BG_SIZE;
+          fX = prisoner.getX() / Level.BG_SIZE;
           wallX = 162; 
         }
         else
         {
           dirX = 1;
-          sX = controller.owner.getMidX() / 75;
-          fX = prisoner.getFarX() / 75;
+          sX = controller.owner.getMidX() / Level.BG_SIZE;
+          fX = prisoner.getFarX() / Level.BG_SIZE;
           wallX = 81;
         }
         if(controller.owner.getMidY() > prisoner.getMidY())
         {
           dirY = -1;
-          sY = controller.owner.getMidY() / 75;
-          fY = prisoner.getY() / 75;
+          sY = controller.owner.getMidY() / Level.BG_SIZE;
+          fY = prisoner.getY() / Level.BG_SIZE;
           wallY = 200; 
         }
         else
         {
           dirY = 1;
-          sY = controller.owner.getMidY() / 75;
-          fY = prisoner.getFarY() / 75;
+          sY = controller.owner.getMidY() / Level.BG_SIZE;
+          fY = prisoner.getFarY() / Level.BG_SIZE;
           wallY = 52;
         }
         System.out.println("D:" + dirX + "," + dirY + "; S:" + sX + "," + sY + "; F:" + fX + "," + fY + ";");
@@ -119,13 +120,13 @@ public class ContainerWeapon extends Weapon {
         // example, stopping at tile 3 moving right puts the far edge at 300.
         if(oX != fX)
         {
-          if(dirX > 0) prisoner.setFarX((fX + 1) * 75);
-          else prisoner.setX((fX) * 75);
+          if(dirX > 0) prisoner.setFarX((fX + 1) * Level.BG_SIZE);
+          else prisoner.setX((fX) * Level.BG_SIZE);
         }
         if(oY != fY)
         {
-          if(dirY > 0) prisoner.setFarY((fY + 1) * 75);
-          else prisoner.setY((fY) * 75);
+          if(dirY > 0) prisoner.setFarY((fY + 1) * Level.BG_SIZE);
+          else prisoner.setY((fY) * Level.BG_SIZE);
         }
         // If any of bits 0x10 to 0x80 match the diagonal direction, the prisoner is recentred on
         // the tile. For example, tile 2,1 gives mid x 187 and top 113, or bottom 111.
@@ -144,15 +145,15 @@ public class ContainerWeapon extends Weapon {
             }
             else
             {
-              prisoner.setMidX((fX * 75) + 37);
-              prisoner.setY((fY * 75) + 37 + 1);
+              prisoner.setMidX((fX * Level.BG_SIZE) + 37);
+              prisoner.setY((fY * Level.BG_SIZE) + 37 + 1);
               System.out.println("BlockedDown");
             }
           }
           else
           {
-            prisoner.setMidX((fX * 75) + 37);
-            prisoner.setFarY((fY * 75) + 37 - 1);
+            prisoner.setMidX((fX * Level.BG_SIZE) + 37);
+            prisoner.setFarY((fY * Level.BG_SIZE) + 37 - 1);
             System.out.println("BlockedUp");
           }
         }

@@ -6,6 +6,7 @@ import com.tellevik.kirbj.FieldActor;
 import com.tellevik.kirbj.FieldGarbage;
 import com.tellevik.kirbj.FieldMobile;
 import com.tellevik.kirbj.Item;
+import com.tellevik.kirbj.Level;
 
 /**
  * A dash that catches what it runs into instead of knocking it away. It can also pull blocks out
@@ -105,12 +106,12 @@ public class DashCaptureAction extends RamAction {
 				ty = this.owner.getMidY();
 			// Cells are 75 pixels. The slate offset moves screen pixels into field pixels, so tx
 			// 100 with slate 50 gives column 2.
-			final int tcx = (tx+this.owner.getSlateX())/75;
-			final int cty = (ty+this.owner.getSlateY())/75;
-			final int fcy = (this.owner.getY()+this.owner.getSlateY())/75;
-			final int fmy = (this.owner.getFarY()+this.owner.getSlateY())/75;
+			final int tcx = (tx+this.owner.getSlateX())/Level.BG_SIZE;
+			final int cty = (ty+this.owner.getSlateY())/Level.BG_SIZE;
+			final int fcy = (this.owner.getY()+this.owner.getSlateY())/Level.BG_SIZE;
+			final int fmy = (this.owner.getFarY()+this.owner.getSlateY())/Level.BG_SIZE;
 			// Search depth is 1 plus twice the owner's height in cells. A height of 75 gives 3.
-			final int depth = 1 + (this.owner.getHeight()<<1)/75;
+			final int depth = 1 + (this.owner.getHeight()<<1)/Level.BG_SIZE;
 			// check rows at growing distance from the target row, below then above
 			for(byte i = 0; i <= depth; ++i) {
 				// For i = 0 the negation is still 0, so the target row is tried only once.
@@ -127,8 +128,8 @@ public class DashCaptureAction extends RamAction {
 								battle.unblock(tcx, yi);
 								// The garbage is centered in the emptied cell.
 								this.hold(new FieldGarbage(
-										tcx*75 + 37,
-										yi*75 + 37,
+										tcx*Level.BG_SIZE + 37,
+										yi*Level.BG_SIZE + 37,
 										64, 64), battle);
 								// Returning skips the base wall handling for the block just taken.
 								return;

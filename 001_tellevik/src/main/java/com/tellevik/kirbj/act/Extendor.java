@@ -6,6 +6,7 @@ import com.tellevik.kirbj.FieldActor;
 import com.tellevik.kirbj.FieldMobile;
 import com.tellevik.kirbj.GoodGuy;
 import com.tellevik.kirbj.Killable;
+import com.tellevik.kirbj.Level;
 import com.tellevik.kirbj.RegisteredAudio;
 import com.tellevik.kirbj.RelativeImage;
 
@@ -176,11 +177,11 @@ public abstract class Extendor extends FieldMobile
 	 * stops, or x2 if nothing stops it. A row outside the field returns x2.
 	 */
 	public static int traceLine(int x1, int x2, int y, Battlefield battle) {
-		final int fy = y/75;
+		final int fy = y/Level.BG_SIZE;
 		if(fy < 0 || fy >= battle.field.length)
 			return x2;
-		final int fx1 = x1/75;
-		final int fx2 = x2/75;
+		final int fx1 = x1/Level.BG_SIZE;
+		final int fx2 = x2/Level.BG_SIZE;
 		final int add;
 		final int max;
 		final byte tside;
@@ -196,8 +197,8 @@ public abstract class Extendor extends FieldMobile
 		for(int fx = fx1; fx != max+add; fx += add) {
 			// Moving right into column 3 stops at 225. Moving left into it stops at 299.
 			if((battle.field[fy][fx]&(0x800|tside)) != 0)
-				return add == 1 ? fx*75 :
-					(fx+1)*75-1;
+				return add == 1 ? fx*Level.BG_SIZE :
+					(fx+1)*Level.BG_SIZE-1;
 			// Slope cells clip x2 by the slope's offset rather than by the cell edge.
 			if(add == 1) {
 				if((battle.field[fy][fx]&0x10) != 0

@@ -6,6 +6,7 @@ import com.tellevik.kirbj.DreamLander;
 import com.tellevik.kirbj.FieldMobile;
 import com.tellevik.kirbj.GoodGuy;
 import com.tellevik.kirbj.KirbyJ;
+import com.tellevik.kirbj.Level;
 import com.tellevik.kirbj.act.Ceasable;
 import com.tellevik.kirbj.act.DirControllable;
 import com.tellevik.kirbj.act.MoveAction;
@@ -330,9 +331,9 @@ public abstract class MiniBoss extends Baddie {
 				}
 				if (perform.getType() == BossControl.Type.HOVER) {
 					// Hover at a height given by the duration above the floor beneath
-					int tarX = getMidX() / 75;
+					int tarX = getMidX() / Level.BG_SIZE;
 					int tarY = getMidY();
-					int relY = tarY / 75;
+					int relY = tarY / Level.BG_SIZE;
 					if (tarX < 0) {
 						tarX = 0;
 					}
@@ -358,12 +359,12 @@ public abstract class MiniBoss extends Baddie {
 					}
 					// Rows are 75 px and each duration unit is 37 px: row 6 with duration 2 gives
 					// 450 - 74 = 376.
-					tarY = relY * 75 - perform.getDuration() * 37;
+					tarY = relY * Level.BG_SIZE - perform.getDuration() * 37;
 					if (tarY < 0) {
 						tarY = 0;
 					}
-					else if (tarY >= field.field.length * 75) {
-						tarY = field.field.length * 75 - 1;
+					else if (tarY >= field.field.length * Level.BG_SIZE) {
+						tarY = field.field.length * Level.BG_SIZE - 1;
 					}
 					// Snaps once within an eighth of the height (8 px for a 64 px boss), then
 					// starts the next control directly.

@@ -6,6 +6,7 @@ import com.tellevik.kirbj.Changexplosion;
 import com.tellevik.kirbj.DialogueBox;
 import com.tellevik.kirbj.GoodGuy;
 import com.tellevik.kirbj.Item;
+import com.tellevik.kirbj.Level;
 import com.tellevik.kirbj.RegisteredAudio;
 import com.tellevik.kirbj.Room;
 import com.tellevik.kirbj.portal.Portal;
@@ -86,8 +87,8 @@ public class StdRoom extends Room {
   public final void addDialogue(int x1, int y1, int x2, int y2, short wait, Object... txts){
     addGenerator(DialogueBox.class, txts
       , DialogueGenerator.class, wait
-      , x1*75, y1*75
-      , (x2+1)*75-1, (y2+1)*75-1
+      , x1*Level.BG_SIZE, y1*Level.BG_SIZE
+      , (x2+1)*Level.BG_SIZE-1, (y2+1)*Level.BG_SIZE-1
       );
   }
   
@@ -133,7 +134,7 @@ public class StdRoom extends Room {
   }
   
   public final void addInterrupt(int x1, int y1, int x2, int y2, Battlefield.Interrupt i, Object arg, short wait){
-    addCreator(new InterruptGeneratorCreator(i, arg, wait, x1*75, y1*75, (x2+1)*75-1, (y2+1)*75-1));
+    addCreator(new InterruptGeneratorCreator(i, arg, wait, x1*Level.BG_SIZE, y1*Level.BG_SIZE, (x2+1)*Level.BG_SIZE-1, (y2+1)*Level.BG_SIZE-1));
   }
   
   public final void addFixCameraInterrupt(int x, int y){
@@ -143,7 +144,7 @@ public class StdRoom extends Room {
   public final void addFixCameraInterrupt(int x1, int y1, int x2, int y2){
     // The trigger is the 3x3 block around (x1,y1). The camera box end is exclusive: x1=2, x2=3
     // gives 150..300.
-    addInterrupt(x1, y1, Battlefield.Interrupt.FIXCAMERA, new int[]{x1*75, y1*75, (x2+1)*75, (y2+1)*75});
+    addInterrupt(x1, y1, Battlefield.Interrupt.FIXCAMERA, new int[]{x1*Level.BG_SIZE, y1*Level.BG_SIZE, (x2+1)*Level.BG_SIZE, (y2+1)*Level.BG_SIZE});
   }
   
   public final void addUnfixCameraInterrupt(){
@@ -243,7 +244,7 @@ public class StdRoom extends Room {
   private static final Object[] prependCoords(int x, int y, Object... add){
     // Anchors on a tile's horizontal centre and bottom row. For example, x=2 and y=3 give (187,
     // 299).
-    return prependAnyCoords((x*75)+37, 75-1+(y*75), add);
+    return prependAnyCoords((x*Level.BG_SIZE)+37, Level.BG_SIZE-1+(y*Level.BG_SIZE), add);
   }
   
   private static final Object[] prependAnyCoords(int x, int y, Object... add){
@@ -267,7 +268,7 @@ public class StdRoom extends Room {
       c = (EnemyCreator) (creatorType
         .getConstructor(new Class[]{Class.class, int.class, int.class, Class.class, Object[].class})
         .newInstance(new Object[]{
-          enemyType, (x*75)+37, 75-1+(y*75), generatorType, params}));
+          enemyType, (x*Level.BG_SIZE)+37, Level.BG_SIZE-1+(y*Level.BG_SIZE), generatorType, params}));
     }catch(Exception e){
       System.err.println("addEnemy had bad type.");
       e.printStackTrace();
@@ -322,8 +323,8 @@ public class StdRoom extends Room {
     // The enemy sits at the switch tile. Its params start with the boss area's inclusive bounds:
     // bossx1*75, bossy1*75, (bossx2+1)*75-1, (bossy2+1)*75-1.
     return addEnemy(enemyType, PrizingEnemyCreator.class, BossGenerator.class, switchx, switchy
-      , prependAnyCoords((bossx1*75), (bossy1*75)
-      , prependAnyCoords((bossx2+1)*75-1, (bossy2+1)*75-1 
+      , prependAnyCoords((bossx1*Level.BG_SIZE), (bossy1*Level.BG_SIZE)
+      , prependAnyCoords((bossx2+1)*Level.BG_SIZE-1, (bossy2+1)*Level.BG_SIZE-1 
         , parms)));
   }
   
@@ -337,14 +338,14 @@ public class StdRoom extends Room {
   
   public final Creator addButch(int x1, int y1, int x2, int y2, byte reward){
     // BUTCH is assigned before adding, so later butch() calls target this creator.
-    BUTCH = new ButchCreator(reward, x1*75, y1*75, (x2+1)*75-1, (y2+1)*75-1);
+    BUTCH = new ButchCreator(reward, x1*Level.BG_SIZE, y1*Level.BG_SIZE, (x2+1)*Level.BG_SIZE-1, (y2+1)*Level.BG_SIZE-1);
     return addCreator(BUTCH);
   }
   
   public final Creator addBag(int x, int y, Object... items){
     // The bag anchors at the left edge of the next tile and the top of tile y. For example, x=2
     // and y=3 give (225, 225).
-    return addCreator(new InstantCreator(ChainedBag.class, prependAnyCoords((x+1)*75, y*75, items)));
+    return addCreator(new InstantCreator(ChainedBag.class, prependAnyCoords((x+1)*Level.BG_SIZE, y*Level.BG_SIZE, items)));
   }
   
   public final Creator addSignal(Object sig){
@@ -352,7 +353,7 @@ public class StdRoom extends Room {
   }
   
   public final Creator addPlayer(GoodGuy good, int x, int y, boolean facingLeft){
-    return addCreator(new PlayerCreator(good, (x*75)+37, 75-1+(y*75), facingLeft));
+    return addCreator(new PlayerCreator(good, (x*Level.BG_SIZE)+37, Level.BG_SIZE-1+(y*Level.BG_SIZE), facingLeft));
   }
   
   public final Creator addWait(short timeToWait){

@@ -2,6 +2,7 @@ package com.tellevik.kirbj.complex;
 
 import com.tellevik.kirbj.Battlefield;
 import com.tellevik.kirbj.DreamLander;
+import com.tellevik.kirbj.Level;
 
 public abstract class Condition {
     
@@ -109,7 +110,7 @@ public abstract class Condition {
         protected boolean tester(ComplexBaddie cmplx, Battlefield field) {
             return cmplx.hasStatus(DreamLander.STATUS_PUSHWALL) ||
                     (cmplx.getFace() == faceR ? cmplx.getX() < 0
-                    : cmplx.getX() + cmplx.getWidth() >= field.field[0].length * 75);
+                    : cmplx.getX() + cmplx.getWidth() >= field.field[0].length * Level.BG_SIZE);
         }
         
     }
@@ -125,14 +126,14 @@ public abstract class Condition {
         
         protected boolean tester(ComplexBaddie cmplx, Battlefield field) {
             // Row just under the feet. For example, y 100 with height 50 gives row 150 / 75 = 2.
-            int goodRow = (cmplx.getY() + cmplx.getHeight()) / 75;
+            int goodRow = (cmplx.getY() + cmplx.getHeight()) / Level.BG_SIZE;
             if (goodRow < 0 || goodRow >= field.field.length) {
                 // Off-grid rows make the tester false, so NOLONGERGROUNDED passes there.
                 return false;
             }
             // Integer division truncates toward zero, so x = -40 still gives column 0. lastCol < 0
             // only happens once x <= -75.
-            int lastCol = (cmplx.getFace() == faceR ? cmplx.getX() : cmplx.getFarX()) / 75;
+            int lastCol = (cmplx.getFace() == faceR ? cmplx.getX() : cmplx.getFarX()) / Level.BG_SIZE;
             // masks select the block flags that count as ground on each side
             if (lastCol < 0) {
                 return (field.field[goodRow][0] & 0x25) != 0;

@@ -1,6 +1,7 @@
 package com.tellevik.kirbj.complex;
 
 import com.tellevik.kirbj.Battlefield;
+import com.tellevik.kirbj.Level;
 
 /**
  * Checks whether ground lies within a distance below the baddie.
@@ -27,15 +28,15 @@ public class HoverCondition extends Condition {
     
     public boolean passesOn(ComplexBaddie cmplx, Battlefield field) {
         // First row strictly below the bottom edge. For example, farY 140 gives 140 / 75 + 1 = 2.
-        int row0 = cmplx.getFarY() / 75 + 1;
+        int row0 = cmplx.getFarY() / Level.BG_SIZE + 1;
         if (row0 < 0 || row0 >= field.field.length) {
             // Off the grid counts as no ground nearby.
             return !chkWithin;
         }
         // Rows are clamped to the last grid row, and columns to both grid edges.
-        int row1 = Math.min((cmplx.getFarY()+distance) / 75, field.field.length-1),
-            col0 = Math.max(cmplx.getX() / 75, 0),
-            col1 = Math.min(cmplx.getFarX() / 75, field.field[row0].length-1);
+        int row1 = Math.min((cmplx.getFarY()+distance) / Level.BG_SIZE, field.field.length-1),
+            col0 = Math.max(cmplx.getX() / Level.BG_SIZE, 0),
+            col1 = Math.min(cmplx.getFarX() / Level.BG_SIZE, field.field[row0].length-1);
         for (int row = row0; row <= row1; row++) {
             for (int col = col0; col <= col1; col++) {
                 // block flags that count as ground

@@ -82,7 +82,7 @@ public class Portal extends FieldMobile
 		if ( !isVisible() )
 		{
 			// stay hidden while the tile at the door's base has flag 0x800 set
-			if( (field.field [getFarY()/75][getMidX()/75] & Level.BG_BLOCK) == 0 )
+			if( (field.field [getFarY()/Level.BG_SIZE][getMidX()/Level.BG_SIZE] & Level.BG_BLOCK) == 0 )
 			{
 				visible = true;
 			}
