@@ -168,17 +168,17 @@ public final class Battlefield extends HellsWheel<FieldMobile> {
 			if (x >= Level.BG_SIZE)
 				// left side
 				for (int l = top; l <= bottom; l++)
-					if ((this.field[l][left] & 0x2) == 0)
+					if ((this.field[l][left] & Level.BG_RIGHT) == 0)
 						this.field[l][left] |= 0x8002;
 			if (farX < (this.field[0].length -1) * Level.BG_SIZE)
 				// right side
 				for (int l = top; l <= bottom; l++)
-					if ((this.field[l][right] & 0x1) == 0)
+					if ((this.field[l][right] & Level.BG_LEFT) == 0)
 						this.field[l][right] |= 0x8001;
 			if (y >= Level.BG_SIZE)
 				// upper side
 				for (int l = left + 1; l < right ; l++)
-					if ((this.field[top][l] & 0x8) == 0)
+					if ((this.field[top][l] & Level.BG_BOTTOM) == 0)
 						this.field[top][l] |= 0x8008;
 			// lower side skipped
 		} else {
@@ -231,7 +231,7 @@ public final class Battlefield extends HellsWheel<FieldMobile> {
 	public final boolean bust(int x, int y) {
 		// Bit 0x800 marks a breakable block. The explosion centres on the tile, so tile (2,3)
 		// gives (187,262).
-		if ((this.field[y][x] & 0x800) != 0) {
+		if ((this.field[y][x] & Level.BG_BLOCK) != 0) {
 			this.unblock(x, y);
 			KirbyJ.SND_BREAK.play();
 			this.ready(new Explosion(x * Level.BG_SIZE + 37, y
@@ -245,7 +245,7 @@ public final class Battlefield extends HellsWheel<FieldMobile> {
 	public final void unblock(int x, int y) {
 		// There is no 0x800 test here, and every call lowers the scenery value once, so callers
 		// check first as bust does.
-		this.field[y][x] &= ~0x800;
+		this.field[y][x] &= ~Level.BG_BLOCK;
 		this.scenery[y][x]--;
 	}
 

@@ -391,13 +391,13 @@ public abstract class DreamLander extends FieldMobile implements FieldActor
     if (midBelowY >= f.field.length) return getJump();
     int col = getMidX()/Level.BG_SIZE;
     if (col < 0 || col >= f.field[0].length) return getJump();
-    if ((f.field[midBelowY][col] & 0x20) != 0 && getSkid() > 0) return getSkid();
-    if ((f.field[midBelowY][col] & 0x10) != 0 && getSkid() < 0) return -getSkid();
+    if ((f.field[midBelowY][col] & Level.BG_SLPUL) != 0 && getSkid() > 0) return getSkid();
+    if ((f.field[midBelowY][col] & Level.BG_SLPUR) != 0 && getSkid() < 0) return -getSkid();
     col = (getMidX()+getSkid())/Level.BG_SIZE;
     if (!(col < 0 || col >= f.field[0].length))
     {
-      if ((f.field[midBelowY][col] & 0x20) != 0 && getSkid() > 0) return getSkid();
-      if ((f.field[midBelowY][col] & 0x10) != 0 && getSkid() < 0) return -getSkid();
+      if ((f.field[midBelowY][col] & Level.BG_SLPUL) != 0 && getSkid() > 0) return getSkid();
+      if ((f.field[midBelowY][col] & Level.BG_SLPUR) != 0 && getSkid() < 0) return -getSkid();
     }
     return getJump();
   }

@@ -129,12 +129,12 @@ public abstract class FieldMobile extends Fixture {
                     // that rise in the direction of travel, and 1 and 2 are the wall bits.
                     // Changing those constants changes which tiles block.
                     dh = BOUND_UPSLP;
-                    dv = 0x40;
+                    dv = Level.BG_SLPDR;
                     ph = BOUND_HWALL;
                 } else {
                     fx = getX();
                     dh = BOUND_DOSLP;
-                    dv = 0x80;
+                    dv = Level.BG_SLPDL;
                     ph = BOUND_VWALL;
                 }
 
@@ -185,7 +185,7 @@ public abstract class FieldMobile extends Fixture {
                         // already stands on the floor of the last column.
                         plotX(dx);
                         // standing exactly on a floor tile at the right edge
-                        if(dy >= 0 && fr + 1 < field.length && (fy + 1) % Level.BG_SIZE == 0 && (field[fr + 1][field[0].length - 1] & 4) != 0) {
+                        if(dy >= 0 && fr + 1 < field.length && (fy + 1) % Level.BG_SIZE == 0 && (field[fr + 1][field[0].length - 1] & Level.BG_TOP) != 0) {
                             return ON_GROUND;
                         }
                         plotY(dy);
@@ -199,7 +199,7 @@ public abstract class FieldMobile extends Fixture {
                     for(int r = (sr < fr ? 1 : -1) , t = sr ; t != fr + r ; t += r) {
                         // A wall only matters when the leading edge enters a new column. The first
                         // blocking row wins.
-                        if(oc != fc && ((field[t][fc] & ph) != 0 || ((field[t][fc] & 0x800) != 0 && (bounds & BOUND_BREAK) == 0))) {
+                        if(oc != fc && ((field[t][fc] & ph) != 0 || ((field[t][fc] & Level.BG_BLOCK) != 0 && (bounds & BOUND_BREAK) == 0))) {
                             if(dx > 0) {
                                 // Leaves the far edge on the last pixel before the wall column.
                                 // Example: fx 140 with dx 20 reaches column 2, so dx becomes 150 -
@@ -216,8 +216,8 @@ public abstract class FieldMobile extends Fixture {
                             mx = cx + dx;
 
                             break row_last;
-                        } else if((t != fr && (field[t][fc] & (dh | 8)) == (dh | 8) && ((dx > 0 && inSlopeLBRT(mx , fc , fy , t) && mx > fc * Level.BG_SIZE) || (dx < 0 && inSlopeLTRB(mx , fc , fy , t) && mx < (fc + 1) * Level.BG_SIZE)))
-                                || (t != sr && (field[t][fc] & (dv | 4)) == (dv | 4) && ((dx > 0 && !inSlopeLTRB(mx , fc , sy , t) && mx > fc * Level.BG_SIZE) || (dx < 0 && !inSlopeLBRT(mx , fc , sy , t) && mx < (fc + 1) * Level.BG_SIZE)))) {
+                        } else if((t != fr && (field[t][fc] & (dh | Level.BG_BOTTOM)) == (dh | Level.BG_BOTTOM) && ((dx > 0 && inSlopeLBRT(mx , fc , fy , t) && mx > fc * Level.BG_SIZE) || (dx < 0 && inSlopeLTRB(mx , fc , fy , t) && mx < (fc + 1) * Level.BG_SIZE)))
+                                || (t != sr && (field[t][fc] & (dv | Level.BG_TOP)) == (dv | Level.BG_TOP) && ((dx > 0 && !inSlopeLTRB(mx , fc , sy , t) && mx > fc * Level.BG_SIZE) || (dx < 0 && !inSlopeLBRT(mx , fc , sy , t) && mx < (fc + 1) * Level.BG_SIZE)))) {
                             // A slope tile that also carries the ceiling bit (in rows above the
                             // bottom) or the floor bit (in rows below the top) blocks the center
                             // rather than the edge. The center stops at the column boundary, and
@@ -308,7 +308,7 @@ public abstract class FieldMobile extends Fixture {
                             flags |= ON_SLOPEUL | ON_LEFTWALL;
                         }
                     }
-                    if((field[fr][mc] & 0x2000) != 0) {
+                    if((field[fr][mc] & Level.BG_SLIPPERY) != 0) {
                         flags |= ON_SLIPPERY;
                     }
                 }
@@ -365,12 +365,12 @@ public abstract class FieldMobile extends Fixture {
                     fy = getFarY();
                     dh = BOUND_UPSLP;
                     dv = BOUND_DOSLP;
-                    ph = 4;
+                    ph = Level.BG_TOP;
                 } else {
                     fy = getY();
-                    dh = 0x80;
-                    dv = 0x40;
-                    ph = 8;
+                    dh = Level.BG_SLPDL;
+                    dv = Level.BG_SLPDR;
+                    ph = Level.BG_BOTTOM;
                 }
 
                 int nfy = fy + dy;
@@ -439,7 +439,7 @@ public abstract class FieldMobile extends Fixture {
                         // The 0x300 bits narrow the block. With neither bit the whole tile stops
                         // the body. With 0x200 only a center at or right of its left edge is
                         // stopped, and with 0x100 only a center left of its right edge.
-                        if((((field[fr][t] & ph) != 0 || ((field[fr][t] & 0x800) != 0 && (bounds & BOUND_BREAK) == 0)) && ((field[fr][t] & 0x300) == 0 || ((field[fr][t] & 0x200) != 0 && mx >= t * Level.BG_SIZE) || ((field[fr][t] & 0x100) != 0 && mx < (t + 1) * Level.BG_SIZE)))
+                        if((((field[fr][t] & ph) != 0 || ((field[fr][t] & Level.BG_BLOCK) != 0 && (bounds & BOUND_BREAK) == 0)) && ((field[fr][t] & 0x300) == 0 || ((field[fr][t] & Level.BG_HALFR) != 0 && mx >= t * Level.BG_SIZE) || ((field[fr][t] & Level.BG_HALFL) != 0 && mx < (t + 1) * Level.BG_SIZE)))
                                 || ((field[fr][t] & rb) == rb && mx >= (t + 1) * Level.BG_SIZE) || ((field[fr][t] & ra) == ra && mx < t * Level.BG_SIZE)) {
                             if(dy > 0) {
                                 // Example: fy 140 with dy 20 reaches row 2, so dy becomes 9 and
@@ -451,7 +451,7 @@ public abstract class FieldMobile extends Fixture {
                                 flags |= ON_CEILING;
                             }
 
-                            if((field[fr][t] & 0x2000) != 0) {
+                            if((field[fr][t] & Level.BG_SLIPPERY) != 0) {
                                 flags |= ON_SLIPPERY;
                             }
 
@@ -495,7 +495,7 @@ public abstract class FieldMobile extends Fixture {
                             flags |= ON_SLOPEDL | ON_CEILING;
                         }
                     }
-                    if((field[tc][mc] & 0x2000) != 0) {
+                    if((field[tc][mc] & Level.BG_SLIPPERY) != 0) {
                         flags |= ON_SLIPPERY;
                     }
                 }
@@ -529,7 +529,7 @@ public abstract class FieldMobile extends Fixture {
                             flags |= ON_SLOPEDR | ON_CEILING;
                         }
                     }
-                    if((field[tc][mc] & 0x2000) != 0) {
+                    if((field[tc][mc] & Level.BG_SLIPPERY) != 0) {
                         flags |= ON_SLIPPERY;
                     }
                 }
@@ -560,7 +560,7 @@ public abstract class FieldMobile extends Fixture {
                             if(oc != nc) {
                                 if(nfx < field[0].length * Level.BG_SIZE) {
                                     for(int r = hr ; r <= hfr ; r++) {
-                                        if((field[r][nc] & 1) != 0 || ((field[r][nc] & 0x800) != 0 && (bounds & BOUND_BREAK) == 0)) {
+                                        if((field[r][nc] & Level.BG_LEFT) != 0 || ((field[r][nc] & Level.BG_BLOCK) != 0 && (bounds & BOUND_BREAK) == 0)) {
                                             dx = dx + (nc * Level.BG_SIZE - (nfx + 1));
                                             int hx = getMidX() + dx;
                                             if((flags & ON_SLOPEDL) != 0) {
@@ -587,7 +587,7 @@ public abstract class FieldMobile extends Fixture {
                                 dy = dy + ((flags & (ON_SLOPEUL | ON_SLOPEDR)) != 0 ? -nsx : nsx);
                             } else if(oc != nc) {
                                 for(int r = hr ; r <= hfr ; r++) {
-                                    if((field[r][nc] & 2) != 0 || ((field[r][nc] & 0x800) != 0 && (bounds & BOUND_BREAK) == 0)) {
+                                    if((field[r][nc] & Level.BG_RIGHT) != 0 || ((field[r][nc] & Level.BG_BLOCK) != 0 && (bounds & BOUND_BREAK) == 0)) {
                                         dx = dx + ((nc + 1) * Level.BG_SIZE - nsx);
                                         int hx = getMidX() + dx;
                                         if((flags & ON_SLOPEDR) != 0) {
@@ -650,10 +650,10 @@ public abstract class FieldMobile extends Fixture {
                     // bottom edge sits on the last pixel of its row.
                     if(dy >= 0 && br != getFarY() / Level.BG_SIZE) {
                         for(int t = sc ; t <= fc ; t++) {
-                            if((field[br][t] & 0x2000) != 0) {
+                            if((field[br][t] & Level.BG_SLIPPERY) != 0) {
                                 flags |= ON_SLIPPERY;
                             }
-                            if((flags & ON_GROUND) == 0 && ((((field[br][t] & 4) != 0 || ((field[br][t] & 0x800) != 0 && (bounds & BOUND_BREAK) == 0)) && ((field[br][t] & 0x300) == 0 || ((field[br][t] & 0x200) != 0 && mx >= t * Level.BG_SIZE) || ((field[br][t] & 0x100) != 0 && mx < (t + 1) * Level.BG_SIZE)))
+                            if((flags & ON_GROUND) == 0 && ((((field[br][t] & Level.BG_TOP) != 0 || ((field[br][t] & Level.BG_BLOCK) != 0 && (bounds & BOUND_BREAK) == 0)) && ((field[br][t] & 0x300) == 0 || ((field[br][t] & Level.BG_HALFR) != 0 && mx >= t * Level.BG_SIZE) || ((field[br][t] & Level.BG_HALFL) != 0 && mx < (t + 1) * Level.BG_SIZE)))
                                     || ((field[br][t] & 0x12) == 18 && mx >= (t + 1) * Level.BG_SIZE) || ((field[br][t] & 0x21) == 33 && mx <= t * Level.BG_SIZE))) {
                                 flags |= ON_GROUND;
                             }
@@ -661,15 +661,15 @@ public abstract class FieldMobile extends Fixture {
                     }
 
                     if((flags & (ON_GROUND | ON_SLOPEUR | ON_SLOPEUL)) == 0) {
-                        if((field[br][mc] & 0x10) != 0 && inSlopeLBRT(mx , mc , by , br) && !inSlopeLBRT(mx , mc , by - 1 , br)) {
+                        if((field[br][mc] & Level.BG_SLPUR) != 0 && inSlopeLBRT(mx , mc , by , br) && !inSlopeLBRT(mx , mc , by - 1 , br)) {
                             // Under BOUND_DOSLP a slope underfoot is not reported as ground.
                             flags |= (bounds & BOUND_DOSLP) != 0 ? ON_SLOPEUR : ON_SLOPEUR | ON_GROUND;
-                            if((field[br][mc] & 0x2000) != 0) {
+                            if((field[br][mc] & Level.BG_SLIPPERY) != 0) {
                                 flags |= ON_SLIPPERY;
                             }
-                        } else if((field[br][mc] & 0x20) != 0 && inSlopeLTRB(mx , mc , by , br) && !inSlopeLTRB(mx , mc , by - 1 , br)) {
+                        } else if((field[br][mc] & Level.BG_SLPUL) != 0 && inSlopeLTRB(mx , mc , by , br) && !inSlopeLTRB(mx , mc , by - 1 , br)) {
                             flags |= (bounds & BOUND_DOSLP) != 0 ? ON_SLOPEUL : ON_SLOPEUL | ON_GROUND;
-                            if((field[br][mc] & 0x2000) != 0) {
+                            if((field[br][mc] & Level.BG_SLIPPERY) != 0) {
                                 flags |= ON_SLIPPERY;
                             }
                         }

@@ -79,63 +79,63 @@ public abstract class Room {
 				short up = (i>0)?terrmap[tiles[i-1][j]]:0x000F;
 				short down = (i+1<tiles.length)?terrmap[tiles[i+1][j]]:0x000F;
 				
-				if ((left & 0x0010) != 0) {
+				if ((left & Level.BG_SLPUR) != 0) {
 					// The compound assignment narrows back to short. 0xFFFE clears only bit
 					// 0x0001.
 					tile &= 0xFFFE;
-					if ((tile & 0x0004) != 0) {
-						if ((up & 0x0010) != 0) tile &= 0xFFFB;
-						else if ((up & 0x0001) == 0) tile |= 0x0200;
+					if ((tile & Level.BG_TOP) != 0) {
+						if ((up & Level.BG_SLPUR) != 0) tile &= 0xFFFB;
+						else if ((up & Level.BG_LEFT) == 0) tile |= Level.BG_HALFR;
 					}
 				}
 				
-				if ((left & 0x0040) != 0) {
+				if ((left & Level.BG_SLPDR) != 0) {
 					tile &= 0xFFFE;
-					if ((tile & 0x0008) != 0) {
-						if ((down & 0x0040) != 0) tile &= 0xFFF7;
-						else if ((down & 0x0001) == 0) tile |= 0x0200;
+					if ((tile & Level.BG_BOTTOM) != 0) {
+						if ((down & Level.BG_SLPDR) != 0) tile &= 0xFFF7;
+						else if ((down & Level.BG_LEFT) == 0) tile |= Level.BG_HALFR;
 					}
 				}
 
-				if ((right & 0x0020) != 0) {
+				if ((right & Level.BG_SLPUL) != 0) {
 					tile &= 0xFFFD;
-					if ((tile & 0x0004) != 0) {
-						if ((up & 0x0020) != 0) tile &= 0xFFFB;
-						else if ((up & 0x0002) == 0) tile |= 0x0100;
+					if ((tile & Level.BG_TOP) != 0) {
+						if ((up & Level.BG_SLPUL) != 0) tile &= 0xFFFB;
+						else if ((up & Level.BG_RIGHT) == 0) tile |= Level.BG_HALFL;
 					}
 				}
 
-				if ((right & 0x0080) != 0) {
+				if ((right & Level.BG_SLPDL) != 0) {
 					tile &= 0xFFFD;
-					if ((tile & 0x0008) != 0) {
-						if ((down & 0x0080) != 0) tile &= 0xFFF7;
-						else if ((down & 0x0002) == 0) tile |= 0x0100;
+					if ((tile & Level.BG_BOTTOM) != 0) {
+						if ((down & Level.BG_SLPDL) != 0) tile &= 0xFFF7;
+						else if ((down & Level.BG_RIGHT) == 0) tile |= Level.BG_HALFL;
 					}
 				}
 				
-				if ((tile & 0x0040) != 0) {
-					if (((up & 0x0008) == 0) || ((up & 0x0010) != 0)) tile |= 0x200;
+				if ((tile & Level.BG_SLPDR) != 0) {
+					if (((up & Level.BG_BOTTOM) == 0) || ((up & Level.BG_SLPUR) != 0)) tile |= Level.BG_HALFR;
 					
 					// Is the tile to the right full?
 					if ((right & 0x000F) == 0x000F) tile &= 0xFFFD;
 				}
 				
-				if ((tile & 0x0010) != 0) {
-					if (((down & 0x0004) == 0) || ((down & 0x0040) != 0)) tile |= 0x200;
+				if ((tile & Level.BG_SLPUR) != 0) {
+					if (((down & Level.BG_TOP) == 0) || ((down & Level.BG_SLPDR) != 0)) tile |= Level.BG_HALFR;
 					
 					// Is the tile to the right full?
 					if ((right & 0x000F) == 0x000F) tile &= 0xFFFD;
 				}
 				
-				if ((tile & 0x0080) != 0) {
-					if (((up & 0x0008) == 0) || ((up & 0x0020) != 0)) tile |= 0x100;
+				if ((tile & Level.BG_SLPDL) != 0) {
+					if (((up & Level.BG_BOTTOM) == 0) || ((up & Level.BG_SLPUL) != 0)) tile |= Level.BG_HALFL;
 					
 					// Is the tile to the left full?
 					if ((left & 0x000F) == 0x000F) tile &= 0xFFFE;
 				}
 				
-				if ((tile & 0x0020) != 0) {
-					if (((down & 0x0004) == 0) || ((down & 0x0080) != 0)) tile |= 0x100;
+				if ((tile & Level.BG_SLPUL) != 0) {
+					if (((down & Level.BG_TOP) == 0) || ((down & Level.BG_SLPDL) != 0)) tile |= Level.BG_HALFL;
 					
 					// Is the tile to the left full?
 					if ((left & 0x000F) == 0x000F) tile &= 0xFFFE;
@@ -167,18 +167,18 @@ public abstract class Room {
 	 */
 	public final short tileImage(short ref) {
 		// A door always has priority over terrain.
-		if ((ref & 0x0800) != 0) return 8;
+		if ((ref & Level.BG_BLOCK) != 0) return 8;
 		
-		if ((ref & 0x0020) != 0) return 4;
-		if ((ref & 0x0010) != 0) return 3;
-		if ((ref & 0x0040) != 0) return 6;
-		if ((ref & 0x0080) != 0) return 5;
+		if ((ref & Level.BG_SLPUL) != 0) return 4;
+		if ((ref & Level.BG_SLPUR) != 0) return 3;
+		if ((ref & Level.BG_SLPDR) != 0) return 6;
+		if ((ref & Level.BG_SLPDL) != 0) return 5;
 		
-		if ((ref & 0x2000) != 0) return 2;
+		if ((ref & Level.BG_SLIPPERY) != 0) return 2;
 		
 		if ((ref & 0x000F) == 0x000F) return 1;
 		
-		if ((ref & 0x0004) != 0) return 2;
+		if ((ref & Level.BG_TOP) != 0) return 2;
 		
 		return (ref != 0)?(short)7:(short)0;
 	}

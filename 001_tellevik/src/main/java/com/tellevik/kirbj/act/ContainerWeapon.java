@@ -135,11 +135,11 @@ public class ContainerWeapon extends Weapon {
           short tile = grid.field[fY][fX];
           // Moving down-left with 0x20 or down-right with 0x10 puts the bottom just above the
           // tile's midpoint.
-          if((!(dirX == -1 && dirY == 1) || (tile & 0x20) == 0) && (!(dirX == 1 && dirY == 1) || (tile & 0x10) == 0))
+          if((!(dirX == -1 && dirY == 1) || (tile & Level.BG_SLPUL) == 0) && (!(dirX == 1 && dirY == 1) || (tile & Level.BG_SLPUR) == 0))
           {
             // Moving up-left with 0x80 or up-right with 0x40 puts the top just below the tile's
             // midpoint.
-            if((!(dirX == -1 && dirY == -1) || (tile & 0x80) == 0) && (!(dirX == 1 && dirY == -1) || (tile & 0x40) == 0))
+            if((!(dirX == -1 && dirY == -1) || (tile & Level.BG_SLPDL) == 0) && (!(dirX == 1 && dirY == -1) || (tile & Level.BG_SLPDR) == 0))
             {
               System.out.println("Bloop");
             }

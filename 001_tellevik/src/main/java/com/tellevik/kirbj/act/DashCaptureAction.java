@@ -124,7 +124,7 @@ public class DashCaptureAction extends RamAction {
 								&& tcx >= 0 && tcx < battle.field[0].length) {
 							// At most one block is taken per call, and none in the afterwards
 							// phase or while the owner already holds something.
-							if((battle.field[yi][tcx]&0x800) != 0 && !this.inAfterwards() && !this.owner.isHolding()) {
+							if((battle.field[yi][tcx]&Level.BG_BLOCK) != 0 && !this.inAfterwards() && !this.owner.isHolding()) {
 								battle.unblock(tcx, yi);
 								// The garbage is centered in the emptied cell.
 								this.hold(new FieldGarbage(

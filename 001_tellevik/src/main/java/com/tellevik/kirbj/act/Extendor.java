@@ -188,30 +188,30 @@ public abstract class Extendor extends FieldMobile
 		if(x1 > x2) {
 			add = -1;
 			max = fx2 < 0 ? 0 : fx2;
-			tside = 2;
+			tside = Level.BG_RIGHT;
 		} else {
 			add = 1;
 			max = fx2 >= battle.field[0].length ? battle.field[0].length-1 : fx2;
-			tside = 1;
+			tside = Level.BG_LEFT;
 		}
 		for(int fx = fx1; fx != max+add; fx += add) {
 			// Moving right into column 3 stops at 225. Moving left into it stops at 299.
-			if((battle.field[fy][fx]&(0x800|tside)) != 0)
+			if((battle.field[fy][fx]&(Level.BG_BLOCK|tside)) != 0)
 				return add == 1 ? fx*Level.BG_SIZE :
 					(fx+1)*Level.BG_SIZE-1;
 			// Slope cells clip x2 by the slope's offset rather than by the cell edge.
 			if(add == 1) {
-				if((battle.field[fy][fx]&0x10) != 0
+				if((battle.field[fy][fx]&Level.BG_SLPUR) != 0
 						&& inSlopeLBRT(x2, fx, y, fy))
 					return x2 + getSlopeLBRT(x2, fx, y, fy) - 1;
-				if((battle.field[fy][fx]&0x40) != 0
+				if((battle.field[fy][fx]&Level.BG_SLPDR) != 0
 						&& !inSlopeLTRB(x2, fx, y, fy))
 					return x2 - getSlopeLTRB(x2, fx, y, fy);
 			} else {
-				if((battle.field[fy][fx]&0x20) != 0
+				if((battle.field[fy][fx]&Level.BG_SLPUL) != 0
 						&& inSlopeLTRB(x2, fx, y, fy))
 					return x2 - getSlopeLTRB(x2, fx, y, fy) + 1;
-				if((battle.field[fy][fx]&0x80) != 0
+				if((battle.field[fy][fx]&Level.BG_SLPDL) != 0
 						&& !inSlopeLBRT(x2, fx, y, fy))
 					return x2 + getSlopeLBRT(x2, fx, y, fy);
 			}

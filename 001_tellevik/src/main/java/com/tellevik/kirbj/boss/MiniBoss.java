@@ -346,13 +346,13 @@ public abstract class MiniBoss extends Baddie {
 					else if (relY >= field.field.length) {
 						relY = field.field.length;
 					}
-					else if ((field.field[relY][tarX] & 4) != 0) {
+					else if ((field.field[relY][tarX] & Level.BG_TOP) != 0) {
 						while (relY >= 0 && (field.field[relY][tarX] & 0xC) != 0) {
 							relY--;
 						}
 					}
 					else {
-						while (relY < field.field.length && (field.field[relY][tarX] & 4) == 0) {
+						while (relY < field.field.length && (field.field[relY][tarX] & Level.BG_TOP) == 0) {
 							relY++;
 						}
 						relY--;
