@@ -48,7 +48,7 @@ public class BallAndChain extends Boomerang
 		if (timeOut == MAXTIMEOUT)
 			super.shooting (endX, endY, stadium);
 		else
-			travel (endX, endY, (byte) (bounding & 0x40),
+			travel (endX, endY, (byte) (bounding & BOUND_BREAK),
 				stadium);
 	}
 
@@ -72,7 +72,7 @@ public class BallAndChain extends Boomerang
 			}
 			// A hit on bit 1 or 8 slows speedX by 1 toward zero (5 becomes 4) and toggles speedY
 			// between 0 and ±1.
-			if ((blocking & 1) != 0)
+			if ((blocking & ON_GROUND) != 0)
 			{
 				if (speedX > 1)
 					speedX--;
@@ -80,7 +80,7 @@ public class BallAndChain extends Boomerang
 					speedX++;
 				speedY = speedY == 1 ? 0 : 1;
 			}
-			else if ((blocking & 8) != 0)
+			else if ((blocking & ON_CEILING) != 0)
 			{
 				if (speedX > 1)
 					speedX--;

@@ -42,7 +42,7 @@ public abstract class Extendor extends FieldMobile
 				Z_SHOT);
 		this.walling = affectFlags;
 		// Affect flag 0x400 sets the sign bit of bounding.
-		this.bounding = (byte)(bounding|((this.walling&0x400) != 0 ? -128 : 0));
+		this.bounding = (byte)(bounding|((this.walling&ShotAction.WALL_OUTSIDE) != 0 ? BOUND_OUTSIDE : 0));
 		this.controller = controller;
 		this.maxCounter = time;
 		this.counter = this.maxCounter;
@@ -54,7 +54,7 @@ public abstract class Extendor extends FieldMobile
 		this.endSnd = snds != null && snds.length > 1 ? snds[1] : null;
 		this.killSnd = snds != null && snds.length > 2 ? snds[2] : this.hitSnd;
 		// The block sound applies only to non-weapons with affect flag 8 clear.
-		this.blkSnd = !(this instanceof Weapon) && (this.walling&8) == 0 ? hitSnd : null;
+		this.blkSnd = !(this instanceof Weapon) && (this.walling&ShotAction.WALL_THRU_FOE) == 0 ? hitSnd : null;
 	}
 	
 	public Extendor(int centx, int centy, int wd, int hg,
@@ -95,12 +95,12 @@ public abstract class Extendor extends FieldMobile
 	
 	@Override
 	public boolean canBeInhaled(DreamLander den) {
-		return this.isGood() && (this.walling&0x100) != 0;
+		return this.isGood() && (this.walling&ShotAction.WALL_INHALABLE) != 0;
 	}
 
 	@Override
 	public boolean canBeGrabbed(DreamLander den) {
-		return this.isGood() && (this.walling&0x100) != 0;
+		return this.isGood() && (this.walling&ShotAction.WALL_INHALABLE) != 0;
 	}
 	
 	public boolean canBlockShots() {
@@ -108,11 +108,11 @@ public abstract class Extendor extends FieldMobile
 	}
 	
 	public boolean canBeBlocked() {
-		return this.isGood() && (this.walling&0x80) == 0;
+		return this.isGood() && (this.walling&ShotAction.WALL_THRU_SHOTS) == 0;
 	}
 
 	public boolean canBeDamaged() {
-		return this.isGood() && (this.walling&0x200) != 0;
+		return this.isGood() && (this.walling&ShotAction.WALL_BREAKABLE) != 0;
 	}
 	
 	@Override

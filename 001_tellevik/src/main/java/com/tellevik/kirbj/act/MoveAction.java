@@ -389,7 +389,7 @@ public class MoveAction extends Act
 			if(fly!=0) fly=0;
 			// Without bound bit 0x20 vertical speed is zeroed. With it, contact bits 0x30 push a
 			// still owner down by 1.
-			if((bounding&0x20)==0)
+			if((bounding&FieldMobile.BOUND_DOSLP)==0)
 			{
 				if(owner.getJump()!=0) owner.setJump(0);
 			}
