@@ -6,6 +6,7 @@ import com.tellevik.kirbj.FieldActor;
 import com.tellevik.kirbj.FieldMobile;
 import com.tellevik.kirbj.GoodGuy;
 import com.tellevik.kirbj.Killable;
+import com.tellevik.kirbj.Level;
 import com.tellevik.kirbj.RegisteredAudio;
 import com.tellevik.kirbj.RelativeImage;
 
@@ -41,7 +42,7 @@ public abstract class Extendor extends FieldMobile
 				Z_SHOT);
 		this.walling = affectFlags;
 		// Affect flag 0x400 sets the sign bit of bounding.
-		this.bounding = (byte)(bounding|((this.walling&0x400) != 0 ? -128 : 0));
+		this.bounding = (byte)(bounding|((this.walling&ShotAction.WALL_OUTSIDE) != 0 ? BOUND_OUTSIDE : 0));
 		this.controller = controller;
 		this.maxCounter = time;
 		this.counter = this.maxCounter;
@@ -53,7 +54,7 @@ public abstract class Extendor extends FieldMobile
 		this.endSnd = snds != null && snds.length > 1 ? snds[1] : null;
 		this.killSnd = snds != null && snds.length > 2 ? snds[2] : this.hitSnd;
 		// The block sound applies only to non-weapons with affect flag 8 clear.
-		this.blkSnd = !(this instanceof Weapon) && (this.walling&8) == 0 ? hitSnd : null;
+		this.blkSnd = !(this instanceof Weapon) && (this.walling&ShotAction.WALL_THRU_FOE) == 0 ? hitSnd : null;
 	}
 	
 	public Extendor(int centx, int centy, int wd, int hg,
@@ -94,12 +95,12 @@ public abstract class Extendor extends FieldMobile
 	
 	@Override
 	public boolean canBeInhaled(DreamLander den) {
-		return this.isGood() && (this.walling&0x100) != 0;
+		return this.isGood() && (this.walling&ShotAction.WALL_INHALABLE) != 0;
 	}
 
 	@Override
 	public boolean canBeGrabbed(DreamLander den) {
-		return this.isGood() && (this.walling&0x100) != 0;
+		return this.isGood() && (this.walling&ShotAction.WALL_INHALABLE) != 0;
 	}
 	
 	public boolean canBlockShots() {
@@ -107,11 +108,11 @@ public abstract class Extendor extends FieldMobile
 	}
 	
 	public boolean canBeBlocked() {
-		return this.isGood() && (this.walling&0x80) == 0;
+		return this.isGood() && (this.walling&ShotAction.WALL_THRU_SHOTS) == 0;
 	}
 
 	public boolean canBeDamaged() {
-		return this.isGood() && (this.walling&0x200) != 0;
+		return this.isGood() && (this.walling&ShotAction.WALL_BREAKABLE) != 0;
 	}
 	
 	@Override
@@ -176,41 +177,41 @@ public abstract class Extendor extends FieldMobile
 	 * stops, or x2 if nothing stops it. A row outside the field returns x2.
 	 */
 	public static int traceLine(int x1, int x2, int y, Battlefield battle) {
-		final int fy = y/75;
+		final int fy = y/Level.BG_SIZE;
 		if(fy < 0 || fy >= battle.field.length)
 			return x2;
-		final int fx1 = x1/75;
-		final int fx2 = x2/75;
+		final int fx1 = x1/Level.BG_SIZE;
+		final int fx2 = x2/Level.BG_SIZE;
 		final int add;
 		final int max;
 		final byte tside;
 		if(x1 > x2) {
 			add = -1;
 			max = fx2 < 0 ? 0 : fx2;
-			tside = 2;
+			tside = Level.BG_RIGHT;
 		} else {
 			add = 1;
 			max = fx2 >= battle.field[0].length ? battle.field[0].length-1 : fx2;
-			tside = 1;
+			tside = Level.BG_LEFT;
 		}
 		for(int fx = fx1; fx != max+add; fx += add) {
 			// Moving right into column 3 stops at 225. Moving left into it stops at 299.
-			if((battle.field[fy][fx]&(0x800|tside)) != 0)
-				return add == 1 ? fx*75 :
-					(fx+1)*75-1;
+			if((battle.field[fy][fx]&(Level.BG_BLOCK|tside)) != 0)
+				return add == 1 ? fx*Level.BG_SIZE :
+					(fx+1)*Level.BG_SIZE-1;
 			// Slope cells clip x2 by the slope's offset rather than by the cell edge.
 			if(add == 1) {
-				if((battle.field[fy][fx]&0x10) != 0
+				if((battle.field[fy][fx]&Level.BG_SLPUR) != 0
 						&& inSlopeLBRT(x2, fx, y, fy))
 					return x2 + getSlopeLBRT(x2, fx, y, fy) - 1;
-				if((battle.field[fy][fx]&0x40) != 0
+				if((battle.field[fy][fx]&Level.BG_SLPDR) != 0
 						&& !inSlopeLTRB(x2, fx, y, fy))
 					return x2 - getSlopeLTRB(x2, fx, y, fy);
 			} else {
-				if((battle.field[fy][fx]&0x20) != 0
+				if((battle.field[fy][fx]&Level.BG_SLPUL) != 0
 						&& inSlopeLTRB(x2, fx, y, fy))
 					return x2 - getSlopeLTRB(x2, fx, y, fy) + 1;
-				if((battle.field[fy][fx]&0x80) != 0
+				if((battle.field[fy][fx]&Level.BG_SLPDL) != 0
 						&& !inSlopeLBRT(x2, fx, y, fy))
 					return x2 + getSlopeLBRT(x2, fx, y, fy);
 			}
