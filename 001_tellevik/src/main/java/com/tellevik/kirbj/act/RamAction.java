@@ -489,15 +489,15 @@ public class RamAction extends AttackAct implements DirControllable, Ceasable {
 			// gives 4.
 			switch (counter & 0b1100) {
 			case 0b0:
-				return 1;
+				return IMG_WALK1;
 			case 0b100:
-				return 2;
+				return IMG_WALK2;
 			case 0b1000:
-				return 3;
+				return IMG_WALK3;
 			default:
-				return 4;
+				return IMG_WALK4;
 			}
 		}
-		return 0;
+		return IMG_NON;
 	}
 }

@@ -340,8 +340,8 @@ public abstract class ShotAction extends AttackAct implements DirControllable, C
 	@Override
 	public byte getDisplay()
 	{
-		if(proj.isEmpty())return 0;
-		else return 14;
+		if(proj.isEmpty())return IMG_NON;
+		else return IMG_HIT_S;
 	}
 }
 //*: done in case there is no spend() restriction

@@ -103,8 +103,8 @@ public class SwallowAction extends AttackAct
 	@Override
 	public byte getDisplay()
 	{
-		if(owner.isHolding())return 15;
-		else return 0;
+		if(owner.isHolding())return IMG_HIT_D;
+		else return IMG_NON;
 	}
 	@Override
 	public boolean canBeUsed()

@@ -88,9 +88,9 @@ public class ThrowAction extends ProjectShotAction implements ContainerControlle
 	
 	public byte getDisplay() {
 		if (proj.isEmpty()) {
-			return 16;
+			return IMG_HOLD;
 		}
-		return 14;
+		return IMG_HIT_S;
 	}
 	
 	protected boolean nopress(Battlefield field) {
