@@ -930,7 +930,7 @@ public abstract class DreamLander extends FieldMobile implements FieldActor
   }
   protected abstract RelativeImage getDisplay ();
   protected void regimg (boolean start) {} // register or unregister images, if applicable
-  public RegisteredAudio getSound (byte flag)
+  public RegisteredAudio getSound (byte id)
   { return null; }
   /**
    * A move display of 0 falls back to move 0's display.

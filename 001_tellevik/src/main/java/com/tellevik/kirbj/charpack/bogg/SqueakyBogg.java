@@ -430,13 +430,13 @@ public class SqueakyBogg extends GoodGuy
 		switch (id)
 		{
 			// The jump sound plays only under control 0.
-			case 22:
+			case Act.SND_AIRBORNE:
 				if (control == ACT_WALK)
 				{
 					return KirbyJ.SND_JUMP;
 				}
 				break;
-			case 20:
+			case Act.SND_HITGRND:
 				switch(control)
 				{
 					case ACT_WALK:
@@ -446,9 +446,9 @@ public class SqueakyBogg extends GoodGuy
 						return KirbyJ.SND_BOUNCE;
 				}
 				break;
-			case 23:
+			case Act.SND_RUN:
 				return KirbyJ.SND_RUN;
-			case 24:
+			case Act.SND_START:
 				switch (control)
 				{
 					case ACT_BDRP:
@@ -468,7 +468,7 @@ public class SqueakyBogg extends GoodGuy
 						return KirbyJ.SND_JUMP;					
 				}
 				break;
-			case 18:
+			case Act.SND_HITFOE:
 				switch (control)
 				{
 					case ACT_TAIL:
@@ -484,7 +484,7 @@ public class SqueakyBogg extends GoodGuy
 						return KirbyJ.SND_BREAK;
 				}
 				break;
-			case 25:
+			case Act.SND_EVENT:
 				switch (control)
 				{
 					case ACT_GSPX:
@@ -498,9 +498,9 @@ public class SqueakyBogg extends GoodGuy
 						return KirbyJ.SND_WING;
 				}
 				break;
-			case 5:
-			case 7:
-			case 12:
+			case Act.SND_JUMP1:
+			case Act.SND_JUMP3:
+			case Act.SND_FALL4:
 				if (control == ACT_FLOT)
 				{
 					return KirbyJ.SND_FLAP;
@@ -583,10 +583,10 @@ public class SqueakyBogg extends GoodGuy
 			case ACT_BDRP:
 				switch (moveDisplay)
 				{
-					case 1:
-					case 2:
-					case 3:
-					case 4:
+					case Act.IMG_WALK1:
+					case Act.IMG_WALK2:
+					case Act.IMG_WALK3:
+					case Act.IMG_WALK4:
 						return left ? IMG_OPENM_L : IMG_OPENM_R;
 						
 					default:
@@ -613,10 +613,10 @@ public class SqueakyBogg extends GoodGuy
 				switch (moveDisplay)
 				{
 					// Keep this list in step with the HOLD_FORWARD case in getEquipmentHandle.
-					case 4:
-					case 5:
-					case 7:
-					case 12:
+					case Act.IMG_WALK4:
+					case Act.IMG_JUMP1:
+					case Act.IMG_JUMP3:
+					case Act.IMG_FALL4:
 						return left ? IMG_INFLATEU_L : IMG_INFLATEU_R;
 				}
 				
@@ -625,9 +625,9 @@ public class SqueakyBogg extends GoodGuy
 			case ACT_GSPX:
 				switch (moveDisplay)
 				{
-					case 0:
+					case Act.IMG_NON:
 						return left ? IMG_WALKU_L : IMG_WALKU_R;
-					case 13:
+					case Act.IMG_HIT_U:
 						return left ? IMG_TAILD_L : IMG_TAILD_R;
 					default:
 						return left ? IMG_FALLBACK_L : IMG_FALLBACK_R;
@@ -636,8 +636,8 @@ public class SqueakyBogg extends GoodGuy
 			case ACT_BDDT:
 				switch (moveDisplay)
 				{
-					case 0:
-					case 13:
+					case Act.IMG_NON:
+					case Act.IMG_HIT_U:
 						return left ? IMG_WALKU_L : IMG_WALKU_R;
 				}
 				return left ? IMG_TAILD_L : IMG_TAILD_R;
@@ -645,10 +645,10 @@ public class SqueakyBogg extends GoodGuy
 			case ACT_SSFL:
 				switch (moveDisplay)
 				{
-					case 17:
-					case 18:
-					case 19:
-					case 20:
+					case Act.IMG_STAT1:
+					case Act.IMG_STAT2:
+					case Act.IMG_STAT3:
+					case Act.IMG_STAT4:
 						// Only a skid in the direction Bogg faces gives the dive or fall pose. A
 						// negative jump value picks the dive.
 						if (getSkid() != 0 && left == (getSkid() < 0))
@@ -662,14 +662,14 @@ public class SqueakyBogg extends GoodGuy
 						}
 						break;
 						
-					case 15:
+					case Act.IMG_HIT_D:
 						return left ? IMG_FALLBACK_L : IMG_FALLBACK_R;
 				}
 				
 				return left ? IMG_OPENM_L : IMG_OPENM_R;
 			
 			case ACT_BBRK:
-				if (moveDisplay == 0)
+				if (moveDisplay == Act.IMG_NON)
 				{
 					return left ? IMG_WALKU_L : IMG_WALKU_R;
 				}
@@ -695,22 +695,22 @@ public class SqueakyBogg extends GoodGuy
 		// Generic frames keyed by the move display alone, with standing as the fallback.
 		switch (moveDisplay)
 		{
-			case 1:
-			case 5:
-			case 6:
-			case 7:
-			case 8:
+			case Act.IMG_WALK1:
+			case Act.IMG_JUMP1:
+			case Act.IMG_JUMP2:
+			case Act.IMG_JUMP3:
+			case Act.IMG_JUMP4:
 				return left ? IMG_WALKU_L : IMG_WALKU_R;
-			case 13:
-			case 14:
-			case 15:
-			case 16:
+			case Act.IMG_HIT_U:
+			case Act.IMG_HIT_S:
+			case Act.IMG_HIT_D:
+			case Act.IMG_HOLD:
 				return left ? IMG_OPENM_L : IMG_OPENM_R;
-			case 3:
-			case 9:
-			case 10:
-			case 11:
-			case 12:
+			case Act.IMG_WALK3:
+			case Act.IMG_FALL1:
+			case Act.IMG_FALL2:
+			case Act.IMG_FALL3:
+			case Act.IMG_FALL4:
 				return left ? IMG_WALKD_L : IMG_WALKD_R;
 			default:
 				return left ? IMG_STAND_L : IMG_STAND_R;

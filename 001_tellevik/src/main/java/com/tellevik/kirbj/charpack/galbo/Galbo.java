@@ -7,6 +7,7 @@ import com.tellevik.kirbj.RegisteredAudio;
 import com.tellevik.kirbj.RelativeImage;
 import com.tellevik.kirbj.ResourceImage;
 import com.tellevik.kirbj.SimpleBaddie;
+import com.tellevik.kirbj.act.Act;
 import com.tellevik.kirbj.act.MoveAction;
 import com.tellevik.kirbj.act.RapidShotAction;
 import com.tellevik.kirbj.act.SleepAction;
@@ -174,7 +175,7 @@ public class Galbo extends SimpleBaddie
 		{
 		// Sound event 24 makes a sound only while burning. Any other event or state returns null,
 		// which means no sound.
-		if (id == 24)
+		if (id == Act.SND_START)
 			if (getControl() == ACT_BURN)
 				return KirbyJ.SND_FIRE;
 		return null;
@@ -198,8 +199,8 @@ public class Galbo extends SimpleBaddie
 			case ACT_SLEEP:
 				switch (moveDisplay)
 					{
-					case 17:
-					case 18:
+					case Act.IMG_STAT1:
+					case Act.IMG_STAT2:
 						return left ? IMG_SLEEPD_L : IMG_SLEEPD_R;
 					default:
 						return left ? IMG_SLEEPU_L : IMG_SLEEPU_R;
@@ -209,9 +210,9 @@ public class Galbo extends SimpleBaddie
 				if (isHurting()) return left ? IMG_HURT_L : IMG_HURT_R;
 				switch (moveDisplay)
 					{
-					case 17: case 19:
+					case Act.IMG_STAT1: case Act.IMG_STAT3:
 						return left ? IMG_SLEEPD_L : IMG_SLEEPD_R;
-					case 1: case 2: case 5: case 6: case 7: case 8:
+					case Act.IMG_WALK1: case Act.IMG_WALK2: case Act.IMG_JUMP1: case Act.IMG_JUMP2: case Act.IMG_JUMP3: case Act.IMG_JUMP4:
 						return left ? IMG_MOVING_L : IMG_MOVING_R;
 					default:
 						return left ? IMG_NORMAL_L : IMG_NORMAL_R;

@@ -5,6 +5,7 @@ import com.tellevik.kirbj.GoodGuy;
 import com.tellevik.kirbj.KirbyJ;
 import com.tellevik.kirbj.RegisteredAudio;
 import com.tellevik.kirbj.RelativeImage;
+import com.tellevik.kirbj.act.Act;
 import com.tellevik.kirbj.act.CubeKickAction;
 import com.tellevik.kirbj.act.FreezeStreamAction;
 import com.tellevik.kirbj.act.MoveAction;
@@ -127,27 +128,27 @@ public class GoodGalbo extends GoodGuy
 			{
 			// Jump and land sounds play only while walking. In any other state these events stay
 			// silent.
-			case 22: 
+			case Act.SND_AIRBORNE: 
 				switch (control)
 					{
 					case ACT_WALK:
 						return KirbyJ.SND_JUMP;
 					default: return null;
 					}
-			case 20: 
+			case Act.SND_HITGRND: 
 				switch (control)
 					{
 					case ACT_WALK: 
 						return KirbyJ.SND_LAND;
 					default: return null;
 					}
-			case 17:
+			case Act.SND_END:
 				// Outside sleep, event 17 breaks out and returns null.
 				if (control == ACT_SLEP) return KirbyJ.SND_GET_ITEM;
 				break;
 			// The run sound plays in every state.
-			case 23: return KirbyJ.SND_RUN;
-			case 24:
+			case Act.SND_RUN: return KirbyJ.SND_RUN;
+			case Act.SND_START:
 				switch (control)
 					{
 					case ACT_WALK: return null;
@@ -180,8 +181,8 @@ public class GoodGalbo extends GoodGuy
 			case ACT_SLEP:
 				switch (moveDisplay)
 					{
-					case 17:
-					case 18:
+					case Act.IMG_STAT1:
+					case Act.IMG_STAT2:
 						return left ? IMG_SLEEPD_L : IMG_SLEEPD_R;
 					default:
 						return left ? IMG_SLEEPU_L : IMG_SLEEPU_R;
@@ -193,7 +194,7 @@ public class GoodGalbo extends GoodGuy
 				// Unlike the enemy Galbo, this state has no sleep-down frame for moves 17 and 19.
 				switch (moveDisplay)
 					{
-					case 1: case 2: case 5: case 6: case 7: case 8:
+					case Act.IMG_WALK1: case Act.IMG_WALK2: case Act.IMG_JUMP1: case Act.IMG_JUMP2: case Act.IMG_JUMP3: case Act.IMG_JUMP4:
 						return left ? IMG_MOVING_L : IMG_MOVING_R;
 					default:
 						return left ? IMG_NORMAL_L : IMG_NORMAL_R;

@@ -221,29 +221,29 @@ public class Gooey extends Glutton {
 	public RegisteredAudio getSound(byte id) {
 		byte control = getControl();
 		switch(id) {
-		case 5 :
-		case 7 :
-		case 12 :
-			// Flaps only while inflating. Display codes 5, 7 and 12 are three of the four codes
+		case Act.SND_JUMP1 :
+		case Act.SND_JUMP3 :
+		case Act.SND_FALL4 :
+			// Flaps only while inflating. As display codes, 5, 7 and 12 are three of the four codes
 			// that show the inflate-up image in getDisplay.
 			if (control == ACT_FLIT) {
 				return KirbyJ.SND_FLAP;
 			}
 			break;
-		case 17 :
+		case Act.SND_END :
 			switch(control) {
 			case ACT_SWAL :
 				return KirbyJ.SND_SWALLOW;
 			}
 			break;
-		case 18 :
+		case Act.SND_HITFOE :
 			switch(control) {
 			case ACT_SLID :
 			case ACT_PLMT :
 				return KirbyJ.SND_HIT;
 			}
 			break;
-		case 20 :
+		case Act.SND_HITGRND :
 			switch(control) {
 			case ACT_WALK :
 			case ACT_FLMV :
@@ -252,17 +252,17 @@ public class Gooey extends Glutton {
 				return KirbyJ.SND_BOUNCE;
 			}
 			break;
-		case 22 :
+		case Act.SND_AIRBORNE :
 			switch(control) {
 			case ACT_WALK :
 			case ACT_FLMV :
 				return KirbyJ.SND_JUMP;
 			}
 			break;
-		case 23 :
+		case Act.SND_RUN :
 				// The run sound plays for this code whatever the current move is.
 				return KirbyJ.SND_RUN;
-		case 24 :
+		case Act.SND_START :
 			switch(control) {
 			case ACT_TONG :
 				return SND_TONGUE;
@@ -377,10 +377,10 @@ public class Gooey extends Glutton {
 			return left ? IMG_DUCK_L : IMG_DUCK_R;
 		case ACT_SLID :
 			switch (moveDisplay) {
-			case 1 :
-			case 2 :
-			case 3 :
-			case 4 :
+			case Act.IMG_WALK1 :
+			case Act.IMG_WALK2 :
+			case Act.IMG_WALK3 :
+			case Act.IMG_WALK4 :
 				return left ? IMG_SLIDE_L : IMG_SLIDE_R;
 			}
 			break;
@@ -388,23 +388,23 @@ public class Gooey extends Glutton {
 			return left ? IMG_SLIDE_L : IMG_SLIDE_R;
 		case ACT_FLIT :
 			switch (moveDisplay) {
-			case 4 :
-			case 5 :
-			case 7 :
-			case 12 :
+			case Act.IMG_WALK4 :
+			case Act.IMG_JUMP1 :
+			case Act.IMG_JUMP3 :
+			case Act.IMG_FALL4 :
 				return left ? IMG_INFLATEU_L : IMG_INFLATEU_R;
 			}
 			return left ? IMG_INFLATED_L : IMG_INFLATED_R;
 		case ACT_FLMV :
 		case ACT_SWAL :
 			switch (moveDisplay) {
-			case 2 :
-			case 3 :
-			case 5 :
-			case 6 :
-			case 7 :
-			case 8 :
-			case 15 :
+			case Act.IMG_WALK2 :
+			case Act.IMG_WALK3 :
+			case Act.IMG_JUMP1 :
+			case Act.IMG_JUMP2 :
+			case Act.IMG_JUMP3 :
+			case Act.IMG_JUMP4 :
+			case Act.IMG_HIT_D :
 				return left ? IMG_FULLJ_L : IMG_FULLJ_R;
 			}
 			return left ? IMG_FULLS_L : IMG_FULLS_R;
@@ -412,11 +412,11 @@ public class Gooey extends Glutton {
 			return left ? IMG_OPENM_L : IMG_OPENM_R;
 		case ACT_BURN :
 			switch (moveDisplay) {
-			case 1 :
-			case 3 :
+			case Act.IMG_WALK1 :
+			case Act.IMG_WALK3 :
 				return left ? IMG_FIREBALLS_L : IMG_FIREBALLS_R;
-			case 2 :
-			case 4 :
+			case Act.IMG_WALK2 :
+			case Act.IMG_WALK4 :
 				return left ? IMG_FIREBALLL_L : IMG_FIREBALLL_R;
 			// Codes other than 1 to 4 show the slide image only without status 8. With status 8
 			// set, they break out to the hurt and generic rules below.
@@ -434,23 +434,23 @@ public class Gooey extends Glutton {
 			return left ? IMG_HURT_L : IMG_HURT_R;
 		}
 		switch (moveDisplay) {
-		case 1 :
-		case 5 :
-		case 6 :
-		case 7 :
-		case 8 :
+		case Act.IMG_WALK1 :
+		case Act.IMG_JUMP1 :
+		case Act.IMG_JUMP2 :
+		case Act.IMG_JUMP3 :
+		case Act.IMG_JUMP4 :
 			return left ? IMG_JUMPU_L : IMG_JUMPU_R;
-		case 2 :
-		case 3 :
-		case 9 :
-		case 10 :
-		case 11 :
-		case 12 :
+		case Act.IMG_WALK2 :
+		case Act.IMG_WALK3 :
+		case Act.IMG_FALL1 :
+		case Act.IMG_FALL2 :
+		case Act.IMG_FALL3 :
+		case Act.IMG_FALL4 :
 			return left ? IMG_JUMPD_L : IMG_JUMPD_R;
-		case 13 :
-		case 14 :
-		case 15 :
-		case 16 :
+		case Act.IMG_HIT_U :
+		case Act.IMG_HIT_S :
+		case Act.IMG_HIT_D :
+		case Act.IMG_HOLD :
 			return left ? IMG_OPENM_L : IMG_OPENM_R;
 		}
 		return left ? IMG_STAND_L : IMG_STAND_R;

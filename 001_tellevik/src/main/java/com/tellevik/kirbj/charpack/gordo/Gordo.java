@@ -130,7 +130,7 @@ public class Gordo extends InvincibleBaddie {
 		return false;
 	}
 
-	public RegisteredAudio getSound(final byte iType) {
+	public RegisteredAudio getSound(final byte id) {
 		return null;
 	}
 

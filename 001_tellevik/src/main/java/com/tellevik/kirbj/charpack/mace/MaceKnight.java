@@ -5,6 +5,7 @@ import com.tellevik.kirbj.KirbyJ;
 import com.tellevik.kirbj.RegisteredAudio;
 import com.tellevik.kirbj.RelativeImage;
 import com.tellevik.kirbj.ResourceImage;
+import com.tellevik.kirbj.act.Act;
 import com.tellevik.kirbj.act.AdjustAction;
 import com.tellevik.kirbj.act.BallAndChain;
 import com.tellevik.kirbj.act.EquipmentAction;
@@ -179,9 +180,9 @@ public class MaceKnight extends Knight
 		final byte ctrl = getControl();
 		switch(id)
 		{
-			case 23:	return KirbyJ.SND_RUN;
-			case 24:	if(ctrl == ACT_SPWK)	return KirbyJ.SND_RUN; else break;
-			case 25:		switch(ctrl)
+			case Act.SND_RUN:	return KirbyJ.SND_RUN;
+			case Act.SND_START:	if(ctrl == ACT_SPWK)	return KirbyJ.SND_RUN; else break;
+			case Act.SND_EVENT:		switch(ctrl)
 			{
 				case ACT_MCSP:	case ACT_SPWK:	return KirbyJ.SND_WING;
 			} break;
@@ -227,8 +228,8 @@ public class MaceKnight extends Knight
 		{
 			case ACT_MACE:	switch(display)
 			{
-				case 18:		return LEFTFACE ? IMG_NORMAL_L : IMG_NORMAL_R;
-				case 17:		return LEFTFACE ? IMG_JUMP_L : IMG_JUMP_R;
+				case Act.IMG_STAT2:		return LEFTFACE ? IMG_NORMAL_L : IMG_NORMAL_R;
+				case Act.IMG_STAT1:		return LEFTFACE ? IMG_JUMP_L : IMG_JUMP_R;
 				default: return LEFTFACE ? IMG_ATTACK_L : IMG_ATTACK_R;
 			}
 			case ACT_MCSP:case ACT_SPWK:
@@ -236,13 +237,13 @@ public class MaceKnight extends Knight
 			default: if(isHurting())	return LEFTFACE ? IMG_JUMP_L : IMG_JUMP_R;
 				else switch(display)
 				{
-					case 1:
-					case 2:			return LEFTFACE ? IMG_WALK_L : IMG_WALK_R;
-					case 5:	case 6:	case 7:	case 8:	return LEFTFACE ? IMG_JUMP_L : IMG_JUMP_R;
-					case 9:
-					case 10:
-					case 11:
-					case 12:	return LEFTFACE ? IMG_READY_L : IMG_READY_R;
+					case Act.IMG_WALK1:
+					case Act.IMG_WALK2:			return LEFTFACE ? IMG_WALK_L : IMG_WALK_R;
+					case Act.IMG_JUMP1:	case Act.IMG_JUMP2:	case Act.IMG_JUMP3:	case Act.IMG_JUMP4:	return LEFTFACE ? IMG_JUMP_L : IMG_JUMP_R;
+					case Act.IMG_FALL1:
+					case Act.IMG_FALL2:
+					case Act.IMG_FALL3:
+					case Act.IMG_FALL4:	return LEFTFACE ? IMG_READY_L : IMG_READY_R;
 					default: return LEFTFACE ? IMG_NORMAL_L : IMG_NORMAL_R;
 				}
 		}

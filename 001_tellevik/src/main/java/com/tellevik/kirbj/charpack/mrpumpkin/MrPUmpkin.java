@@ -180,7 +180,7 @@ public class MrPUmpkin extends Baddie
 	}
 
 	@Override
-	public RegisteredAudio getSound(byte type)
+	public RegisteredAudio getSound(byte id)
 	{
 		return null;
 	}

@@ -5,6 +5,7 @@ import com.tellevik.kirbj.KirbyJ;
 import com.tellevik.kirbj.RegisteredAudio;
 import com.tellevik.kirbj.RelativeImage;
 import com.tellevik.kirbj.ResourceImage;
+import com.tellevik.kirbj.act.Act;
 import com.tellevik.kirbj.act.BarrierAction;
 import com.tellevik.kirbj.act.EquipmentAction;
 import com.tellevik.kirbj.act.EquipmentHandle;
@@ -294,7 +295,7 @@ public class SceptreKnight extends Knight {
 	@Override
 	public RegisteredAudio getSound(byte id) {
 		switch (id) {
-			case 23 :
+			case Act.SND_RUN :
 				return KirbyJ.SND_RUN;
 			default :
 				return null;
@@ -428,9 +429,9 @@ public class SceptreKnight extends Knight {
 			case ACT_SCEP:
 				
 				switch (moveDisplay) {
-					case 17:
+					case Act.IMG_STAT1:
 						return left ? IMG_WALKU_L : IMG_WALKU_R;
-					case 18:
+					case Act.IMG_STAT2:
 						return left ? IMG_NORMAL_L : IMG_NORMAL_R;
 					default:
 						return left ? IMG_ATTACK_L : IMG_ATTACK_R;
@@ -443,17 +444,17 @@ public class SceptreKnight extends Knight {
 		}
 		
 		switch (moveDisplay) {
-			case 1:
-			case 2:
-			case 9:
-			case 10:
-			case 11:
-			case 12:
+			case Act.IMG_WALK1:
+			case Act.IMG_WALK2:
+			case Act.IMG_FALL1:
+			case Act.IMG_FALL2:
+			case Act.IMG_FALL3:
+			case Act.IMG_FALL4:
 				return left ? IMG_WALKD_L : IMG_WALKD_R;
-			case 5:
-			case 6:
-			case 7:
-			case 8:
+			case Act.IMG_JUMP1:
+			case Act.IMG_JUMP2:
+			case Act.IMG_JUMP3:
+			case Act.IMG_JUMP4:
 				return left ? IMG_WALKU_L : IMG_WALKU_R;
 		}
 		return  left ? IMG_NORMAL_L : IMG_NORMAL_R;

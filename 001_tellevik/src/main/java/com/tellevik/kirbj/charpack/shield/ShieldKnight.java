@@ -5,6 +5,7 @@ import com.tellevik.kirbj.KirbyJ;
 import com.tellevik.kirbj.RegisteredAudio;
 import com.tellevik.kirbj.RelativeImage;
 import com.tellevik.kirbj.ResourceImage;
+import com.tellevik.kirbj.act.Act;
 import com.tellevik.kirbj.act.CubeKickAction;
 import com.tellevik.kirbj.act.EquipmentAction;
 import com.tellevik.kirbj.act.EquipmentHandle;
@@ -190,14 +191,14 @@ public class ShieldKnight extends Knight {
   public RegisteredAudio getSound(byte id) {
     byte act = getControl();
     switch (id) {
-    case 21:
+    case Act.SND_HITSHOT:
       switch (act) {
       case ACT_BLOK:
         return REFLECT_SND;
       default:
         return null;
       }
-    case 24:
+    case Act.SND_START:
       if (act == ACT_BARG)
         return KirbyJ.SND_RUN;
       break;

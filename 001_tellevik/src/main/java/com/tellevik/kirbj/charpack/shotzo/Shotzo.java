@@ -215,7 +215,7 @@ public class Shotzo extends InvincibleBaddie {
 	}
 
 	public RegisteredAudio getSound(byte id) {
-		if (id == 24) {
+		if (id == Act.SND_START) {
 			switch (getControl()) {
 			case ACT_SHOTH:
 			case ACT_SHOTU:

@@ -109,7 +109,7 @@ public class Tookey extends SimpleBaddie {
     }
   }
 
-  public RegisteredAudio getSound(byte option) {
+  public RegisteredAudio getSound(byte id) {
     return null;
   }
 
@@ -125,21 +125,21 @@ public class Tookey extends SimpleBaddie {
                   // Frames 1-2, 5-6 and 9-10 show wings up; 3-4, 7-8 and 11-12 show wings down.
                   // Frame 0 and any other value show the resting image.
                   switch(getMoveDisplay()) {
-                      case 0: default:
+                      case Act.IMG_NON: default:
                           return (left) ? IMG_NORMAL_L : IMG_NORMAL_R;
-                      case 1:
-                      case 2:
-                      case 5:
-                      case 6:
-                      case 9:
-                      case 10:
+                      case Act.IMG_WALK1:
+                      case Act.IMG_WALK2:
+                      case Act.IMG_JUMP1:
+                      case Act.IMG_JUMP2:
+                      case Act.IMG_FALL1:
+                      case Act.IMG_FALL2:
                           return (left) ? IMG_WINGU_L : IMG_WINGU_R;
-                      case 3:
-                      case 4:
-                      case 7:
-                      case 8:
-                      case 11:
-                      case 12:
+                      case Act.IMG_WALK3:
+                      case Act.IMG_WALK4:
+                      case Act.IMG_JUMP3:
+                      case Act.IMG_JUMP4:
+                      case Act.IMG_FALL3:
+                      case Act.IMG_FALL4:
                           return (left) ? IMG_WINGD_L : IMG_WINGD_R;
                   }
                   

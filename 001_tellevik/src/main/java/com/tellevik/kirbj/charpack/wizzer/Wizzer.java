@@ -84,8 +84,8 @@ public class Wizzer extends SimpleBaddie
    }
    public RegisteredAudio getSound(byte id)
    {
-      // The beam sound plays only on move frame 24 of the beam, and every other move is silent.
-      return (id == 24 && getControl() == ACT_BEAM)?KirbyJ.SND_BEAM:null;
+      // The beam sound plays only on id 24 of the beam, and every other move is silent.
+      return (id == Act.SND_START && getControl() == ACT_BEAM)?KirbyJ.SND_BEAM:null;
    }
    protected RelativeImage getDisplay()
    {
@@ -93,15 +93,15 @@ public class Wizzer extends SimpleBaddie
       
       switch(getMoveDisplay())
       {
-         case 13 :
-         case 14 :
-         case 15 :
+         case Act.IMG_HIT_U :
+         case Act.IMG_HIT_S :
+         case Act.IMG_HIT_D :
             return (left)?IMG_GLOW_L:IMG_GLOW_R;
                
-         case 17 :
-         case 18 :
-         case 19 :
-         case 20 :
+         case Act.IMG_STAT1 :
+         case Act.IMG_STAT2 :
+         case Act.IMG_STAT3 :
+         case Act.IMG_STAT4 :
             // Frames 17 to 20 fall through to the open image unless the shell move is active.
             if(getControl() == ACT_SHUT)
                return (left)?IMG_SHUT_L:IMG_SHUT_R;

@@ -8,6 +8,7 @@ import com.tellevik.kirbj.KirbyJ;
 import com.tellevik.kirbj.RegisteredAudio;
 import com.tellevik.kirbj.RelativeImage;
 import com.tellevik.kirbj.ResourceImage;
+import com.tellevik.kirbj.act.Act;
 import com.tellevik.kirbj.act.EquipWeapon;
 import com.tellevik.kirbj.act.EquipmentAction;
 import com.tellevik.kirbj.act.EquipmentHandle;
@@ -362,15 +363,15 @@ public class WoodKnight extends Knight
     }
     
     @Override
-    public RegisteredAudio getSound(byte which)
+    public RegisteredAudio getSound(byte id)
     {
         // Only sound 24 depends on the control state. Each sound returned here must also be
         // registered in registerImagery.
         byte control=getControl();
         
-        switch (which)
+        switch (id)
         {
-            case 24:
+            case Act.SND_START:
                 switch (control)
                 {
                     case ACT_EXTN:
@@ -463,8 +464,8 @@ public class WoodKnight extends Knight
                 // upward pose.
                 switch (moveDisplay)
                 {
-                    case 17:
-                    case 18:
+                    case Act.IMG_STAT1:
+                    case Act.IMG_STAT2:
                         return (left?IMG_ATTACK_L:IMG_ATTACK_R);
                 }
                 
@@ -474,7 +475,7 @@ public class WoodKnight extends Knight
                 // Control 4 is the reverse of control 3: only move 19 shows the upward pose.
                 switch (moveDisplay)
                 {
-                    case 19:
+                    case Act.IMG_STAT3:
                         return (left?IMG_UPWARD_L:IMG_UPWARD_R);
                 }
                 
@@ -486,14 +487,14 @@ public class WoodKnight extends Knight
         
         switch (moveDisplay)
         {
-            case 1:
-            case 2:
+            case Act.IMG_WALK1:
+            case Act.IMG_WALK2:
                 return (left?IMG_ATTACK_L:IMG_ATTACK_R);
                 
-            case 5:
-            case 6:
-            case 7:
-            case 8:
+            case Act.IMG_JUMP1:
+            case Act.IMG_JUMP2:
+            case Act.IMG_JUMP3:
+            case Act.IMG_JUMP4:
                 return (left?IMG_UPWARD_L:IMG_UPWARD_R);
         }
         
