@@ -39,7 +39,7 @@ public class Fakirby extends Baddie {
 		// Never acts on its own.
 		return false;
 	}
-	public RegisteredAudio getSound(byte instance) {
+	public RegisteredAudio getSound(byte id) {
 		return null;
 	}
 	protected RelativeImage getDisplay() {
