@@ -237,26 +237,26 @@ public class FightningBug extends GoodGuy {
    * Control is read once, so every case answers for the same move. Any id or control not listed
    * falls through to null.
    */
-  public RegisteredAudio getSound(byte sound) {
+  public RegisteredAudio getSound(byte id) {
     byte control = getControl();
-    switch (sound) {
+    switch (id) {
     // The even ids from 2 to 12 produce the wing sound only while flying.
-    case 2:
-    case 4:
-    case 6:
-    case 8:
-    case 10:
-    case 12:
+    case Act.SND_WALK2:
+    case Act.SND_WALK4:
+    case Act.SND_JUMP2:
+    case Act.SND_JUMP4:
+    case Act.SND_FALL2:
+    case Act.SND_FALL4:
       if (control == ACT_FLIT)
         return KirbyJ.SND_WING;
       break;
-    case 3:
+    case Act.SND_WALK3:
       // The skid threshold here, outside -4..4, matches the one in getDisplay, so the wing sound
       // and wing frames appear together.
       if (control == ACT_WALK && (getSkid() < -4 || getSkid() > 4))
         return KirbyJ.SND_WING;
       break;
-    case 18:
+    case Act.SND_HITFOE:
       switch (control) {
       case ACT_LIGR:
       case ACT_BTOB:
@@ -267,21 +267,21 @@ public class FightningBug extends GoodGuy {
         return KirbyJ.SND_HIT;
       }
       break;
-    case 20:
+    case Act.SND_HITGRND:
       switch (control) {
       case ACT_WALK:
       case ACT_HURC:
         return KirbyJ.SND_LAND;
       }
       break;
-    case 22:
+    case Act.SND_AIRBORNE:
       if (control == ACT_WALK)
         return KirbyJ.SND_JUMP;
       break;
-    case 23:
+    case Act.SND_RUN:
       // Id 23 gives the run sound whatever the current control.
       return KirbyJ.SND_RUN;
-    case 24:
+    case Act.SND_START:
       switch (control) {
       case ACT_BDRP:
         return KirbyJ.SND_RUN;
@@ -296,7 +296,7 @@ public class FightningBug extends GoodGuy {
         return KirbyJ.SND_WING;
       }
       break;
-    case 25:
+    case Act.SND_EVENT:
       switch (control) {
       case ACT_BTOB:
       case ACT_SKIC:
@@ -323,53 +323,53 @@ public class FightningBug extends GoodGuy {
     switch (getControl()) {
     case ACT_LIGR:
       switch (imgControl) {
-        case 0: return (left) ? IMG_DUCK_L : IMG_DUCK_R;
+        case Act.IMG_NON: return (left) ? IMG_DUCK_L : IMG_DUCK_R;
         // Frame 13 deliberately takes the opposite-side image, _R when facing left. The same swap
         // is used for the flipped frames in ACT_SSPB, ACT_HUR2 and ACT_SKIC.
-        case 13: return (left) ? IMG_BACKD_R: IMG_BACKD_L;
+        case Act.IMG_HIT_U: return (left) ? IMG_BACKD_R: IMG_BACKD_L;
       }
       return (left) ? IMG_LIGER_L : IMG_LIGER_R;
     case ACT_DUCK:
       return (left) ? IMG_DUCK_L : IMG_DUCK_R;
     case ACT_BTOB:
       switch (imgControl) {
-      case 0: return (left) ? IMG_FLY_L : IMG_FLY_R;
-      case 13: return (left) ? IMG_GRAB_L : IMG_GRAB_R;
-      case 15: return (left) ? IMG_BACKD_L : IMG_BACKD_R;
+      case Act.IMG_NON: return (left) ? IMG_FLY_L : IMG_FLY_R;
+      case Act.IMG_HIT_U: return (left) ? IMG_GRAB_L : IMG_GRAB_R;
+      case Act.IMG_HIT_D: return (left) ? IMG_BACKD_L : IMG_BACKD_R;
       }
 
       return (left) ? IMG_LIGER_L : IMG_LIGER_R;
     case ACT_FLIT:
       switch (imgControl) {
-      case 5:
-      case 7:
-      case 9:
-      case 11: return (left) ? IMG_FLAP_L : IMG_FLAP_R;
+      case Act.IMG_JUMP1:
+      case Act.IMG_JUMP3:
+      case Act.IMG_FALL1:
+      case Act.IMG_FALL3: return (left) ? IMG_FLAP_L : IMG_FLAP_R;
       default: return (left) ? IMG_FLY_L : IMG_FLY_R;
       }
     case ACT_BDRP:
       switch (imgControl) {
-      case 0:
-      case 2: return (left) ? IMG_FLY_L : IMG_FLY_R;
+      case Act.IMG_NON:
+      case Act.IMG_WALK2: return (left) ? IMG_FLY_L : IMG_FLY_R;
       default: return (left) ? IMG_FLAP_L : IMG_FLAP_R;
       }
     case ACT_SSPB: 
       switch (imgControl) {
-      case 0: return (left) ? IMG_FLY_L : IMG_FLY_R;
-      case 17: case 18: case 19: return (left) ? IMG_BACKD_R : IMG_BACKD_L; 
-      case 20: return (left) ? IMG_LIGER_L : IMG_LIGER_R; 
+      case Act.IMG_NON: return (left) ? IMG_FLY_L : IMG_FLY_R;
+      case Act.IMG_STAT1: case Act.IMG_STAT2: case Act.IMG_STAT3: return (left) ? IMG_BACKD_R : IMG_BACKD_L; 
+      case Act.IMG_STAT4: return (left) ? IMG_LIGER_L : IMG_LIGER_R; 
       default: return (left) ? IMG_GRAB_L : IMG_GRAB_R; 
       }
     case ACT_HURC: 
       return (left) ? IMG_FLY_L : IMG_FLY_R;
     case ACT_HUR2:
       switch (imgControl) {
-       case 0:
+       case Act.IMG_NON:
          return (left) ? IMG_FLY_L : IMG_FLY_R;
-       case 13:
+       case Act.IMG_HIT_U:
          return (left) ? IMG_LIGER_L : IMG_LIGER_R; 
-       case 19:
-       case 20:
+       case Act.IMG_STAT3:
+       case Act.IMG_STAT4:
          return (left) ? IMG_BACKD_R : IMG_BACKD_L;
        default:  
          return (left) ? IMG_GRAB_L : IMG_GRAB_R; 
@@ -378,13 +378,13 @@ public class FightningBug extends GoodGuy {
       return (left) ? IMG_LIGER_L : IMG_LIGER_R; 
     case ACT_PDRV:
       // Frame 0 shows flying; every later frame of the pile driver shows the grab.
-      return (imgControl == 0) ? ((left) ? IMG_FLY_L : IMG_FLY_R) : ((left) ? IMG_GRAB_L : IMG_GRAB_R);
+      return (imgControl == Act.IMG_NON) ? ((left) ? IMG_FLY_L : IMG_FLY_R) : ((left) ? IMG_GRAB_L : IMG_GRAB_R);
     case ACT_SKIC:
       switch (imgControl) {
-        case 17:
-        case 19:
+        case Act.IMG_STAT1:
+        case Act.IMG_STAT3:
           return (left) ? IMG_WALKU_L : IMG_WALKU_R; 
-        case 18:
+        case Act.IMG_STAT2:
           return (left) ? IMG_BACKU_R : IMG_BACKU_L;
         default:
           return (left) ? IMG_KICK_L : IMG_KICK_R; 
@@ -399,28 +399,28 @@ public class FightningBug extends GoodGuy {
       // While skidding, frames 1 and 2 become flying and frames 3 and 4 become flapping. Frames 5
       // to 12 are unaffected.
       switch (imgControl) {
-      case 1:
-      case 2:
+      case Act.IMG_WALK1:
+      case Act.IMG_WALK2:
         return (left) ? IMG_FLY_L : IMG_FLY_R;
-      case 3:
-      case 4:
+      case Act.IMG_WALK3:
+      case Act.IMG_WALK4:
         return (left) ? IMG_FLAP_L : IMG_FLAP_R;
       }
     }
     // Without a skid, frames 1 and 5-8 step up and frames 3 and 9-12 step down. Frame 2, frame 4
     // and any other frame show standing.
     switch (imgControl) {
-    case 1:
-    case 5:
-    case 6:
-    case 7:
-    case 8:
+    case Act.IMG_WALK1:
+    case Act.IMG_JUMP1:
+    case Act.IMG_JUMP2:
+    case Act.IMG_JUMP3:
+    case Act.IMG_JUMP4:
       return (left) ? IMG_WALKU_L : IMG_WALKU_R;
-    case 3:
-    case 9:
-    case 10:
-    case 11:
-    case 12:
+    case Act.IMG_WALK3:
+    case Act.IMG_FALL1:
+    case Act.IMG_FALL2:
+    case Act.IMG_FALL3:
+    case Act.IMG_FALL4:
       return (left) ? IMG_WALKD_L : IMG_WALKD_R;
     }
     return (left) ? IMG_STAND_L : IMG_STAND_R;
