@@ -152,20 +152,20 @@ public class Moogong extends MiniBoss {
 	}
 	
 	@Override
-	public RegisteredAudio getSound(byte phase) {
+	public RegisteredAudio getSound(byte id) {
 		// The control value is compared against the ACT_ indices, so it names the running action.
 		byte control = getControl();
 			
-		// Phases 18 and 19 sound only during a ram. Phase 24 has a sound for every action but
+		// Ids 18 and 19 sound only during a ram. Id 24 has a sound for every action but
 		// flying. Everything else returns null.
-		switch (phase) {
-		case 18:
+		switch (id) {
+		case Act.SND_HITFOE:
 			if (control == ACT_RAM) return KirbyJ.SND_HIT;
 			break;
-		case 19:
+		case Act.SND_HITWALL:
 			if (control == ACT_RAM) return KirbyJ.SND_BIGBREAK;
 			break;
-		case 24:
+		case Act.SND_START:
 			switch (control) {
 			case ACT_RAM:
 				return KirbyJ.SND_RUN;
@@ -203,10 +203,10 @@ public class Moogong extends MiniBoss {
 			// Stages 5 to 8 show the milking pose only while getJump() is negative. Otherwise the
 			// switch falls out to the normal pose.
 			switch (moveStage) {
-			case 5:
-			case 6:
-			case 7:
-			case 8:
+			case Act.IMG_JUMP1:
+			case Act.IMG_JUMP2:
+			case Act.IMG_JUMP3:
+			case Act.IMG_JUMP4:
 				if (getJump() < 0)
 					return dir ? IMG_MILKING_L : IMG_MILKING_R;
 			}
