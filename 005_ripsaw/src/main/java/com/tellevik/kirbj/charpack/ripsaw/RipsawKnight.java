@@ -5,6 +5,7 @@ import com.tellevik.kirbj.KirbyJ;
 import com.tellevik.kirbj.RegisteredAudio;
 import com.tellevik.kirbj.RelativeImage;
 import com.tellevik.kirbj.ResourceImage;
+import com.tellevik.kirbj.act.Act;
 import com.tellevik.kirbj.act.MoveAction;
 import com.tellevik.kirbj.act.ProjectShotAction;
 import com.tellevik.kirbj.act.RamAction;
@@ -61,14 +62,14 @@ public class RipsawKnight extends Knight
 		
 	// *** Sound code ***
 	
-	public RegisteredAudio getSound(byte type)
+	public RegisteredAudio getSound(byte id)
 		{
 		byte c = this.getControl();
 		//Rolling or shooting
-		switch (type) {
-		// Only type 24 can give a sound. Every other type returns null, as do controls other than
+		switch (id) {
+		// Only id 24 can give a sound. Every other id returns null, as do controls other than
 		// rolling and shooting.
-		case 24:
+		case Act.SND_START:
 			switch (c) {
 			case ACT_ROLL:
 			case ACT_SHOT:
@@ -102,16 +103,16 @@ public class RipsawKnight extends Knight
 			if (this.isHurting())
 				return toleft?IMG_JUMP_L:IMG_JUMP_R;
 			switch (display) {
-			case 1:
-			case 2:
-			case 5:
-			case 6:
-			case 7:
-			case 8:
-			case 9:
-			case 10:
-			case 11:
-			case 12:
+			case Act.IMG_WALK1:
+			case Act.IMG_WALK2:
+			case Act.IMG_JUMP1:
+			case Act.IMG_JUMP2:
+			case Act.IMG_JUMP3:
+			case Act.IMG_JUMP4:
+			case Act.IMG_FALL1:
+			case Act.IMG_FALL2:
+			case Act.IMG_FALL3:
+			case Act.IMG_FALL4:
 				//in air or faded up
 				return (toleft?IMG_JUMP_L:IMG_JUMP_R);
 			default:
