@@ -929,7 +929,7 @@ public abstract class DreamLander extends FieldMobile implements FieldActor
       for (Iterator<FieldMobile> i = holdIter(); i.hasNext(); ) i.next().draw(g, io, sX, sY);
   }
   protected abstract RelativeImage getDisplay ();
-  protected void regimg (boolean start) {} // register or unregister images, if applicable
+  protected void regimg (boolean load) {} // register or unregister images, if applicable
   public RegisteredAudio getSound (byte flag)
   { return null; }
   /**

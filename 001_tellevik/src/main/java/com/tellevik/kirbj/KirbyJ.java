@@ -2377,27 +2377,27 @@ public abstract class KirbyJ extends Applet implements Runnable, KeyListener, Fo
 	/**
 	 * true registers and false releases the shared stars, door image and common sounds.
 	 */
-	protected void registerImagery(boolean LOAD)
+	protected void registerImagery(boolean load)
 		{
 		for(byte index = 0; index < IMG_STAR.length; index++)
-			{IMG_STAR[index].register(LOAD);}
+			{IMG_STAR[index].register(load);}
 
 		for(byte index = 0; index < IMG_SMALLSTAR.length; index++)
-			{IMG_SMALLSTAR[index].register(LOAD);}
+			{IMG_SMALLSTAR[index].register(load);}
 
 		/* General Images. */
-		Portal.IMG_BLKRNDDOOR.register(LOAD);
+		Portal.IMG_BLKRNDDOOR.register(load);
 
 		/* Region for standard sound property groups. */
-		SND_HIT.register(LOAD);
-		SND_BLIP.register(LOAD);
-		SND_SMALLBLIP.register(LOAD);
-		SND_BREAK.register(LOAD);
-		SND_BIGBREAK.register(LOAD);
-		SND_STARBREAK.register(LOAD);
-		SND_ENTER_DOOR.register(LOAD);
-		SND_GET_ITEM.register(LOAD);
-		SND_MINIBOSS_DEATH.register(LOAD);
-		SND_BOSS_DEATH.register(LOAD);
+		SND_HIT.register(load);
+		SND_BLIP.register(load);
+		SND_SMALLBLIP.register(load);
+		SND_BREAK.register(load);
+		SND_BIGBREAK.register(load);
+		SND_STARBREAK.register(load);
+		SND_ENTER_DOOR.register(load);
+		SND_GET_ITEM.register(load);
+		SND_MINIBOSS_DEATH.register(load);
+		SND_BOSS_DEATH.register(load);
 		}
 	}

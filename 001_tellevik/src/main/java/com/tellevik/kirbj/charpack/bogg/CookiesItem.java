@@ -22,7 +22,7 @@ public class CookiesItem extends SpecialtyItem {
         super(x, y, 70, 40, IMG_COOKIES, SqueakyBogg.class);
     }
 
-    public static void registerImagery(boolean reload) {
-        IMG_COOKIES.register(reload);
+    public static void registerImagery(boolean load) {
+        IMG_COOKIES.register(load);
     }
 }

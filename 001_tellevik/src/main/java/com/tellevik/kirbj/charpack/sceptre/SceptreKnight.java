@@ -460,33 +460,33 @@ public class SceptreKnight extends Knight {
 	}
 
 	@Override
-	protected void regimg(boolean findRes) {
+	protected void regimg(boolean load) {
 		// Delegates to the static method so the imagery can be registered without an instance.
-		registerImagery(findRes);
+		registerImagery(load);
 	}
 	
 	/**
 	 * The IMG_SCEPTRE_* direction sets hold the same objects as IMG_SCEPTRE, so registering
 	 * IMG_SCEPTRE covers them.
 	 */
-	public static void registerImagery(boolean findRes) {
-		IMG_NORMAL_L.register(findRes);
-		IMG_WALKU_L.register(findRes);
-		IMG_WALKD_L.register(findRes);
-		IMG_ATTACK_L.register(findRes);
-		IMG_NORMAL_R.register(findRes);
-		IMG_WALKU_R.register(findRes);
-		IMG_WALKD_R.register(findRes);
-		IMG_ATTACK_R.register(findRes);
+	public static void registerImagery(boolean load) {
+		IMG_NORMAL_L.register(load);
+		IMG_WALKU_L.register(load);
+		IMG_WALKD_L.register(load);
+		IMG_ATTACK_L.register(load);
+		IMG_NORMAL_R.register(load);
+		IMG_WALKU_R.register(load);
+		IMG_WALKD_R.register(load);
+		IMG_ATTACK_R.register(load);
 		
 		for (int i=0;i<IMG_SCEPTRE.length;i++) {
-			IMG_SCEPTRE[i].register(findRes);
+			IMG_SCEPTRE[i].register(load);
 		}
 		for (int i=0;i<IMG_SHOT.length;i++) {
-			IMG_SHOT[i].register(findRes);
+			IMG_SHOT[i].register(load);
 		}
 		for (int i=0;i<IMG_SHIELD.length;i++) {
-			IMG_SHIELD[i].register(findRes);
+			IMG_SHIELD[i].register(load);
 		}
 	}
 }

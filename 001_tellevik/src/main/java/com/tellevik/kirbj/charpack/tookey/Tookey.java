@@ -150,22 +150,22 @@ public class Tookey extends SimpleBaddie {
       }
   }
 
-  protected void regimg(boolean reset) {
-    registerImagery(reset);
+  protected void regimg(boolean load) {
+    registerImagery(load);
   }
 
-  public static void registerImagery(boolean reset) {
-    IMG_NORMAL_L.register(reset);
-    IMG_WINGD_L.register(reset);
-    IMG_WINGU_L.register(reset);
-    IMG_HURT_L.register(reset);
+  public static void registerImagery(boolean load) {
+    IMG_NORMAL_L.register(load);
+    IMG_WINGD_L.register(load);
+    IMG_WINGU_L.register(load);
+    IMG_HURT_L.register(load);
 
-    IMG_NORMAL_R.register(reset);
-    IMG_WINGD_R.register(reset);
-    IMG_WINGU_R.register(reset);
-    IMG_HURT_R.register(reset);
+    IMG_NORMAL_R.register(load);
+    IMG_WINGD_R.register(load);
+    IMG_WINGU_R.register(load);
+    IMG_HURT_R.register(load);
 
     // Also registers the leg's image, so a drop can be drawn.
-    TurkeyLegItem.registerImagery(reset);
+    TurkeyLegItem.registerImagery(load);
   }
 }

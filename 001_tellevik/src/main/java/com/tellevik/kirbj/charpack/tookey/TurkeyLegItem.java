@@ -19,11 +19,11 @@ public class TurkeyLegItem extends HealItem {
     super(x, y, 60, 50, IMG_FRIEDLEG);
   }
   
-  protected void regimg(boolean reset) {
-    registerImagery(reset);
+  protected void regimg(boolean load) {
+    registerImagery(load);
   }
   
-  public static void registerImagery(boolean reset) {
-    IMG_FRIEDLEG.register(reset);
+  public static void registerImagery(boolean load) {
+    IMG_FRIEDLEG.register(load);
   }
 }

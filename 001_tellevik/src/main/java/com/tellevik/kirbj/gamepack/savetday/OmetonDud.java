@@ -112,11 +112,11 @@ public class OmetonDud extends Baddie
 	/**
 	 * Registers all imagery required for the Ometon dud. 
 	 * 
-	 * @param forceReg Force the registeration
+	 * @param reg If it must be registered.
 	 */
-	public static void registerImagery(boolean forceReg)
+	public static void registerImagery(boolean reg)
 	{
 		// This is the only image the class holds, so registering it covers all of its imagery.
-		OmetonDud.IMG_NORMAL_L.register(forceReg);
+		OmetonDud.IMG_NORMAL_L.register(reg);
 	}
 }

@@ -619,57 +619,57 @@ public class SaveTday extends StdKirbyJ {
      * startGameAs has its registerImagery call here, including Gooey for the MENU_EASY path. Keep
      * this list in step when a new class is placed in a room.
      */
-    protected void registerImagery(boolean resource) {
-      super.registerImagery(resource);
+    protected void registerImagery(boolean load) {
+      super.registerImagery(load);
       
-      Gooey.registerImagery(resource);
-      Moogong.registerImagery(resource);
-      Galbo.registerImagery(resource);
-      Gordo.registerImagery(resource);
-      Tookey.registerImagery(resource);
-      Wizzer.registerImagery(resource);
-      MrPUmpkin.registerImagery(resource);
-      SqueakyBogg.registerImagery(resource);
-      OmetonDud.registerImagery(resource);
+      Gooey.registerImagery(load);
+      Moogong.registerImagery(load);
+      Galbo.registerImagery(load);
+      Gordo.registerImagery(load);
+      Tookey.registerImagery(load);
+      Wizzer.registerImagery(load);
+      MrPUmpkin.registerImagery(load);
+      SqueakyBogg.registerImagery(load);
+      OmetonDud.registerImagery(load);
       
       //-Chef Kawasaki.
-      IMG_CHEFTALK.register(resource);
-      IMG_DARKTALK.register(resource);
-      IMG_DEDEDETALK.register(resource);
-      IMG_OMETONTALK.register(resource);
-      IMG_MKTALK.register(resource);
+      IMG_CHEFTALK.register(load);
+      IMG_DARKTALK.register(load);
+      IMG_DEDEDETALK.register(load);
+      IMG_OMETONTALK.register(load);
+      IMG_MKTALK.register(load);
       // The calls from here down cover every image bgimg holds. The dialogue images above cover
       // every talk image used in intro and the last room. A tile or speaker added elsewhere needs
       // a register call here as well.
-      BGIMG_SKY.register(resource);
-      BGIMG_CAVE.register(resource);
-      IMG_TTOPPED.register(resource); 
-      IMG_TBLOCK.register(resource);
-      IMG_TTOPONLY.register(resource);
-      IMG_TPILLAR.register(resource);
-      IMG_TGBLOCKT.register(resource);
-      IMG_TGBLOCKM.register(resource);
-      IMG_TGBLOCKL.register(resource);
-      IMG_TGBLOCKR.register(resource);
-      IMG_TGBLOCKB.register(resource);
-      IMG_TGBLOCKLT.register(resource);
-      IMG_TGBLOCKLB.register(resource);
-      IMG_TGBLOCKRT.register(resource);
-      IMG_TGBLOCKRB.register(resource);
-      IMG_TGBLOCKSQL.register(resource);
-      IMG_TGBLOCKSQM.register(resource);
-      IMG_TGBLOCKSQR.register(resource);
-      IMG_TGBLOCKTHT.register(resource);
-      IMG_TGBLOCKTHM.register(resource);
-      IMG_TGBLOCKTHB.register(resource);
-      IMG_TGBLOCKSING.register(resource);
-      IMG_TGPILLARL.register(resource);
-      IMG_TGPILLARR.register(resource);
-      IMG_TGPILLARM.register(resource);
-      IMG_TGLEDGER.register(resource); 
-      IMG_TGLEDGEM.register(resource);
-      IMG_TGLEDGEL.register(resource);
-      IMG_TGFLOWER.register(resource); 
-      IMG_TGGRASS.register(resource); 
+      BGIMG_SKY.register(load);
+      BGIMG_CAVE.register(load);
+      IMG_TTOPPED.register(load); 
+      IMG_TBLOCK.register(load);
+      IMG_TTOPONLY.register(load);
+      IMG_TPILLAR.register(load);
+      IMG_TGBLOCKT.register(load);
+      IMG_TGBLOCKM.register(load);
+      IMG_TGBLOCKL.register(load);
+      IMG_TGBLOCKR.register(load);
+      IMG_TGBLOCKB.register(load);
+      IMG_TGBLOCKLT.register(load);
+      IMG_TGBLOCKLB.register(load);
+      IMG_TGBLOCKRT.register(load);
+      IMG_TGBLOCKRB.register(load);
+      IMG_TGBLOCKSQL.register(load);
+      IMG_TGBLOCKSQM.register(load);
+      IMG_TGBLOCKSQR.register(load);
+      IMG_TGBLOCKTHT.register(load);
+      IMG_TGBLOCKTHM.register(load);
+      IMG_TGBLOCKTHB.register(load);
+      IMG_TGBLOCKSING.register(load);
+      IMG_TGPILLARL.register(load);
+      IMG_TGPILLARR.register(load);
+      IMG_TGPILLARM.register(load);
+      IMG_TGLEDGER.register(load); 
+      IMG_TGLEDGEM.register(load);
+      IMG_TGLEDGEL.register(load);
+      IMG_TGFLOWER.register(load); 
+      IMG_TGGRASS.register(load); 
     }
 }
