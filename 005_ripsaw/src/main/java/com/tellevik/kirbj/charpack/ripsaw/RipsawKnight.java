@@ -51,9 +51,9 @@ public class RipsawKnight extends Knight
 		this.endMoves();
 		
 		//Set initial stance
-		if ((flags & 0x300) == 512)
+		if ((flags & CF_SPD_MASK) == CF_SPD_FAST)
 			this.setStartState(new Control[]{AI_ROLLON});
-		else if ((flags & 0xc00) == 1024)
+		else if ((flags & CF_INIT_MASK) == CF_INIT_RUN)
 			this.setStartState(AI_RUNIN);
 		else
 			this.setStartState(new Control[]{AI_APPROACH});
