@@ -90,11 +90,11 @@ public class Galbo extends SimpleBaddie
 	  * @param y top-left y boundary
 	  * @param face whether galboing right
 	  */
-	public Galbo(int x, int y, int face)
+	public Galbo(int x, int y, int config)
 		{
 		// Galbo and GoodGalbo share these width and height constants, so resizing one resizes
 		// both.
-		super("Galbo", x, y, GALBOW, GALBOH, face);
+		super("Galbo", x, y, GALBOW, GALBOH, config);
 		buildAbility(new DreamLander.CopyAbility[] {
 				DreamLander.CopyAbility.FIRE,
 				DreamLander.CopyAbility.SLEEP

@@ -31,8 +31,8 @@ public class Tookey extends SimpleBaddie {
   
   private Baddie.Dropped drop;
 
-  public Tookey(int x, int y, int dir) {
-    super("Tookey", x, y, 64, 60, dir);
+  public Tookey(int x, int y, int config) {
+    super("Tookey", x, y, 64, 60, config);
 
     buildAbility((byte)2, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.BIRD });
 

@@ -35,9 +35,9 @@ public class Wizzer extends SimpleBaddie
    
    private boolean cycle;
    
-   public Wizzer(int x, int y, int face)
+   public Wizzer(int x, int y, int config)
    {
-      super("Wizzer", x, y, 74, 64, face);
+      super("Wizzer", x, y, 74, 64, config);
       
       buildAbility((byte)0, new DreamLander.CopyAbility[]{DreamLander.CopyAbility.BEAM});
       moves= new Act[ACT_MAX];
