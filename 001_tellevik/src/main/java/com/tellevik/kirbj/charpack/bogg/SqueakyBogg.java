@@ -532,10 +532,10 @@ public class SqueakyBogg extends GoodGuy
 			case ACT_FLOT:
 				switch (moveDisplay)
 				{
-					case 4:
-					case 5:
-					case 7:
-					case 12:
+					case Act.IMG_WALK4:
+					case Act.IMG_JUMP1:
+					case Act.IMG_JUMP3:
+					case Act.IMG_FALL4:
 						return HOLD_FORWARD;
 					default:
 						return HOLD_NORMAL;
@@ -552,11 +552,11 @@ public class SqueakyBogg extends GoodGuy
 				{
 					switch (moveDisplay)
 					{
-						case 1:
-						case 5:
-						case 6:
-						case 7:
-						case 8:
+						case Act.IMG_WALK1:
+						case Act.IMG_JUMP1:
+						case Act.IMG_JUMP2:
+						case Act.IMG_JUMP3:
+						case Act.IMG_JUMP4:
 							return HOLD_BACK;
 					}
 				}

@@ -304,10 +304,10 @@ public class Gooey extends Glutton {
 			return HOLD_DUCK;
 		case ACT_SLID :
 			switch (moveDisplay) {
-			case 1 :
-			case 2 :
-			case 3 :
-			case 4 :
+			case Act.IMG_WALK1 :
+			case Act.IMG_WALK2 :
+			case Act.IMG_WALK3 :
+			case Act.IMG_WALK4 :
 				return HOLD_LOW;
 			}
 			// A slide outside display codes 1 to 4 falls through to the generic rules below.
@@ -316,23 +316,23 @@ public class Gooey extends Glutton {
 			return HOLD_DOWN;
 		case ACT_FLIT :
 			switch (moveDisplay) {
-			case 4 :
-			case 5 :
-			case 7 :
-			case 12 :
+			case Act.IMG_WALK4 :
+			case Act.IMG_JUMP1 :
+			case Act.IMG_JUMP3 :
+			case Act.IMG_FALL4 :
 				return HOLD_FORWARD;
 			}
 			return HOLD_NORMAL;
 		case ACT_FLMV :
 		case ACT_SWAL :
 			switch (moveDisplay) {
-			case 2 :
-			case 3 :
-			case 5 :
-			case 6 :
-			case 7 :
-			case 8 :
-			case 15 :
+			case Act.IMG_WALK2 :
+			case Act.IMG_WALK3 :
+			case Act.IMG_JUMP1 :
+			case Act.IMG_JUMP2 :
+			case Act.IMG_JUMP3 :
+			case Act.IMG_JUMP4 :
+			case Act.IMG_HIT_D :
 				return HOLD_NORMAL;
 			}
 			return HOLD_FORWARD;
@@ -346,17 +346,17 @@ public class Gooey extends Glutton {
 		// These codes show the jump-up and open-mouth images in getDisplay, so the held item goes
 		// to the back. Code 3 shows jump-down and takes the forward hold.
 		switch (moveDisplay) {
-		case 1 :
-		case 5 :
-		case 6 :
-		case 7 :
-		case 8 :
-		case 13 :
-		case 14 :
-		case 15 :
-		case 16 :
+		case Act.IMG_WALK1 :
+		case Act.IMG_JUMP1 :
+		case Act.IMG_JUMP2 :
+		case Act.IMG_JUMP3 :
+		case Act.IMG_JUMP4 :
+		case Act.IMG_HIT_U :
+		case Act.IMG_HIT_S :
+		case Act.IMG_HIT_D :
+		case Act.IMG_HOLD :
 			return HOLD_BACK;
-		case 3 :
+		case Act.IMG_WALK3 :
 			return HOLD_FORWARD;
 		}
 		return HOLD_NORMAL;

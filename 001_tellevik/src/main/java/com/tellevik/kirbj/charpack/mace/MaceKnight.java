@@ -198,20 +198,20 @@ public class MaceKnight extends Knight
 		{
 			case ACT_MACE:	switch(display)
 			{
-				case 18:	return HOLD_NORMAL;
-				case 17:	return HOLD_JUMP;
+				case Act.IMG_STAT2:	return HOLD_NORMAL;
+				case Act.IMG_STAT1:	return HOLD_JUMP;
 				default: return HOLD_ATTACK;
 			}
 			default: if(isHurting())	return HOLD_JUMP;
 				else switch(display)
 				{
-					case 1:
-					case 2:			return HOLD_WALK;
-					case 5:	case 6:	case 7:	case 8:	return HOLD_JUMP;
-					case 9:
-					case 10:
-					case 11:
-					case 12:	return HOLD_READY;
+					case Act.IMG_WALK1:
+					case Act.IMG_WALK2:			return HOLD_WALK;
+					case Act.IMG_JUMP1:	case Act.IMG_JUMP2:	case Act.IMG_JUMP3:	case Act.IMG_JUMP4:	return HOLD_JUMP;
+					case Act.IMG_FALL1:
+					case Act.IMG_FALL2:
+					case Act.IMG_FALL3:
+					case Act.IMG_FALL4:	return HOLD_READY;
 				}
 		}
 		return HOLD_NORMAL;

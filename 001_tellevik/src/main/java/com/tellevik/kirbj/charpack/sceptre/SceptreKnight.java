@@ -383,9 +383,9 @@ public class SceptreKnight extends Knight {
 			case ACT_SCEP:
 				
 				switch (moveDisplay) {
-					case 17:
+					case Act.IMG_STAT1:
 						return HOLD_WALKU;
-					case 18:
+					case Act.IMG_STAT2:
 						return HOLD_NORMAL;
 					default:
 						return HOLD_ATTACK;
@@ -400,17 +400,17 @@ public class SceptreKnight extends Knight {
 		}
 		
 		switch (moveDisplay) {
-			case 1:
-			case 2:
-			case 9:
-			case 10:
-			case 11:
-			case 12:
+			case Act.IMG_WALK1:
+			case Act.IMG_WALK2:
+			case Act.IMG_FALL1:
+			case Act.IMG_FALL2:
+			case Act.IMG_FALL3:
+			case Act.IMG_FALL4:
 				return HOLD_WALKD;
-			case 5:
-			case 6:
-			case 7:
-			case 8:
+			case Act.IMG_JUMP1:
+			case Act.IMG_JUMP2:
+			case Act.IMG_JUMP3:
+			case Act.IMG_JUMP4:
 				return HOLD_WALKU;
 		}
 		return HOLD_NORMAL;

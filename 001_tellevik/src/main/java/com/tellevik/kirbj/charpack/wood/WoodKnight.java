@@ -427,14 +427,14 @@ public class WoodKnight extends Knight
         
         switch (moveDisplay)
         {
-            case 1:
-            case 2:
+            case Act.IMG_WALK1:
+            case Act.IMG_WALK2:
                 return HOLD_ATTACK;
                 
-            case 5:
-            case 6:
-            case 7:
-            case 8:
+            case Act.IMG_JUMP1:
+            case Act.IMG_JUMP2:
+            case Act.IMG_JUMP3:
+            case Act.IMG_JUMP4:
                 return HOLD_UPWARD;
         }
         
