@@ -317,12 +317,12 @@ public class FightningBug extends GoodGuy {
     // A defeated character shows the hurt frame before any move frame is considered.
     if (getLife() == 0)
       return left ? IMG_HURT_L : IMG_HURT_R;
-    byte imgControl = getMoveDisplay();
+    byte moveDisplay = getMoveDisplay();
     // Every control listed here returns inside its case. Only ACT_WALK, or an unlisted control,
     // reaches the hurting, skid and walking checks below.
     switch (getControl()) {
     case ACT_LIGR:
-      switch (imgControl) {
+      switch (moveDisplay) {
         case Act.IMG_NON: return (left) ? IMG_DUCK_L : IMG_DUCK_R;
         // Frame 13 deliberately takes the opposite-side image, _R when facing left. The same swap
         // is used for the flipped frames in ACT_SSPB, ACT_HUR2 and ACT_SKIC.
@@ -332,7 +332,7 @@ public class FightningBug extends GoodGuy {
     case ACT_DUCK:
       return (left) ? IMG_DUCK_L : IMG_DUCK_R;
     case ACT_BTOB:
-      switch (imgControl) {
+      switch (moveDisplay) {
       case Act.IMG_NON: return (left) ? IMG_FLY_L : IMG_FLY_R;
       case Act.IMG_HIT_U: return (left) ? IMG_GRAB_L : IMG_GRAB_R;
       case Act.IMG_HIT_D: return (left) ? IMG_BACKD_L : IMG_BACKD_R;
@@ -340,7 +340,7 @@ public class FightningBug extends GoodGuy {
 
       return (left) ? IMG_LIGER_L : IMG_LIGER_R;
     case ACT_FLIT:
-      switch (imgControl) {
+      switch (moveDisplay) {
       case Act.IMG_JUMP1:
       case Act.IMG_JUMP3:
       case Act.IMG_FALL1:
@@ -348,13 +348,13 @@ public class FightningBug extends GoodGuy {
       default: return (left) ? IMG_FLY_L : IMG_FLY_R;
       }
     case ACT_BDRP:
-      switch (imgControl) {
+      switch (moveDisplay) {
       case Act.IMG_NON:
       case Act.IMG_WALK2: return (left) ? IMG_FLY_L : IMG_FLY_R;
       default: return (left) ? IMG_FLAP_L : IMG_FLAP_R;
       }
     case ACT_SSPB: 
-      switch (imgControl) {
+      switch (moveDisplay) {
       case Act.IMG_NON: return (left) ? IMG_FLY_L : IMG_FLY_R;
       case Act.IMG_STAT1: case Act.IMG_STAT2: case Act.IMG_STAT3: return (left) ? IMG_BACKD_R : IMG_BACKD_L; 
       case Act.IMG_STAT4: return (left) ? IMG_LIGER_L : IMG_LIGER_R; 
@@ -363,7 +363,7 @@ public class FightningBug extends GoodGuy {
     case ACT_HURC: 
       return (left) ? IMG_FLY_L : IMG_FLY_R;
     case ACT_HUR2:
-      switch (imgControl) {
+      switch (moveDisplay) {
        case Act.IMG_NON:
          return (left) ? IMG_FLY_L : IMG_FLY_R;
        case Act.IMG_HIT_U:
@@ -378,9 +378,9 @@ public class FightningBug extends GoodGuy {
       return (left) ? IMG_LIGER_L : IMG_LIGER_R; 
     case ACT_PDRV:
       // Frame 0 shows flying; every later frame of the pile driver shows the grab.
-      return (imgControl == Act.IMG_NON) ? ((left) ? IMG_FLY_L : IMG_FLY_R) : ((left) ? IMG_GRAB_L : IMG_GRAB_R);
+      return (moveDisplay == Act.IMG_NON) ? ((left) ? IMG_FLY_L : IMG_FLY_R) : ((left) ? IMG_GRAB_L : IMG_GRAB_R);
     case ACT_SKIC:
-      switch (imgControl) {
+      switch (moveDisplay) {
         case Act.IMG_STAT1:
         case Act.IMG_STAT3:
           return (left) ? IMG_WALKU_L : IMG_WALKU_R; 
@@ -398,7 +398,7 @@ public class FightningBug extends GoodGuy {
     if (getSkid() < -4 || getSkid() > 4) {
       // While skidding, frames 1 and 2 become flying and frames 3 and 4 become flapping. Frames 5
       // to 12 are unaffected.
-      switch (imgControl) {
+      switch (moveDisplay) {
       case Act.IMG_WALK1:
       case Act.IMG_WALK2:
         return (left) ? IMG_FLY_L : IMG_FLY_R;
@@ -409,7 +409,7 @@ public class FightningBug extends GoodGuy {
     }
     // Without a skid, frames 1 and 5-8 step up and frames 3 and 9-12 step down. Frame 2, frame 4
     // and any other frame show standing.
-    switch (imgControl) {
+    switch (moveDisplay) {
     case Act.IMG_WALK1:
     case Act.IMG_JUMP1:
     case Act.IMG_JUMP2:
