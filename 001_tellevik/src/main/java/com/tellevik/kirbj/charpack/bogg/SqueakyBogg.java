@@ -190,7 +190,7 @@ public class SqueakyBogg extends GoodGuy
 	{
 		super("Squeaky Bogg", nx, ny, 64, 64, maxLife, LOSE_LIST);
 		
-		buildAbility(0x800,
+		buildAbility(DreamLander.COPY_POISON,
 			new DreamLander.CopyAbility[] {DreamLander.CopyAbility.BACKDROP});
 		
 		// The table is sized before any add...Move call fills a slot.
@@ -216,12 +216,12 @@ public class SqueakyBogg extends GoodGuy
 		addPlummetDownMove(ACT_HDBT, new RamAction(this, "Flying Headbutt", (short)0,
 			(short)90, (byte)3, RamAction.MOMENTUM, 10, 5, 0, RamAction.MOMENTUM, 5,
 			(byte)-16, (byte)-16, (byte)5, (byte)-120,
-			(byte)67).buildElements(1024), ACT_SPRG);
+			(byte)67).buildElements(DreamLander.COPY_PURORESU), ACT_SPRG);
 		
 		addUpActMove(ACT_PUFF, new ProjectShotAction(this, "Vile Plume", (short)0, 35,
 			29, (short)40, (byte)2, (byte)8, 12,
 			0, (short)17, (short)1, (byte)1, 10, -8,
-			IMG_AIRPELLET, KirbyJ.SND_STD_HIT).buildElements(2048));
+			IMG_AIRPELLET, KirbyJ.SND_STD_HIT).buildElements(DreamLander.COPY_POISON));
 		
 		// The dash capture also carries the Backdrop element, so its hits count as that ability.
 		addActionMove(ACT_BDRP, new CustomDashCaptureAction(this).
@@ -316,13 +316,13 @@ public class SqueakyBogg extends GoodGuy
 			// same handles.
 			EquipmentAction wieldAction = (EquipmentAction)new EquipmentAction(this, "Wield Mace", (short)0,
 				(short)60, (byte)8, (byte)8, (byte)0, MACE_SND, buildEquipmentHandles(
-				HANDLES, MACE_SPIN)).buildElements(0x3100);
+				HANDLES, MACE_SPIN)).buildElements(DreamLander.COPY_CRUSH | DreamLander.COPY_PIERCE | DreamLander.COPY_WEAPON);
 			
 			addUpDownActMove(ACT_MACE, new RequipShotAction(this, "Mace Spit", (short)0,
 				MACE_SIZE, MACE_SIZE, (short)60, (byte)8, (byte)8, 17,
 				0, (short)2, (short)249, (byte)1, MACE_SIZE, 0,
 				IMG_BALLNCHAIN, MACE_SND, BallAndChain.class, wieldAction).buildGuide(7).
-				buildElements(0x3100));
+				buildElements(DreamLander.COPY_CRUSH | DreamLander.COPY_PIERCE | DreamLander.COPY_WEAPON));
 			
 			MeleeActionState ballRelax = new MeleeActionState(MACE_SIZE, MACE_SIZE, -30, maceY,
 				(short)1, IMG_BALLNCHAIN);
@@ -351,7 +351,7 @@ public class SqueakyBogg extends GoodGuy
 					ballBack, ballLeft, ballLeftStrike, ballLeft, ballBack
 				}).buildReleaseMove(ACT_MACE).buildQuickMove(ACT_MACE, (byte)1).
 				buildInitialMove(ACT_MACE).buildAerialAttack(ACT_MACE).
-				buildCloseAttack(ACT_MACE, MACE_SIZE << 1, MACE_SIZE).buildElements(0x3100), ACT_SPWK);
+				buildCloseAttack(ACT_MACE, MACE_SIZE << 1, MACE_SIZE).buildElements(DreamLander.COPY_CRUSH | DreamLander.COPY_PIERCE | DreamLander.COPY_WEAPON), ACT_SPWK);
 			
 			addAdjustingMove(ACT_SPWK, new AdjustAction(this, "Spin Walk", (short)0, 2, 10,
 				ACT_MCSP), ACT_MCSP);

@@ -102,7 +102,7 @@ public class GoodGalbo extends GoodGuy
 		
 		// The ice cube is built before the ice move because FreezeStreamAction below takes it as
 		// an argument.
-		CubeKickAction iceCube = (CubeKickAction)new CubeKickAction(this, "Ice Cube", 73, 65, (short)60, (byte)8, (byte)4, (byte)4, 0, 0, 8, (short)512, (short)33, false, KirbyJ.IMG_ICECUBE, KirbyJ.SND_ICE_CUBE).buildElements(1);
+		CubeKickAction iceCube = (CubeKickAction)new CubeKickAction(this, "Ice Cube", 73, 65, (short)60, (byte)8, (byte)4, (byte)4, 0, 0, 8, (short)512, (short)33, false, KirbyJ.IMG_ICECUBE, KirbyJ.SND_ICE_CUBE).buildElements(DreamLander.COPY_ICE);
 		
 		// Walking links to ACT_DUCK, and ducking links on to ACT_SLEP. Walk, duck and sleep must
 		// all be added before endMoves.

@@ -130,7 +130,7 @@ public class Gooey extends Glutton {
 		// as a move of its own.
 		CubeKickAction iceCubeAction = (CubeKickAction)new CubeKickAction(this, "Ice Cube", 73, 65, (short)60, 
 				(byte)8, (byte)4, (byte)4, 0, 0, 
-				8, (short)512, (short)33, false, IMG_ICECUBE, KirbyJ.SND_ICE_CUBE).buildElements(1);
+				8, (short)512, (short)33, false, IMG_ICECUBE, KirbyJ.SND_ICE_CUBE).buildElements(DreamLander.COPY_ICE);
 		// Must come before any add*Move call, and the set* and endMoves calls must come after
 		// every move is added.
 		startMoves(ACT_MAX);
@@ -177,7 +177,7 @@ public class Gooey extends Glutton {
 					new MeleeActionState(spins[7], 15, -23, (short)1), new MeleeActionState(spins[0], 15, -14, (short)1),
 					new MeleeActionSplit(spins[1], 18, -13, (short)1, starShotAction),
 					new MeleeActionState(spins[2], 26, 3, (short)2, (short)-13),
-					new MeleeActionState(spins[3], 18, 16, (short)2)}).buildElements(DreamLander.CopyAbility.METAL, 256));
+					new MeleeActionState(spins[3], 18, 16, (short)2)}).buildElements(DreamLander.CopyAbility.METAL, DreamLander.COPY_WEAPON));
 		} else {
 			// Keeps the slot empty so no sceptre move exists when the pack is absent.
 			moves[ACT_SCEP] = null;

@@ -134,7 +134,7 @@ public class MaceKnight extends Knight
 	public MaceKnight(final int x, final int y, final int config)
 	{
 		super("Mace Knight", x,y, 70,70, config, (byte)4);
-		buildAbility((byte)3, 12544, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.YOYO });
+		buildAbility((byte)3, DreamLander.COPY_CRUSH | DreamLander.COPY_PIERCE | DreamLander.COPY_WEAPON, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.YOYO });
 		final DreamLander.CopyAbility element = DreamLander.CopyAbility.YOYO;
 		// the swinging variant (config bits 0x300 == 0x200) patrols wider
 		final int AIRANGE = (config & CF_SPD_MASK) == CF_SPD_FAST ? 8 : 2;
@@ -142,8 +142,8 @@ public class MaceKnight extends Knight
 		addStartMove(ACT_WALK, new MoveAction(this, "Patrol", (short)0, AIRANGE, 4*AIRANGE, 5,10).buildFixedFace());
 		// Must be added before the mace moves below, which read moves[ACT_EQUP] and cast it to
 		// EquipmentAction.
-		addLockedMove(ACT_EQUP, new EquipmentAction(this, "Wield Mace", (short)0, (short)60, (byte)8, (byte)8, (byte)0, MACE_SND, buildEquipmentHandles(HANDLES, MACE_SPIN)).buildElements(element, 12544));
-		addUpDownActMove(ACT_MACE, new RequipShotAction(this, "Mace Toss", (short)0, MACE_SIZE,MACE_SIZE, (short)60, (byte)8, (byte)8, 17, 0, (short)8, (short)(240-24), (byte)1, 30, 0, IMG_BALLNCHAIN, MACE_SND, BallAndChain.class, (EquipmentAction)moves[ACT_EQUP]).buildElements(element, 12544));
+		addLockedMove(ACT_EQUP, new EquipmentAction(this, "Wield Mace", (short)0, (short)60, (byte)8, (byte)8, (byte)0, MACE_SND, buildEquipmentHandles(HANDLES, MACE_SPIN)).buildElements(element, DreamLander.COPY_CRUSH | DreamLander.COPY_PIERCE | DreamLander.COPY_WEAPON));
+		addUpDownActMove(ACT_MACE, new RequipShotAction(this, "Mace Toss", (short)0, MACE_SIZE,MACE_SIZE, (short)60, (byte)8, (byte)8, 17, 0, (short)8, (short)(240-24), (byte)1, 30, 0, IMG_BALLNCHAIN, MACE_SND, BallAndChain.class, (EquipmentAction)moves[ACT_EQUP]).buildElements(element, DreamLander.COPY_CRUSH | DreamLander.COPY_PIERCE | DreamLander.COPY_WEAPON));
 		// Read after super() so it uses the size already set; every swing state shares this
 		// vertical offset.
 		final int BOFF = -getHeight();
@@ -159,7 +159,7 @@ public class MaceKnight extends Knight
 		// Twelve frames: out to FRONT3 and back to FRONT0, then out to BACK2 and back to BACK0.
 		addAdjustableMove(ACT_MCSP, new RepeatingRequipAction(this, "Mace", (short)0, (short)60, (byte)8, (byte)8, (short)(240-24), (byte)0,
 			TetheredWeapon.class, (EquipmentAction)moves[ACT_EQUP], MACE_SND, new MeleeActionState[] { FRONT0, FRONT1, FRONT2, FRONT3, FRONT2, FRONT1, FRONT0, BACK0, BACK1, BACK2, BACK1, BACK0 }
-		).buildReleaseMove(ACT_MACE).buildBehind().buildAerialAttack(ACT_MACE).buildElements(element, 12544), ACT_SPWK);
+		).buildReleaseMove(ACT_MACE).buildBehind().buildAerialAttack(ACT_MACE).buildElements(element, DreamLander.COPY_CRUSH | DreamLander.COPY_PIERCE | DreamLander.COPY_WEAPON), ACT_SPWK);
 		addAdjustingMove(ACT_SPWK, new AdjustAction(this, "Spin Walk", (short)0, AIRANGE,AIRANGE, 5,10, ACT_MCSP), ACT_MCSP);
 		setWalkMove(ACT_WALK);
 		setBaseMove(ACT_MCSP);

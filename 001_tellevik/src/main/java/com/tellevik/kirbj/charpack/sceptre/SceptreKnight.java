@@ -304,7 +304,7 @@ public class SceptreKnight extends Knight {
 	
 	public SceptreKnight(int startx, int starty, int flags) {
 		super("Sceptre Knight", startx, starty, 74, 66, flags, (byte)4);
-		buildAbility((byte)3,0x100,new DreamLander.CopyAbility[] {
+		buildAbility((byte)3,DreamLander.COPY_WEAPON,new DreamLander.CopyAbility[] {
 			DreamLander.CopyAbility.METAL
 		});
 		startMoves(ACT_MAX);
@@ -317,7 +317,7 @@ public class SceptreKnight extends Knight {
 		// Sceptre and Swing both take this move to re-equip from.
 		addLockedMove(
 			ACT_EQUP,
-			new EquipmentAction(this,"Wield Sceptre",(short)0,(short)60,(byte)4,(byte)4,(byte)2,KirbyJ.SND_STD_HIT,buildEquipmentHandles(HANDLES,SCEPTRE_SPIN)).buildElements(DreamLander.CopyAbility.METAL,0x100)
+			new EquipmentAction(this,"Wield Sceptre",(short)0,(short)60,(byte)4,(byte)4,(byte)2,KirbyJ.SND_STD_HIT,buildEquipmentHandles(HANDLES,SCEPTRE_SPIN)).buildElements(DreamLander.CopyAbility.METAL,DreamLander.COPY_WEAPON)
 		);
 		
 		// Attached only to the middle state of Sceptre; Swing has matching states without the
@@ -332,7 +332,7 @@ public class SceptreKnight extends Knight {
 				meleeState,
 				new MeleeActionSplit(SCEPTRE_SPIN[1],HANDLES[0].x+1,HANDLES[0].y,(short)2,projectShot),
 				new MeleeActionState(SCEPTRE_SPIN[2],HANDLES[3].x+3,HANDLES[3].y,(short)4)
-			}).buildBehind().buildElements(DreamLander.CopyAbility.METAL,0x100)
+			}).buildBehind().buildElements(DreamLander.CopyAbility.METAL,DreamLander.COPY_WEAPON)
 		);
 		addActionMove(
 			ACT_SWNG,
@@ -340,7 +340,7 @@ public class SceptreKnight extends Knight {
 				meleeState,
 				new MeleeActionState(SCEPTRE_SPIN[1],HANDLES[0].x+1,HANDLES[0].y,(short)2),
 				new MeleeActionState(SCEPTRE_SPIN[2],HANDLES[3].x+3,HANDLES[3].y,(short)-13)
-			}).buildBehind().buildElements(DreamLander.CopyAbility.METAL,0x100)
+			}).buildBehind().buildElements(DreamLander.CopyAbility.METAL,DreamLander.COPY_WEAPON)
 		);
 		
 		addActionMove(

@@ -99,7 +99,7 @@ public class ShieldKnight extends Knight {
   public ShieldKnight(int x, int y, int config) {
     super("Shield Knight", x, y, 64, 64, config, (byte) 4);
 
-    buildAbility(256, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.METAL });
+    buildAbility(DreamLander.COPY_WEAPON, new DreamLander.CopyAbility[] { DreamLander.CopyAbility.METAL });
     // Equip must be added before Block and Barge, which read it back from moves[ACT_EQUP] and cast
     // it to EquipmentAction.
     startMoves(ACT_MAX);
@@ -124,7 +124,7 @@ public class ShieldKnight extends Knight {
         new MeleeActionState[] { new MeleeActionState(SHIELDWIDTH, SHIELDHEIGHT, 21, 0, (short) 1,
             (short) 10, IMG_SHIELD),
             new MeleeActionStep(0, 0, SHIELDWIDTH, SHIELDHEIGHT, 20, 0, (short) 3, (short) -13,
-                IMG_SHIELD), }).buildElements(DreamLander.CopyAbility.METAL, 256));
+                IMG_SHIELD), }).buildElements(DreamLander.CopyAbility.METAL, DreamLander.COPY_WEAPON));
 
     // 3:BARGE
     addActionMove(ACT_BARG, new RequipReflectAction(this, "Barge", (short) 0, (short) 60, (byte) 4,

@@ -223,7 +223,7 @@ public class WoodKnight extends Knight
     {
         super("Wood Knight",x,y,75,80,config,(byte)2);
         
-        buildAbility((byte)3,256,new DreamLander.CopyAbility[] { DreamLander.CopyAbility.STONE });
+        buildAbility((byte)3,DreamLander.COPY_WEAPON,new DreamLander.CopyAbility[] { DreamLander.CopyAbility.STONE });
         
         // The table must be sized before any addXxxMove call.
         startMoves(ACT_MAX);
@@ -231,7 +231,7 @@ public class WoodKnight extends Knight
         addStartMove(ACT_WALK,new MoveAction(this,"Patrol",(short)0,1,4,2,10));
         // Added before Deflect, Extend-o-Staff and Horse-Head Hook, which read moves[ACT_EQUP]
         // while they are being built.
-        addLockedMove(ACT_EQUP,new EquipmentAction(this,"Wield Staff",(short)0,(short)60,(byte)4,(byte)4,(byte)0,KirbyJ.SND_STD_HIT,buildEquipmentHandles(HANDLES,STAFF_SPIN)).buildElements(256));
+        addLockedMove(ACT_EQUP,new EquipmentAction(this,"Wield Staff",(short)0,(short)60,(byte)4,(byte)4,(byte)0,KirbyJ.SND_STD_HIT,buildEquipmentHandles(HANDLES,STAFF_SPIN)).buildElements(DreamLander.COPY_WEAPON));
         addActionMove(ACT_DEFL,new RequipMeleeAction(this,"Deflect",(short)0,(short)60,(byte)8,(byte)32,(byte)0,(EquipmentAction)moves[ACT_EQUP],KirbyJ.SND_STD_HIT,
             new MeleeActionState[]
             {
@@ -239,10 +239,10 @@ public class WoodKnight extends Knight
                 new MeleeActionState(STAFF_SPIN[2],HANDLES[1].x,HANDLES[1].y,(short)2),
                 new MeleeActionState(STAFF_SPIN[1],HANDLES[2].x,HANDLES[2].y,(short)2),
                 new MeleeActionState(STAFF_SPIN[0],HANDLES[2].x,HANDLES[2].y,(short)2,(short)6)
-            }).buildBehind().buildElements(256));
+            }).buildBehind().buildElements(DreamLander.COPY_WEAPON));
         // The start offset is HANDLES[1].x-21 = 24-21 = 3 along x, at HANDLES[1].y = 0.
         addActionMove(ACT_EXTN,new RequipWeaponAction(this,"Extend-o-Staff",(short)0,21,11,(short)60,(byte)8,(byte)32,14,0,(short)36,HANDLES[1].x-21,HANDLES[1].y,
-            IMG_STAFF,KirbyJ.SND_STD_HIT,Harpoon.class,(EquipmentAction)moves[ACT_EQUP]).buildBehind().buildKeyUp(ACT_GRAB).buildElements(256));
+            IMG_STAFF,KirbyJ.SND_STD_HIT,Harpoon.class,(EquipmentAction)moves[ACT_EQUP]).buildBehind().buildKeyUp(ACT_GRAB).buildElements(DreamLander.COPY_WEAPON));
         // Passes ACT_PNCH as a slot number, so Punch can be added afterwards.
         addActionMove(ACT_GRAB,new RequipGrabAction(this,"Horse-Head Hook",(short)0,(byte)4,(byte)0,(EquipmentAction)moves[ACT_EQUP],ACT_PNCH,
             new MeleeActionState[]
@@ -251,7 +251,7 @@ public class WoodKnight extends Knight
                 new MeleeActionState(STAFF_SPIN[1],HANDLES[1].x+20,HANDLES[1].y-20,(short)2),
                 new MeleeActionState(STAFF_SPIN[1],HANDLES[2].x+20,HANDLES[2].y-20,(short)2),
                 new MeleeActionState(STAFF_SPIN[2],HANDLES[4].x,HANDLES[4].y,(short)6)
-            }).buildBehind().buildElements(256));
+            }).buildBehind().buildElements(DreamLander.COPY_WEAPON));
         addActionMove(ACT_PNCH,new ThrowAction(this,"Punch",(short)0,64,64,(short)60,(short)60,(byte)32,(byte)4,(byte)8,10,0,(short)10,(short)0,true,null,KirbyJ.SND_STD_HIT));
         
         setWalkMove(ACT_WALK);
